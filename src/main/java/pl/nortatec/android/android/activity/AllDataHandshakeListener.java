@@ -1,0 +1,63 @@
+package pl.nortatec.android.android.activity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import pl.nortatec.android.connection.downloader.HandshakePerformer;
+import pl.nortatec.android.util.InfoUtil;
+
+class AllDataHandshakeListener extends HandshakePerformer.DefaultListener {
+
+    final AllDataRunnable runnable;
+
+    AllDataHandshakeListener(AllDataRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onHandshakeSucceed() {
+        runnable.activity.initDownloader.downloadInitalData();
+        InfoUtil.showToast(runnable.activity.getApplicationContext(), 2131624078);
+    }
+
+    @Override
+    public void onHandshakeFailed() {
+        // Posted to the activity's main-thread handler so the dialog is built on the UI thread,
+        // whatever thread reports the failure. Skipped if the activity is finishing, and a
+        // DialogException only leaves the dialog unshown.
+        runnable.activity.uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!runnable.activity.isFinishing()) {
+                    try {
+                        new MaterialDialog.a_2(runnable.activity).c(2131624142)
+                                .d(2131624167)
+                                .f(2131624011)
+                                .a(new MaterialDialog.g() {
+
+                                    @Override
+                                    public void onClick(MaterialDialog dialog,
+                                            DialogAction which) {
+                                        // Retry runs the handshake directly from the click
+                                        // callback, not through the worker queue, so the
+                                        // hasMessages check does not apply.
+                                        runnable.activity.allDataRunnable.run();
+                                    }
+                                })
+                                .d();
+                    } catch (MaterialDialog.DialogException ignore) {
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onForceUpdateNeeded() {
+        // Skipped once the activity is finishing.
+        if (!runnable.activity.isFinishing()) {
+            runnable.activity.updateAppManager.checkIfForceUpdateNeeded(runnable.activity);
+        }
+    }
+
+}

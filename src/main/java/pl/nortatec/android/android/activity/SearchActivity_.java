@@ -1,0 +1,111 @@
+package pl.nortatec.android.android.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.androidannotations.api.a.e;
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b;
+import org.androidannotations.api.c.c;
+
+import pl.nortatec.android.R;
+
+/**
+ * Generated subclass with no injected fields; it only connects the layout to afterViews.
+ */
+public final class SearchActivity_
+        extends SearchActivity
+        implements a_2, b {
+
+    private final c onViewChangedNotifier_ = new c();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The notifier is swapped in around init_ and super.onCreate, then the previous one is
+        // restored.
+        c previousNotifier = c.a(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+        // The layout is set after super.onCreate, so afterViews runs only once the views exist.
+        setContentView(R.layout.search_layout);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        c.a((b) this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Notify only after super has set the layout, whichever overload is used.
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    public static SearchActivity_.IntentBuilder_ intent(Context context) {
+        return new SearchActivity_.IntentBuilder_(context);
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        // No views are bound here, so afterViews must look up any view it needs itself.
+        afterViews();
+    }
+
+    public static class IntentBuilder_
+            extends org.androidannotations.api.a.a_2<SearchActivity_.IntentBuilder_> {
+
+        private Fragment fragmentSupport_;
+
+        private android.app.Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            super(context, SearchActivity_.class);
+        }
+
+        /**
+         * Launch order: support fragment, framework fragment, Activity, plain Context. The last
+         * ignores requestCode.
+         */
+        @Override
+        public e startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new e(context);
+        }
+    }
+
+}

@@ -1,0 +1,167 @@
+package pl.nortatec.android.android.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import org.androidannotations.api.a.e;
+import org.androidannotations.api.b_2;
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b;
+import org.androidannotations.api.c.c;
+
+import pl.nortatec.android.android.ui.view.FixedRecyclerView;
+import pl.nortatec.android.connection.downloader.HandshakePerformer_;
+import pl.nortatec.android.data.RealmProvider_;
+import pl.nortatec.android.message.MessagesManager_;
+
+/**
+ * Injects managers into UserInboxActivity, binds its views and wraps setupList and
+ * messagedDelivered.
+ */
+public final class UserInboxActivity_ extends UserInboxActivity
+    implements a_2, b
+{
+
+    private final c onViewChangedNotifier_ = new c();
+
+    /**
+     * Same order as other screens: injection before super.onCreate, layout after it, so afterViews
+     * runs only once the base onCreate is done.
+     */
+    public void onCreate(Bundle savedInstanceState) {
+        c previousNotifier = c.a(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+        setContentView(0x7f0b002c);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        c.a((b) this);
+        handshakePerformer = HandshakePerformer_.getInstance_(this);
+        realmProvider = RealmProvider_.getInstance_(this);
+        messagesManager = MessagesManager_.getInstance_(this);
+    }
+
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public void onViewChanged(a_2 hasViews) {
+        list = (FixedRecyclerView) hasViews.internalFindViewById(0x7f090189);
+        viewSwitcher = (ViewSwitcher) hasViews.internalFindViewById(0x7f09015f);
+        title = (TextView) hasViews.internalFindViewById(0x7f09018d);
+        subTitle = (TextView) hasViews.internalFindViewById(0x7f09018c);
+        emptyView = (TextView) hasViews.internalFindViewById(0x7f090188);
+        storeButton = hasViews.internalFindViewById(0x7f09018b);
+        // Views missing from the layout come back null; only touch and viewSwitcher are
+        // null-checked before listeners are attached.
+        View touch = hasViews.internalFindViewById(0x7f09018a);
+        if (touch != null) {
+            touch.setOnClickListener(new android.view.View.OnClickListener() {
+
+                public void onClick(View view) {
+                    onOkCLick();
+                }
+            });
+        }
+        if (viewSwitcher != null) {
+            viewSwitcher.setOnTouchListener(new android.view.View.OnTouchListener() {
+
+                public boolean onTouch(View view, MotionEvent event) {
+                    UserInboxActivity_.this.onTouch(view, event);
+                    // Returns true, so the switcher consumes every touch event. onTouch itself
+                    // acts only on ACTION_UP.
+                    return true;
+                }
+            });
+        }
+        // Runs after all fields and listeners are set, because afterViews uses viewSwitcher and
+        // list.
+        afterViews();
+    }
+
+    void setupList() {
+        // The base setupList is handed over as a Runnable with zero delay, not called directly.
+        b_2.a("", new Runnable() {
+            public void run() {
+                UserInboxActivity_.super.setupList();
+            }
+        }
+        , 0L);
+    }
+
+    void messagedDelivered() {
+        // The base messagedDelivered runs inside execute. Any Throwable goes to the default
+        // uncaught handler, so a failure is reported rather than dropped.
+        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+            public void execute() {
+                try {
+                    UserInboxActivity_.super.messagedDelivered();
+                } catch (Throwable _e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _e);
+                }
+            }
+        }
+);
+    }
+
+
+    // IntentBuilder
+    public static class IntentBuilder_ extends org.androidannotations.api.a.a_2<IntentBuilder_> {
+
+        private Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            super(context, UserInboxActivity_.class);
+        }
+
+        public e startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new e(context);
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package pl.nortatec.android.android.ui.view;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class SearchHistoryItemView
+    extends LinearLayout
+{
+
+    TextView text;
+
+    /**
+     * Called from onViewChanged only after text is bound.
+     */
+    void afterViews() {
+        setBackgroundResource(2131230972);
+    }
+
+    public SearchHistoryItemView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Throws if called before the layout is inflated and text bound.
+     */
+    public void setText(String text) {
+        this.text.setText(text);
+    }
+
+}

@@ -1,0 +1,94 @@
+package pl.nortatec.android.common.rateus;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b;
+import org.androidannotations.api.c.c;
+
+/**
+ * Inflates the card layout, binds its three text views and wires both buttons.
+ */
+public final class RateUsListItemView_
+    extends RateUsListItemView
+    implements a_2, b
+{
+
+    private boolean alreadyInflated_ = false;
+
+    private final c onViewChangedNotifier_ = new c();
+
+    public RateUsListItemView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    /**
+     * build calls onFinishInflate itself, so the view is usable without coming from XML.
+     */
+    public static RateUsListItemView build(Context context) {
+        RateUsListItemView_ instance = new RateUsListItemView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    /**
+     * The guard makes inflation happen only once even if both build and the framework call this.
+     */
+    @Override
+    public void onFinishInflate() {
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), 2131427455, this);
+            // Runs only after inflate, so onViewChanged can find the child views.
+            onViewChangedNotifier_.a(((a_2) this));
+        }
+        super.onFinishInflate();
+    }
+
+    /**
+     * The controller is injected in the constructor, before any inflation or click.
+     */
+    private void init_() {
+        org.androidannotations.api.c.c previousNotifier = org.androidannotations.api.c.c.a(onViewChangedNotifier_);
+        org.androidannotations.api.c.c.a(((b) this));
+        rateUsController = RateUsController_.getInstance_(getContext());
+        org.androidannotations.api.c.c.a(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        label = ((TextView) hasViews.internalFindViewById(2131296701));
+        positiveButton = ((TextView) hasViews.internalFindViewById(2131296703));
+        negativeButton = ((TextView) hasViews.internalFindViewById(2131296702));
+        // A button missing from the layout is left null and gets no click handler.
+        if (positiveButton != null) {
+            positiveButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    RateUsListItemView_.this.onFirstPostiveClick();
+                }
+
+            });
+        }
+        if (negativeButton != null) {
+            negativeButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    RateUsListItemView_.this.onFirstNegativeClick();
+                }
+
+            });
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package pl.nortatec.android.connection.model;
+
+import java.util.ArrayList;
+
+/**
+ * A concrete subclass keeps the element type visible at runtime.
+ */
+public class UserBeersCommentsApiModel extends ArrayList<UserBeerCommentApiModel> {
+}

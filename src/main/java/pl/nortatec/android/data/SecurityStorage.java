@@ -1,0 +1,33 @@
+package pl.nortatec.android.data;
+
+import pl.nortatec.android.util.Preconditions;
+
+public class SecurityStorage {
+    
+    ApiKey_ apiKey;
+
+    public void putApiKey(String apiKeyValue) {
+        apiKey.apiKey().b(apiKeyValue);
+    }
+
+    /**
+     * A missing or empty key ends in an exception from Preconditions.
+     */
+    public String getApiKey() {
+        String apiKeyValue = apiKey.apiKey().a(null);
+        Preconditions.throwIfNullOrEmpty(apiKeyValue);
+        return apiKeyValue;
+    }
+
+    /**
+     * Only IllegalStateException is turned into false.
+     */
+    public boolean isApiKeyAvailable() {
+        try {
+            getApiKey();
+            return true;
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package pl.nortatec.android.data.dao;
+
+import android.content.Context;
+
+import org.androidannotations.api.c.c;
+
+import pl.nortatec.android.data.RealmProvider_;
+
+public final class BreweryDao_
+        extends BreweryDao {
+
+    private Context context_;
+
+    private static BreweryDao_ instance_;
+
+    private BreweryDao_(Context context) {
+        context_ = context;
+    }
+
+    /**
+     * The single instance is created on the first call and keeps the application context. Contexts
+     * passed on later calls are ignored.
+     */
+    public static BreweryDao_ getInstance_(Context context) {
+                if (instance_ == null) {
+            c previouslyScopedComponentBuilder = c.a(null);
+            instance_ = new BreweryDao_(context.getApplicationContext());
+            instance_.init_();
+            c.a(previouslyScopedComponentBuilder);
+        }
+        return instance_;
+    }
+
+    private void init_() {
+        realmProvider = RealmProvider_.getInstance_(context_);
+        context = context_;
+    }
+
+}

@@ -1,0 +1,100 @@
+package pl.nortatec.android.festival.agenda;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b;
+import org.androidannotations.api.c.c;
+
+import pl.nortatec.android.R;
+
+/**
+ * One lecture row of the agenda. Layout views are bound in onViewChanged; resources and the
+ * reminders manager are bound in init_.
+ */
+public final class FestivalAgendaListItemLectureView_ extends FestivalAgendaListItemLectureView
+    implements a_2, b
+{
+
+    private boolean alreadyInflated_ = false;
+
+    private final c onViewChangedNotifier_ = new c();;
+
+    public FestivalAgendaListItemLectureView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    /**
+     * A view built in code gets no inflation callback from the framework, so build calls
+     * onFinishInflate itself to load the layout.
+     */
+    public static FestivalAgendaListItemLectureView build(Context context) {
+        FestivalAgendaListItemLectureView_ instance = new FestivalAgendaListItemLectureView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // This guard stops the layout from being inflated twice if onFinishInflate runs again.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), 2131427422, this);
+            onViewChangedNotifier_.a((a_2) this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // The value returned here is passed back at the end of init_, after afterInject has run.
+        c previousNotifier = c.a(onViewChangedNotifier_);
+        Resources resources_ = getContext().getResources();
+        c.a((b) this);
+        notActiveIndicatorSize = resources_.getDimensionPixelOffset(2131165370);
+        activeIndicatorSize = resources_.getDimensionPixelOffset(2131165369);
+        colorScheduleNotSet = ContextCompat.getColor(getContext(), 2131099815);
+        colorScheduleSet = ContextCompat.getColor(getContext(), 2131099761);
+        remindersManager = RemindersManager_.getInstance_(getContext());
+        afterInject();
+        c.a(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        title = (TextView) hasViews.internalFindViewById(R.id.agenda_item_title);
+        subtitle = (TextView) hasViews.internalFindViewById(R.id.agenda_item_subtitle);
+        person = (TextView) hasViews.internalFindViewById(R.id.agenda_item_person);
+        startTime = (TextView) hasViews.internalFindViewById(R.id.agenda_item_time_start);
+        stopTime = (TextView) hasViews.internalFindViewById(R.id.agenda_item_time_stop);
+        indicator = hasViews.internalFindViewById(R.id.agenda_item_indicator);
+        scheduleIcon = (ImageView) hasViews.internalFindViewById(R.id.agenda_item_schedule);
+        {
+            // The click listener is attached only when the layout has this wrapper. Without it,
+            // schedule taps do nothing.
+            View view = hasViews.internalFindViewById(R.id.agenda_item_schedule_wrap);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        FestivalAgendaListItemLectureView_.this.onScheduleClick();
+                    }
+
+                });
+            }
+        }
+    }
+
+}

@@ -1,0 +1,72 @@
+package pl.nortatec.android.festival.agenda;
+
+import com.a.a.b_2;
+import com.a.a.f;
+
+import io.realm.Realm;
+
+import java.util.Calendar;
+import java.util.List;
+
+import pl.nortatec.android.data.RealmProvider;
+import pl.nortatec.android.festival.FestivalModel;
+import pl.nortatec.android.util.DateTimeUtil;
+import pl.nortatec.android.util.LongUtil;
+
+public class FestivalAgendaProvider {
+    RealmProvider realmProvider;
+
+    /**
+     * Groups the festival's agenda into days by the day of year of each start time. Items within a
+     * day are sorted by start time, and days are sorted by date, both ascending.
+     */
+    public List<FestivalAgendaDayModel> getAgenda(FestivalModel festival) {
+        // Both lambdas share one calendar. Each day's date keeps the year and time of day left
+        // from the last item the calendar was set from.
+        Calendar calendar = Calendar.getInstance();
+        return f
+                .a(festival.getAgenda())
+                // group agenda items by day of year
+                .d(agendaItem -> {
+                    calendar.setTimeInMillis(DateTimeUtil.convertFromServer(agendaItem.getStart_date()));
+                    return calendar.get(Calendar.DAY_OF_YEAR);
+                })
+                .a(integerListEntry -> {
+                    calendar.set(Calendar.DAY_OF_YEAR, integerListEntry.getKey());
+                    // items of a day sorted by start time
+                    List<AgendaItemModel> list = f
+                            .a(integerListEntry.getValue())
+                            .a((agendaItem, agendaItem2) -> LongUtil.compare(
+                                    DateTimeUtil.convertFromServer(agendaItem.getStart_date()),
+                                    DateTimeUtil.convertFromServer(agendaItem2.getStart_date())
+                            ))
+                            .a(b_2.a());
+                    return new FestivalAgendaDayModel(calendar.getTimeInMillis(), list);
+                })
+                .a((festivalAgendaDayModel, festivalAgendaDayModel2) ->
+                        LongUtil.compare(
+                                DateTimeUtil.convertFromServer(festivalAgendaDayModel.date()),
+                                DateTimeUtil.convertFromServer(festivalAgendaDayModel2.date())
+                        )
+                )
+                .a(b_2.a());
+    }
+
+    /**
+     * Returns the ids of every saved reminder. The realm is closed before returning, so no Realm
+     * object leaves this method.
+     */
+    public List<Long> scheduledItems() {
+        Realm realm = realmProvider.getRealm();
+        List<Long> list = f
+                .a(
+                        realm
+                                .where(RealmAgendaReminder.class)
+                                .findAll()
+                )
+                .a(realmAgendaReminder -> realmAgendaReminder.getId())
+                .a(b_2.a());
+        realm.close();
+        return list;
+    }
+}

@@ -1,0 +1,71 @@
+package pl.nortatec.android.festival.agenda;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.a.a.e;
+import com.a.a.f;
+
+import org.androidannotations.api.support.content.AbstractBroadcastReceiver;
+
+import pl.nortatec.android.festival.FestivalManager;
+import pl.nortatec.android.festival.FestivalModel;
+import pl.nortatec.android.festival.notification.FestivalNotification;
+import pl.nortatec.android.notification.NotificationController;
+
+public class RemindersReceiver extends AbstractBroadcastReceiver {
+
+    FestivalManager festivalManager;
+
+    RemindersManager remindersManager;
+
+    NotificationController notificationController;
+
+    /**
+     * Both checks must pass before anything happens. Otherwise no notification is shown and the
+     * saved reminder row stays.
+     */
+    void onReminder(long festivalId, long eventId, Context context) {
+        e<FestivalModel> festivalModelE = festivalManager.currentFestival(festivalId);
+        if (festivalModelE.c()) {
+            FestivalModel festivalModel = festivalModelE.b();
+            e<AgendaItemModel> itemModelE = festivalModel.findAgendaById(eventId);
+            if (itemModelE.c()) {
+                AgendaItemModel item = itemModelE.b();
+                notificationController.showAgendaEventNotification(festivalModel, item);
+                // The reminder is cancelled without a toast, and before the broadcast, so
+                // listeners find the reminder already removed.
+                remindersManager.cancelRemider(festivalId, eventId, false);
+                context.sendBroadcast(new Intent("RemindersReceiver.REMINDER_FIRED"));
+            }
+        }
+    }
+
+    /**
+     * The notification id comes first and the festival id second, the reverse of onReminder's
+     * order.
+     */
+    void onFestivalNotification(
+            long festivalNotificationId,
+            long festivalId,
+            Context context
+    ) {
+        e<FestivalModel> festivalModelE = festivalManager.currentFestival(festivalId);
+        if (festivalModelE.c()) {
+            FestivalModel festivalModel = festivalModelE.b();
+            e<FestivalNotification> festivalNotificationE = f
+                    .a(festivalModel.getNotifications())
+                    .a(festivalNotification -> festivalNotification.getId() == festivalNotificationId)
+                    .c();
+
+            if (festivalNotificationE.c()) {
+                FestivalNotification festivalNotification = festivalNotificationE.b();
+                notificationController.showFestivalNotification(festivalModel, festivalNotification);
+                // The notification is shown before it is marked fired and its alarm cancelled. The
+                // fired broadcast goes out last.
+                remindersManager.cancelFestivalNotification(festivalModel, festivalNotification);
+                context.sendBroadcast(new Intent("RemindersReceiver.REMINDER_FESTIVAL_FIRED"));
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package pl.nortatec.android.festival.breweries;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b;
+import org.androidannotations.api.c.c;
+
+import pl.nortatec.android.util.UserUtil_;
+
+/**
+ * Inflates the row layout and assigns its fields. Use build(), because the plain constructor does
+ * not inflate.
+ */
+public final class FestivalBreweryListItemBeerView_
+        extends FestivalBreweryListItemBeerView
+        implements a_2, b {
+    private boolean alreadyInflated_ = false;
+    private final c onViewChangedNotifier_ = new c();
+
+    public FestivalBreweryListItemBeerView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    /**
+     * Calls onFinishInflate directly, because a view created in code never gets that callback from
+     * an inflater.
+     */
+    public static FestivalBreweryListItemBeerView build(Context context) {
+        FestivalBreweryListItemBeerView_ instance = new FestivalBreweryListItemBeerView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag makes inflation and field assignment happen only once, even if onFinishInflate
+        // is called again.
+        if (!this.alreadyInflated_) {
+            this.alreadyInflated_ = true;
+            inflate(getContext(), 2131427425, this);
+            this.onViewChangedNotifier_.a((a_2) this);
+        }
+        super.onFinishInflate();
+    }
+
+    /**
+     * Runs inside the constructor, so iconSize and userUtil are ready before afterInject.
+     */
+    private void init_() {
+        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        Resources resources_ = getContext().getResources();
+        c.a((b) this);
+        this.iconSize = resources_.getDimensionPixelOffset(2131165273);
+        this.userUtil = UserUtil_.getInstance_(getContext());
+        afterInject();
+        c.a(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        // Each ID must exist in the inflated layout with the cast type, or the cast throws.
+        this.image = (ImageView) hasViews.internalFindViewById(2131296547);
+        this.title = (TextView) hasViews.internalFindViewById(2131296552);
+        this.subtitle = (TextView) hasViews.internalFindViewById(2131296550);
+        this.tastedIcon = (ImageView) hasViews.internalFindViewById(2131296551);
+        this.starterIcon = (ImageView) hasViews.internalFindViewById(2131296549);
+        this.premiereContainer = hasViews.internalFindViewById(2131296548);
+    }
+}

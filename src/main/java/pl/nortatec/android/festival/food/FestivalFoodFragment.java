@@ -1,0 +1,68 @@
+package pl.nortatec.android.festival.food;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.a.a.b_2;
+import com.a.a.f;
+
+import java.util.List;
+
+import pl.nortatec.android.common.ContainerViewProvider;
+import pl.nortatec.android.common.Navigator;
+import pl.nortatec.android.common.interfaces.ListItemClickListener;
+import pl.nortatec.android.festival.FestivalAwareFragment;
+import pl.nortatec.android.festival.breweries.ItemOffsetDecoration;
+
+public class FestivalFoodFragment extends FestivalAwareFragment implements ContainerViewProvider, ListItemClickListener {
+
+    Navigator navigator;
+
+    RecyclerView list;
+
+    View listContainer;
+
+    void afterViews() {
+        // Runs after view binding and again on every festival change. With no festival model the
+        // list keeps whatever it showed before.
+        if (festivalModel != null) {
+            // A new adapter is built on each call, so a festival change replaces the whole list
+            // rather than updating rows.
+            FestivalFoodListAdapter adapter = new FestivalFoodListAdapter();
+            LinearLayoutManager mgr = new LinearLayoutManager(getActivity());
+            mgr.setOrientation(LinearLayoutManager.VERTICAL);
+
+            list.setLayoutManager(mgr);
+            list.setHasFixedSize(true);
+            list.setLongClickable(false);
+            list.addItemDecoration(new ItemOffsetDecoration(getActivity(), 2131165401));
+
+            f<FoodTrackModel> trackList = f.a(festivalModel.getFoodtrucks());
+            List<FoodTrackModel> sortedByName = trackList.c(FoodTrackModel::getName).a(b_2.a());
+
+            adapter.setData(sortedByName);
+            list.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public View getContainerView() {
+        return listContainer;
+    }
+
+    @Override
+    protected void onFestivalChanged() {
+        // Needs bound views, because list is null before onViewChanged and after onDestroyView.
+        afterViews();
+    }
+
+    /**
+     * Taps are handled by each row's own click listener, which toggles its details.
+     */
+    @Override
+    public void onItemClick(View view, int position) {
+
+    }
+}

@@ -1,0 +1,90 @@
+package pl.nortatec.android.festival.food;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b;
+import org.androidannotations.api.c.c;
+import org.apmem.tools.layouts.FlowLayout;
+
+import pl.nortatec.android.R;
+import pl.nortatec.android.util.UserUtil_;
+
+public final class FestivalFoodTrackListItemView_
+    extends FestivalFoodTrackListItemView
+    implements a_2, b
+{
+
+    private boolean alreadyInflated_ = false;
+    private final c onViewChangedNotifier_ = new c();
+
+    /**
+     * A view made in code gets no onFinishInflate from an inflater, so build calls it to inflate
+     * the layout and bind views.
+     */
+    public static FestivalFoodTrackListItemView build(Context context) {
+        FestivalFoodTrackListItemView_ instance = new FestivalFoodTrackListItemView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public FestivalFoodTrackListItemView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag keeps the layout from being inflated twice if onFinishInflate runs again.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), 2131427426, this);
+            onViewChangedNotifier_.a((a_2) this);
+        }
+        super.onFinishInflate();
+    }
+
+    /**
+     * All resources are read before afterInject, which applies radius.
+     */
+    private void init_() {
+        c previousNotifier = c.a(onViewChangedNotifier_);
+        Resources resources_ = getContext().getResources();
+        c.a((b) this);
+        fontPath = resources_.getString(2131624106);
+        // getDimension keeps fractions. getDimensionPixelOffset truncates, e.g. 4dp at density
+        // 2.625 is 10.5px, giving 10.
+        radius = resources_.getDimension(2131165270);
+        dp12 = resources_.getDimension(2131165490);
+        dp2 = resources_.getDimensionPixelOffset(2131165492);
+        dp4 = resources_.getDimensionPixelOffset(2131165494);
+        iconSize = resources_.getDimensionPixelOffset(2131165273);
+        tagTextColor = ContextCompat.getColor(getContext(), 2131099843);
+        userUtil = UserUtil_.getInstance_(getContext());
+        afterInject();
+        c.a(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        // No null check is needed here, unlike the fragment, because the card is its own root
+        // view.
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        background = (ImageView) hasViews.internalFindViewById(R.id.background);
+        logo = (ImageView) hasViews.internalFindViewById(R.id.logo);
+        // The name view is bound to the title field.
+        title = (TextView) hasViews.internalFindViewById(R.id.name);
+        description = (TextView) hasViews.internalFindViewById(R.id.description);
+        type = (FlowLayout) hasViews.internalFindViewById(R.id.type);
+        moreInfo = hasViews.internalFindViewById(R.id.more_info);
+    }
+}

@@ -1,0 +1,111 @@
+package pl.nortatec.android.festival.map;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatSpinner;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.androidannotations.api.b_2;
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b;
+import org.androidannotations.api.c.c;
+
+import pl.nortatec.android.R;
+import pl.nortatec.android.view.MapWithLayerView;
+
+/**
+ * Binds this fragment's views from its layout and runs the base setup once they are found.
+ */
+public final class FestivalMapFragment_ extends FestivalMapFragment implements a_2, b {
+
+    private final c onViewChangedNotifier_ = new c();
+    private View contentView_;
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        View view = contentView_;
+        // Null before onCreateView and after onDestroyView, so view lookups then find nothing.
+        if (view == null) {
+            return null;
+        }
+        return (T) view.findViewById(id);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This fragment's notifier is swapped in while init_ registers, so the registration
+        // reaches its own notifier, and the previous one is restored afterwards.
+        c previousNotifier = c.a(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        // The layout is inflated only when the base class supplies no view.
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(2131427429, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // View references are dropped after the base teardown has cleared the selection.
+        this.contentView_ = null;
+        this.mapWithLayerView = null;
+        this.mapSpinner = null;
+        this.mapMainContainer = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        // Needs an attached activity, since it runs from onCreate.
+        Resources resources_ = getActivity().getResources();
+        c.a((b) this);
+        labelSize = resources_.getDimensionPixelOffset(2131165275);
+        labelListSize = resources_.getDimensionPixelOffset(2131165274);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        mapWithLayerView = (MapWithLayerView) hasViews.internalFindViewById(R.id.mapWithLayerView);
+        mapSpinner = (AppCompatSpinner) hasViews.internalFindViewById(R.id.mapSpinner);
+        mapMainContainer = hasViews.internalFindViewById(R.id.mapMainContainer);
+        afterViews();
+    }
+
+    @Override
+    protected void afterViews() {
+        // The base setup runs through a Runnable with zero delay instead of inline.
+        b_2.a("", new Runnable() {
+            @Override
+            public void run() {
+                FestivalMapFragment_.super.afterViews();
+            }
+        }, 0L);
+    }
+
+    public static class FragmentBuilder_ extends org.androidannotations.api.a.c<FragmentBuilder_, FestivalMapFragment> {
+
+        public FestivalMapFragment build() {
+            FestivalMapFragment_ fragment_ = new FestivalMapFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package pl.nortatec.android.rate;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * Realm row for a comment waiting to be sent. Because beerId is the primary key, at most one row
+ * exists per beer id.
+ */
+public class OutgoingBeerCommentRealm extends RealmObject {
+
+    @PrimaryKey
+    private long beerId;
+
+    private String commentRaw;
+
+    /**
+     * Stored as plain text and interpreted by the code that reads the row back.
+     */
+    private String action;
+
+    public void setBeerId(long beerId) {
+        this.beerId = beerId;
+    }
+
+    public void setCommentRaw(String commentRaw) {
+        this.commentRaw = commentRaw;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public long getBeerId() {
+        return beerId;
+    }
+
+    public String getCommentRaw() {
+        return commentRaw;
+    }
+
+    public String getAction() {
+        return action;
+    }
+}

@@ -1,0 +1,54 @@
+package pl.nortatec.android.splash;
+
+import android.view.View;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+import pl.nortatec.android.android.activity.BaseActivity;
+import pl.nortatec.android.android.activity.HomeActivity_;
+import pl.nortatec.android.connection.downloader.InitDownloader;
+import pl.nortatec.android.data.Settings_;
+import pl.nortatec.android.util.FirstRunManager;
+
+public class SplashActivity extends BaseActivity {
+
+
+    protected MaterialProgressBar progress;
+
+    protected View container;
+
+    protected FirstRunManager firstRunManager;
+
+    protected InitDownloader initDownloader;
+
+    protected Settings_ settings;
+
+    public void afterViews() {
+        final boolean firstRun = firstRunManager.isFirstRun();
+        container.setVisibility(firstRun ? View.VISIBLE : View.INVISIBLE);
+
+        if (firstRun) {
+          prepareLocalData();
+        }
+    }
+
+    @Override
+    public void onEnterAnimationComplete() {
+        if (!firstRunManager.isFirstRun()) {
+            onLocalDataPrepared();
+        }
+    }
+
+    protected void prepareLocalData() {
+        initDownloader.warmUpConstants();
+        firstRunManager.afterFirstRun();
+        onLocalDataPrepared();
+    }
+
+    protected void onLocalDataPrepared() {
+        HomeActivity_.intent(this).start();
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+}

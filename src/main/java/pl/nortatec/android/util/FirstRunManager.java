@@ -1,0 +1,16 @@
+package pl.nortatec.android.util;
+
+import pl.nortatec.android.data.Settings_;
+
+public class FirstRunManager {
+    Settings_ settings;
+
+    public void afterFirstRun() {
+        // Only false is ever passed here; isFirstRun passes true on the same preference.
+        settings.isFirstRun().b(false);
+    }
+
+    public boolean isFirstRun() {
+        return settings.isFirstRun().a(true);
+    }
+}

@@ -1,0 +1,90 @@
+package pl.nortatec.android.view;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+import org.androidannotations.api.c.a_2;
+import org.androidannotations.api.c.b;
+import org.androidannotations.api.c.c;
+
+import pl.nortatec.android.R;
+
+public final class RatingView_
+    extends RatingView
+    implements a_2, b
+{
+
+    private boolean alreadyInflated_ = false;
+
+    private final c onViewChangedNotifier_ = new c();
+
+    public RatingView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // Only the first call inflates and binds the stars. Later calls skip straight to super, so
+        // the layout is never added to this view twice.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            // Passing this as root attaches the inflated children here, so the id lookups in
+            // onViewChanged can find them.
+            inflate(getContext(), 2131427517, this);
+            onViewChangedNotifier_.a((a_2) this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        c previousNotifier = c.a(onViewChangedNotifier_);
+        c.a((b) this);
+        // The colours are resolved in the constructor, before inflation, so afterViews can already
+        // use them.
+        activeColor = ContextCompat.getColor(getContext(), 2131099809);
+        inactiveColor = ContextCompat.getColor(getContext(), 2131099812);
+        c.a(previousNotifier);
+    }
+
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        ArrayList<ImageView> internalStars = new ArrayList<ImageView>();
+        ImageView star1 = ((ImageView) hasViews.internalFindViewById(R.id.star1));
+        ImageView star4 = ((ImageView) hasViews.internalFindViewById(R.id.star4));
+        ImageView star5 = ((ImageView) hasViews.internalFindViewById(R.id.star5));
+        ImageView star2 = ((ImageView) hasViews.internalFindViewById(R.id.star2));
+        ImageView star3 = ((ImageView) hasViews.internalFindViewById(R.id.star3));
+        // A star missing from the layout is skipped. stars can then hold fewer than five entries,
+        // and positions shift.
+        if (star1!= null) {
+            internalStars.add(star1);
+        }
+        if (star4 != null) {
+            internalStars.add(star4);
+        }
+        if (star5 != null) {
+            internalStars.add(star5);
+        }
+        if (star2 != null) {
+            internalStars.add(star2);
+        }
+        if (star3!= null) {
+            internalStars.add(star3);
+        }
+        // The list is replaced as a whole before afterViews runs, so afterViews sees every star
+        // found.
+        stars = internalStars;
+        afterViews();
+    }
+}
