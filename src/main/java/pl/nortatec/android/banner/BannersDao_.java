@@ -2,7 +2,7 @@ package pl.nortatec.android.banner;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.data.RealmProvider_;
 import pl.nortatec.android.festival.api.FestivalConnection_;
@@ -22,10 +22,10 @@ public final class BannersDao_
 
     public static BannersDao_ getInstance_(Context context) {
         if (instance_ == null) {
-            c baseEventsScope = c.a(null);
+            OnViewChangedNotifier baseEventsScope = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new BannersDao_(context.getApplicationContext());
             instance_.init_();
-            c.a(baseEventsScope);
+            OnViewChangedNotifier.replaceNotifier(baseEventsScope);
         }
         return instance_;
     }

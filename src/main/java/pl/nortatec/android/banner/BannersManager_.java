@@ -2,7 +2,7 @@ package pl.nortatec.android.banner;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.festival.FestivalManager_;
 import pl.nortatec.android.geofence.GeofencesManager_;
@@ -26,10 +26,10 @@ public final class BannersManager_
 
     public static BannersManager_ getInstance_(Context context) {
         if (instance_ == null) {
-            c baseEventsScope = c.a(null);
+            OnViewChangedNotifier baseEventsScope = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new BannersManager_(context.getApplicationContext());
             instance_.init_();
-            c.a(baseEventsScope);
+            OnViewChangedNotifier.replaceNotifier(baseEventsScope);
         }
         return instance_;
     }

@@ -322,20 +322,20 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
     }
 
     private void checkWishInfoDialogCondition() {
-        if (settings.showWishInformation().a(true)) {
+        if (settings.showWishInformation().getOr(true)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setView(R.layout.dialog_wish_info)
                     .setOnDismissListener(dialog -> {
                         // Any dismissal, whether by button, back or outside tap, clears the flag,
                         // so the dialog appears only while the preference is still true.
-                        settings.showWishInformation().b(false);
+                        settings.showWishInformation().put(false);
                     })
                     .setPositiveButton("Rozumiem", null);
 
             // The GPS button is offered only when location permission is missing or GPS is off.
             if (!locationProvider.isLocationGranted(this) || !locationProvider.isGpsEnabled()) {
                 builder.setNegativeButton("Dostęp do GPS", (dialog, which) -> {
-                    settings.edit().showLocationScreen().a(true).apply();
+                    settings.edit().showLocationScreen().put(true).apply();
                     locationProvider.init(this, new LocationProvider.LocationProviderCallbacks() {
                         @Override
                         public void onLocationProviderMeetCriteria() {

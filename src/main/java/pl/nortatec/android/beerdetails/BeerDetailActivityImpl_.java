@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.android.ui.view.SlidingTabLayout;
 import pl.nortatec.android.android.ui.view.WrapContentViewPager;
@@ -44,20 +44,20 @@ import pl.nortatec.android.util.analytics.PkTracker_;
  */
 public final class BeerDetailActivityImpl_
     extends BeerDetailActivityImpl
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ must run before super.onCreate so that resources, managers and extras are ready
-        // when the base onCreate reads them. The value returned here is passed back to c.a
+        // when the base onCreate reads them. The value returned here is passed back to OnViewChangedNotifier.replaceNotifier
         // afterwards, so the two calls bracket both steps.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public static BeerDetailActivityImpl_.IntentBuilder_ intent(Context context) {
@@ -72,7 +72,7 @@ public final class BeerDetailActivityImpl_
         Resources resources_ = this.getResources();
         // settings is created per activity, while the managers below come from getInstance_.
         settings = new Settings_(this);
-        c.a(((b) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         flexibleSpaceImageHeight = resources_.getDimensionPixelOffset(2131165377);
         shadowHeight = resources_.getDimensionPixelOffset(2131165358);
         offset = resources_.getDimensionPixelOffset(2131165378);
@@ -105,23 +105,23 @@ public final class BeerDetailActivityImpl_
         super.setContentView(layoutResID);
         // This runs after super.setContentView, so the lookups in onViewChanged find the inflated
         // views. All three overloads do the same.
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // A lookup gives null when the layout lacks that id. A cast throws ClassCastException if
         // the view has another type.
         mainImage = ((ImageView) hasViews.internalFindViewById(2131296367));
@@ -236,7 +236,7 @@ public final class BeerDetailActivityImpl_
      * beer_barcode has no setter here.
      */
     public static class IntentBuilder_
-        extends org.androidannotations.api.a.a_2<BeerDetailActivityImpl_ .IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<BeerDetailActivityImpl_ .IntentBuilder_>
     {
 
         private Fragment fragmentSupport_;
@@ -253,7 +253,7 @@ public final class BeerDetailActivityImpl_
         }
 
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The launch path is tried in this order: support fragment, platform fragment,
             // Activity context. A non-Activity context only starts the activity, so requestCode is
             // dropped and no result comes back.
@@ -270,7 +270,7 @@ public final class BeerDetailActivityImpl_
                     }
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
 
         public BeerDetailActivityImpl_ .IntentBuilder_ beerId(long beerId) {

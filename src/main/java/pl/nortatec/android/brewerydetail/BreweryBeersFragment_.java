@@ -6,32 +6,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.connection.downloader.BeerDownloader_;
 import pl.nortatec.android.data.dao.BeerDao_;
 
 public final class BreweryBeersFragment_ extends BreweryBeersFragment
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
     /**
      * Root view, non-null only between onCreateView and onDestroyView.
      */
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate so beerDownloader and beerDao are set before any
         // base-class code runs.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class BreweryBeersFragment_ extends BreweryBeersFragment
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         beerDownloader = BeerDownloader_.getInstance_(getActivity());
         beerDao = BeerDao_.getInstance_(getActivity());
     }
@@ -76,7 +76,7 @@ public final class BreweryBeersFragment_ extends BreweryBeersFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binds the view fields once the view exists, after super.onViewCreated.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentBuilder_ builder() {
@@ -84,7 +84,7 @@ public final class BreweryBeersFragment_ extends BreweryBeersFragment
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         container = ((ViewGroup) hasViews.internalFindViewById(R.id.container));
         beerList = hasViews.internalFindViewById(R.id.beer_list);
         mainContainer = hasViews.internalFindViewById(R.id.main_container);
@@ -93,7 +93,7 @@ public final class BreweryBeersFragment_ extends BreweryBeersFragment
     }
 
     public static class FragmentBuilder_
-        extends org.androidannotations.api.a.c<FragmentBuilder_, BreweryBeersFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, BreweryBeersFragment>
     {
 
 

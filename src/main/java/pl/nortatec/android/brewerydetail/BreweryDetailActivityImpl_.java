@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.view.SlidingTabLayout;
@@ -38,10 +38,10 @@ import pl.nortatec.android.util.analytics.PkTracker_;
  * broadcast receivers registered while resumed.
  */
 public final class BreweryDetailActivityImpl_ extends BreweryDetailActivityImpl
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
     private final BroadcastReceiver onCustomTabReqquestedReceiver_ = new BroadcastReceiver() {
 
@@ -67,12 +67,12 @@ public final class BreweryDetailActivityImpl_ extends BreweryDetailActivityImpl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate because the parent's onCreate already uses pkTracker,
         // breweryDownloader and the extras.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class BreweryDetailActivityImpl_ extends BreweryDetailActivityImpl
 
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Resource-backed fields are resolved before the base onCreate builds the header.
         flexibleSpaceImageHeight = resources_.getDimensionPixelOffset(2131165377);
         shadowHeight = resources_.getDimensionPixelOffset(2131165358);
@@ -105,19 +105,19 @@ public final class BreweryDetailActivityImpl_ extends BreweryDetailActivityImpl
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each setContentView variant rebinds every view field to the new hierarchy.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static BreweryDetailActivityImpl_.IntentBuilder_ intent(Context context) {
@@ -129,7 +129,7 @@ public final class BreweryDetailActivityImpl_ extends BreweryDetailActivityImpl
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         mainImage = ((ImageView) hasViews.internalFindViewById(R.id.main_image));
         mainImageBackground = hasViews.internalFindViewById(R.id.main_image_background);
         mainImageContainer = hasViews.internalFindViewById(R.id.main_image_container);
@@ -208,7 +208,7 @@ public final class BreweryDetailActivityImpl_ extends BreweryDetailActivityImpl
     }
 
     public static class IntentBuilder_
-        extends org.androidannotations.api.a.a_2<IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_>
     {
 
         private android.app.Fragment fragment_;
@@ -228,7 +228,7 @@ public final class BreweryDetailActivityImpl_ extends BreweryDetailActivityImpl
          * activity. A plain Context can't receive a result, so requestCode is dropped there.
          */
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else
@@ -241,7 +241,7 @@ public final class BreweryDetailActivityImpl_ extends BreweryDetailActivityImpl
                     context.startActivity(intent, lastOptions);
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
 
         /**

@@ -6,28 +6,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
 public final class BreweryDetailFragment_
     extends BreweryDetailFragment
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
 
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Passes back the value saved before init_, once super.onCreate has finished.
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @SuppressWarnings({
@@ -65,13 +65,13 @@ public final class BreweryDetailFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentBuilder_ builder() {
@@ -79,13 +79,13 @@ public final class BreweryDetailFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         description = ((TextView) hasViews.internalFindViewById(R.id.description));
         container = hasViews.internalFindViewById(R.id.container);
     }
 
     public static class FragmentBuilder_
-        extends org.androidannotations.api.a.c<FragmentBuilder_, BreweryDetailFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, BreweryDetailFragment>
     {
 
 

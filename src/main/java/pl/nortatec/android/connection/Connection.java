@@ -198,7 +198,7 @@ public class Connection {
                         // Error code "666" is checked before the body's http_code; it sets
                         // isForceUpdateNeeded and throws ForceUpdateNeededException.
                         if ("666".equalsIgnoreCase(e.error.code)) {
-                            settings.isForceUpdateNeeded().b(true);
+                            settings.isForceUpdateNeeded().put(true);
                             throw new ForceUpdateNeededException();
                         }
                         // This reads http_code from the parsed body, not the response status code.
@@ -224,11 +224,11 @@ public class Connection {
     }
 
     private void disableMaintenance() {
-        settings.maintenanceMode().b(false);
+        settings.maintenanceMode().put(false);
     }
 
     private void enableMaintenance() {
-        settings.maintenanceMode().b(true);
+        settings.maintenanceMode().put(true);
         context.sendBroadcast(new Intent("ACTION.MaintenanceActivity"));
     }
 

@@ -2,11 +2,11 @@ package pl.nortatec.android.connection;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.d;
-import org.androidannotations.api.b.j;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 public final class ConnectionSettings_
-    extends j
+    extends SharedPreferencesHelper
 {
 
 
@@ -15,7 +15,7 @@ public final class ConnectionSettings_
         super(context.getSharedPreferences("ConnectionSettings", 0));
     }
 
-    public d previouslyConnected() {
+    public BooleanPrefField previouslyConnected() {
         return booleanField("previouslyConnected", false);
     }
 

@@ -2,7 +2,7 @@ package pl.nortatec.android.connection;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.data.SecurityStorage_;
 import pl.nortatec.android.data.Settings_;
@@ -20,12 +20,12 @@ public final class Connection_
 
     public static Connection_ getInstance_(Context context) {
         if (instance_ == null) {
-            c scope = c.a((c) null);
+            OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // Holding the application context keeps this process-wide instance from pinning an
             // activity.
             instance_ = new Connection_(context.getApplicationContext());
             instance_.init_();
-            c.a(scope);
+            OnViewChangedNotifier.replaceNotifier(scope);
         }
         return instance_;
     }

@@ -2,11 +2,11 @@ package pl.nortatec.android.data;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.j;
-import org.androidannotations.api.b.l;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 public final class ApiKey_
-        extends j {
+        extends SharedPreferencesHelper {
 
 
     public ApiKey_(Context context) {
@@ -14,7 +14,7 @@ public final class ApiKey_
         super(context.getSharedPreferences("ApiKey", Context.MODE_PRIVATE));
     }
 
-    public l apiKey() {
+    public StringPrefField apiKey() {
         return stringField("apiKey", "");
     }
 

@@ -7,14 +7,14 @@ public class SecurityStorage {
     ApiKey_ apiKey;
 
     public void putApiKey(String apiKeyValue) {
-        apiKey.apiKey().b(apiKeyValue);
+        apiKey.apiKey().put(apiKeyValue);
     }
 
     /**
      * A missing or empty key ends in an exception from Preconditions.
      */
     public String getApiKey() {
-        String apiKeyValue = apiKey.apiKey().a(null);
+        String apiKeyValue = apiKey.apiKey().getOr(null);
         Preconditions.throwIfNullOrEmpty(apiKeyValue);
         return apiKeyValue;
     }

@@ -2,7 +2,7 @@ package pl.nortatec.android.data;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SecurityStorage_ extends SecurityStorage {
     private Context context_;
@@ -13,12 +13,12 @@ public final class SecurityStorage_ extends SecurityStorage {
      */
     public static SecurityStorage_ getInstance_(Context context) {
         if (instance_ == null) {
-            // The value returned here is passed back to c.a after init_, so keep the pair around
+            // The value returned here is passed back to OnViewChangedNotifier.replaceNotifier after init_, so keep the pair around
             // the construction.
-            c previousBakedProvider = c.a(null);
+            OnViewChangedNotifier previousBakedProvider = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new SecurityStorage_(context.getApplicationContext());
             instance_.init_();
-            c.a(previousBakedProvider);
+            OnViewChangedNotifier.replaceNotifier(previousBakedProvider);
         }
         return instance_;
     }

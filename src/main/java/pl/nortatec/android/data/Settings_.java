@@ -3,20 +3,20 @@ package pl.nortatec.android.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.b.c;
-import org.androidannotations.api.b.d;
-import org.androidannotations.api.b.e;
-import org.androidannotations.api.b.f;
-import org.androidannotations.api.b.g;
-import org.androidannotations.api.b.h;
-import org.androidannotations.api.b.j;
-import org.androidannotations.api.b.k;
-import org.androidannotations.api.b.l;
+import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
+import org.androidannotations.api.sharedpreferences.IntPrefField;
+import org.androidannotations.api.sharedpreferences.LongPrefEditorField;
+import org.androidannotations.api.sharedpreferences.LongPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefEditorField;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 /**
  * Renaming any key loses the value already stored under the old name.
  */
-public final class Settings_ extends j {
+public final class Settings_ extends SharedPreferencesHelper {
 
     public Settings_(Context context) {
         super(context.getSharedPreferences("Settings", Context.MODE_PRIVATE));
@@ -26,93 +26,93 @@ public final class Settings_ extends j {
         return new SettingsEditor_(getSharedPreferences());
     }
 
-    public d isAccessGranted() {
+    public BooleanPrefField isAccessGranted() {
         return booleanField("isAccessGranted", false);
     }
 
-    public d showLocationScreen() {
+    public BooleanPrefField showLocationScreen() {
         // The default is true, so a fresh install sees this screen, the first-run flow, the
         // rate-us prompt and the wish information.
         return booleanField("showLocationScreen", true);
     }
 
-    public d isFirstRun() {
+    public BooleanPrefField isFirstRun() {
         return booleanField("isFirstRun", true);
     }
 
-    public d isForceUpdateNeeded() {
+    public BooleanPrefField isForceUpdateNeeded() {
         return booleanField("isForceUpdateNeeded", false);
     }
 
-    public d maintenanceMode() {
+    public BooleanPrefField maintenanceMode() {
         return booleanField("maintenanceMode", false);
     }
 
-    public d isChangeLoginForced() {
+    public BooleanPrefField isChangeLoginForced() {
         return booleanField("isChangeLoginForced", false);
     }
 
-    public f lastVersionCode() {
+    public IntPrefField lastVersionCode() {
         // The default is -1, returned until a code is stored, for both version fields.
         return intField("lastVersionCode", -1);
     }
 
-    public f lastApplicationCode() {
+    public IntPrefField lastApplicationCode() {
         return intField("lastApplicationCode", -1);
     }
 
-    public d isChangeNamePrompted() {
+    public BooleanPrefField isChangeNamePrompted() {
         return booleanField("isChangeNamePrompted", false);
     }
 
-    public d isSearchHintClosed() {
+    public BooleanPrefField isSearchHintClosed() {
         return booleanField("isSearchHintClosed", false);
     }
 
-    public h lastSearchEntriesDownload() {
+    public LongPrefField lastSearchEntriesDownload() {
         return longField("lastSearchEntriesDownload", 0);
     }
 
-    public l homeLastSearchHint() {
+    public StringPrefField homeLastSearchHint() {
         // Shown until a hint is saved through the editor.
         return stringField("homeLastSearchHint", "ale marynka");
     }
 
-    public h currentGeofence() {
+    public LongPrefField currentGeofence() {
         // The default is 0 when no geofence has been stored.
         return longField("currentGeofence", 0);
     }
 
-    public f rateUsBeerDetailsCounter() {
+    public IntPrefField rateUsBeerDetailsCounter() {
         return intField("rateUsBeerDetailsCounter", 0);
     }
 
-    public d rateUsShouldBeShown() {
+    public BooleanPrefField rateUsShouldBeShown() {
         return booleanField("rateUsShouldBeShown", true);
     }
 
-    public d showWishInformation() {
+    public BooleanPrefField showWishInformation() {
         return booleanField("showWishInformation", true);
     }
 
     /**
      * Only these three keys can be written through this editor.
      */
-    public static final class SettingsEditor_ extends e<SettingsEditor_> {
+    public static final class SettingsEditor_ extends EditorHelper<SettingsEditor_> {
 
         SettingsEditor_(SharedPreferences sharedPreferences) {
             super(sharedPreferences);
         }
 
-        public c<SettingsEditor_> showLocationScreen() {
+        public BooleanPrefEditorField<SettingsEditor_> showLocationScreen() {
             return booleanField("showLocationScreen");
         }
 
-        public k<SettingsEditor_> homeLastSearchHint() {
+        public StringPrefEditorField<SettingsEditor_> homeLastSearchHint() {
             return stringField("homeLastSearchHint");
         }
 
-        public g<SettingsEditor_> currentGeofence() {
+        public LongPrefEditorField<SettingsEditor_> currentGeofence() {
             return longField("currentGeofence");
         }
 

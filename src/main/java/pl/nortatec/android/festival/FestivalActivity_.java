@@ -21,10 +21,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.util.CustomTabManager_;
 import pl.nortatec.android.util.UpdateAppManager_;
@@ -36,9 +36,9 @@ import pl.nortatec.android.view.ViewPagerFixed;
  * and broadcast receivers. Start it through intent().
  */
 public final class FestivalActivity_ extends FestivalActivity
-        implements a_2, b {
+        implements HasViews, OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter_0 = new IntentFilter();
     private final BroadcastReceiver onCustomTabReqquestedReceiver_ = new BroadcastReceiver() {
         @Override
@@ -64,12 +64,12 @@ public final class FestivalActivity_ extends FestivalActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate so that injected fields and festivalId are set before
-        // the base class uses them. The value c.a returns is handed back to c.a once creation is
+        // the base class uses them. The value OnViewChangedNotifier.replaceNotifier returns is handed back to OnViewChangedNotifier.replaceNotifier once creation is
         // done.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class FestivalActivity_ extends FestivalActivity
 
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         indicatorHeight = resources_.getDimensionPixelOffset(2131165489);
         logoSize = resources_.getDimensionPixelOffset(2131165372);
         indicatorColor = ContextCompat.getColor(this, 2131099685);
@@ -101,19 +101,19 @@ public final class FestivalActivity_ extends FestivalActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FestivalActivity_.IntentBuilder_ intent(Context context) {
@@ -129,7 +129,7 @@ public final class FestivalActivity_ extends FestivalActivity
      * basePlaceContainer and starts the fetch.
      */
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         mainImage = ((ImageView) hasViews.internalFindViewById(2131296639));
         placeLogo = ((ImageView) hasViews.internalFindViewById(2131296680));
         placeTablayout = ((TabLayout) hasViews.internalFindViewById(2131296681));
@@ -211,7 +211,7 @@ public final class FestivalActivity_ extends FestivalActivity
     }
 
     public static class IntentBuilder_
-            extends org.androidannotations.api.a.a_2<FestivalActivity_.IntentBuilder_> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<FestivalActivity_.IntentBuilder_> {
 
         private android.app.Fragment fragment_;
         private Fragment fragmentSupport_;
@@ -227,7 +227,7 @@ public final class FestivalActivity_ extends FestivalActivity
         }
 
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A support fragment is preferred, then a platform fragment, then an Activity context.
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -244,7 +244,7 @@ public final class FestivalActivity_ extends FestivalActivity
                     }
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
 
         public FestivalActivity_.IntentBuilder_ festivalId(long festivalId) {

@@ -83,7 +83,7 @@ public class FestivalManager {
 
     /**
      * A null listener is ignored here and in the two methods below. FestivalManager_ overrides all
-     * three to run them inside a Runnable passed to b_2.
+     * three to run them inside a Runnable passed to UiThreadExecutor.
      */
     void notifyListenerAboutOldModel(FestivalModel festivalModel, FestivalDownloadListener listener) {
         if (listener != null) {
@@ -171,8 +171,8 @@ public class FestivalManager {
      * marked closed, so it appears once unless hide forces it.
      */
     public void showTutorialDialogIfNeeded(Activity activity, FestivalModel festivalModel, boolean hide) {
-        if (festivalModel != null && (hide || !festivalSettings.isFestivalHintClosed().a())) {
-            festivalSettings.edit().isFestivalHintClosed().a(true).apply();
+        if (festivalModel != null && (hide || !festivalSettings.isFestivalHintClosed().get())) {
+            festivalSettings.edit().isFestivalHintClosed().put(true).apply();
             MaterialDialog materialDialog = new MaterialDialog.a_2(context)
                     .a(String.format(Locale.getDefault(), "Witaj na festiwalu %s !", festivalModel.getName()))
                     .a(R.layout.dialog_tutorial_festival, true)

@@ -2,8 +2,8 @@ package pl.nortatec.android.festival;
 
 import android.content.Context;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.b_2;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
 import pl.nortatec.android.data.dao.FestivalDao_;
 import pl.nortatec.android.festival.agenda.RemindersManager_;
@@ -46,9 +46,9 @@ public final class FestivalManager_
 
     @Override
     void notifyListenerAboutOldModel(final FestivalModel festivalModel, final FestivalDownloadListener listener) {
-        // The parent's listener call runs inside the Runnable handed to b_2, not directly on the
+        // The parent's listener call runs inside the Runnable handed to UiThreadExecutor, not directly on the
         // calling thread.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -62,7 +62,7 @@ public final class FestivalManager_
 
     @Override
     void notifyListenerAboutSuccess(final FestivalModel festivalModel, final boolean shouldRefreshViews, final boolean showTutorial, final FestivalDownloadListener listener) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -76,7 +76,7 @@ public final class FestivalManager_
 
     @Override
     void notifyListenerAboutFailure(final FestivalDownloadListener listener, final String msg) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -90,9 +90,9 @@ public final class FestivalManager_
 
     @Override
     public void invalidateCache(final FestivalModel festivalModel) {
-        // The store write runs inside an a_2 task. Any throwable goes to the default
+        // The store write runs inside a BackgroundExecutor task. Any throwable goes to the default
         // uncaught-exception handler instead of back to the caller.
-        a_2.a(new a_2.a_3("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override

@@ -3,16 +3,16 @@ package pl.nortatec.android.festival;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.b.c;
-import org.androidannotations.api.b.d;
-import org.androidannotations.api.b.e;
-import org.androidannotations.api.b.j;
+import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 /**
  * Backed by the private "FestivalSettings" preferences file (mode 0).
  */
 public final class FestivalSettings_
-    extends j
+    extends SharedPreferencesHelper
 {
 
 
@@ -24,14 +24,14 @@ public final class FestivalSettings_
         return new FestivalSettings_.FestivalSettingsEditor_(getSharedPreferences());
     }
 
-    public d isFestivalHintClosed() {
+    public BooleanPrefField isFestivalHintClosed() {
         // Defaults to false, so the festival tutorial shows until showTutorialDialogIfNeeded sets
         // this flag.
         return booleanField("isFestivalHintClosed", false);
     }
 
     public static final class FestivalSettingsEditor_
-        extends e<FestivalSettingsEditor_>
+        extends EditorHelper<FestivalSettingsEditor_>
     {
 
 
@@ -42,7 +42,7 @@ public final class FestivalSettings_
         /**
          * Writes under the same key the reader above uses.
          */
-        public c<FestivalSettingsEditor_> isFestivalHintClosed() {
+        public BooleanPrefEditorField<FestivalSettingsEditor_> isFestivalHintClosed() {
             return booleanField("isFestivalHintClosed");
         }
 

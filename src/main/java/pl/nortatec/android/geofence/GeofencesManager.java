@@ -63,7 +63,7 @@ public class GeofencesManager {
                     GeofenceModel geofenceModel = currentGeofence.b();
                     // Settings are saved before the network call, so a ConnectionException still
                     // leaves the new id stored.
-                    settings.edit().currentGeofence().a(geofenceModel.getId()).apply();
+                    settings.edit().currentGeofence().put(geofenceModel.getId()).apply();
 
                     UserGeofenceRequestModel userGeofenceRequestModel = new UserGeofenceRequestModel(geofenceModel.getId());
 
@@ -106,6 +106,6 @@ public class GeofencesManager {
 
     public boolean hasUserGeofence() {
         // A stored id of 0 counts as no geofence.
-        return settings.currentGeofence().a() != 0;
+        return settings.currentGeofence().get() != 0;
     }
 }

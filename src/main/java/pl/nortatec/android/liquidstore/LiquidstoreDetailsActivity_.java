@@ -21,10 +21,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.connection.model.SearchEntryApiModel;
@@ -39,11 +39,11 @@ import pl.nortatec.android.view.ViewPagerFixed;
  */
 public final class LiquidstoreDetailsActivity_
     extends LiquidstoreDetailsActivity
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private final IntentFilter intentFilter1_ = new IntentFilter();
     private final BroadcastReceiver onCustomTabReqquestedReceiver_ = new BroadcastReceiver() {
@@ -78,14 +78,14 @@ public final class LiquidstoreDetailsActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is passed back to c.a after super.onCreate. This order must hold
+        // The value returned here is passed back to OnViewChangedNotifier.replaceNotifier after super.onCreate. This order must hold
         // even if init_ or super.onCreate is moved.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate, so managers and extras are set before any view binding
         // can call afterViews.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class LiquidstoreDetailsActivity_
      */
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         indicatorHeight = resources_.getDimensionPixelOffset(2131165489);
         logoSize = resources_.getDimensionPixelOffset(2131165372);
         indicatorColor = ContextCompat.getColor(this, 2131099685);
@@ -126,19 +126,19 @@ public final class LiquidstoreDetailsActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -153,7 +153,7 @@ public final class LiquidstoreDetailsActivity_
      * Binds every view field before afterViews, which relies on all of them being set.
      */
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         mainImage = ((ImageView) hasViews.internalFindViewById(R.id.img_main));
         placeLogo = ((ImageView) hasViews.internalFindViewById(R.id.place_logo));
         placeTablayout = ((TabLayout) hasViews.internalFindViewById(R.id.place_tablayout));
@@ -244,7 +244,7 @@ public final class LiquidstoreDetailsActivity_
     }
 
     public static class IntentBuilder_
-        extends org.androidannotations.api.a.a_2 <IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder <IntentBuilder_>
     {
 
         private Fragment fragmentSupport_;
@@ -268,7 +268,7 @@ public final class LiquidstoreDetailsActivity_
          * context, the activity starts without a result and requestCode is dropped.
          */
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -283,7 +283,7 @@ public final class LiquidstoreDetailsActivity_
                     }
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
 
         /**

@@ -2,7 +2,7 @@ package pl.nortatec.android.liquidstore;
 
 import android.content.Context;
 
-import org.androidannotations.api.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 public final class LiquidstoreManager_
     extends LiquidstoreManager
@@ -28,11 +28,11 @@ public final class LiquidstoreManager_
     }
 
     /**
-     * Both notify methods pass the base call to b_2.a as a Runnable instead of calling the
+     * Both notify methods pass the base call to UiThreadExecutor.runTask as a Runnable instead of calling the
      * listener directly on the download thread.
      */
     void notifyListenerAboutSuccess(final LiquidstoreModel liquidstoreModel, final LiquidstoreDownloadListener listener) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LiquidstoreManager_.super.notifyListenerAboutSuccess(liquidstoreModel, listener);
@@ -41,7 +41,7 @@ public final class LiquidstoreManager_
     }
 
     void notifyListenerAboutFailure(final LiquidstoreDownloadListener listener, final String errorString) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LiquidstoreManager_.super.notifyListenerAboutFailure(listener, errorString);

@@ -2,7 +2,7 @@ package pl.nortatec.android.location;
 
 import android.content.Context;
 
-import org.androidannotations.api.a.f;
+import org.androidannotations.api.builder.ServiceIntentBuilder;
 
 import pl.nortatec.android.banner.BannersManager_;
 import pl.nortatec.android.geofence.GeofencesManager_;
@@ -30,7 +30,7 @@ public final class LocationBackgroundService_ extends LocationBackgroundService 
     }
 
     public static class IntentBuilder_
-            extends f<IntentBuilder_> {
+            extends ServiceIntentBuilder<IntentBuilder_> {
 
         /**
          * Targets this subclass rather than LocationBackgroundService, because only this class

@@ -83,7 +83,7 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks,
 		// away. From 23 on, the permission screen opens only when the settings flag allows it.
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (!locationProvider.isLocationGranted(activity)) {
-				if (settings.showLocationScreen().a())
+				if (settings.showLocationScreen().get())
 					navigator.openLocationPermissionScreen(activity);
 			}
 		} else {

@@ -2,7 +2,7 @@ package pl.nortatec.android.location;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.common.Navigator_;
 import pl.nortatec.android.data.Settings_;
@@ -17,13 +17,13 @@ public final class LocationProvider_ extends LocationProvider {
 
     public static LocationProvider_ getInstance_(Context context) {
         if (instance_ == null) {
-            c previousEbeanScope = c.a((c) null);
+            OnViewChangedNotifier previousEbeanScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // Uses the application context, so the shared instance never keeps an activity alive.
             instance_ = new LocationProvider_(context.getApplicationContext());
             // instance_ is assigned before init_(), so the self-lookup in init_ returns this
             // instance instead of recursing.
             instance_.init_();
-            c.a(previousEbeanScope);
+            OnViewChangedNotifier.replaceNotifier(previousEbeanScope);
         }
         return instance_;
     }

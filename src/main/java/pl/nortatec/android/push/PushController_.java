@@ -2,7 +2,7 @@ package pl.nortatec.android.push;
 
 import android.content.Context;
 
-import org.androidannotations.api.a_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 import pl.nortatec.android.connection.Connection_;
 
@@ -31,7 +31,7 @@ public final class PushController_
      */
     @Override
     void uploadToken(final String deviceKey, final String token) {
-        a_2.a(new a_2.a_3("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override

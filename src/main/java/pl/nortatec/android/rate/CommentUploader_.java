@@ -2,7 +2,7 @@ package pl.nortatec.android.rate;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.connection.Connection_;
 import pl.nortatec.android.data.RealmProvider_;
@@ -23,12 +23,12 @@ public final class CommentUploader_
 
     public static CommentUploader_ getInstance_(Context context) {
         if (instance_ == null) {
-            c previousNotifier = c.a(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // Holds the application context, so the instance keeps no Activity alive.
             instance_ = new CommentUploader_(context.getApplicationContext());
-            // init_ runs after instance_ is assigned, between the two c.a calls.
+            // init_ runs after instance_ is assigned, between the two OnViewChangedNotifier.replaceNotifier calls.
             instance_.init_();
-            c.a(previousNotifier);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import org.androidannotations.api.b_2;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.connection.downloader.InitDownloader_;
 import pl.nortatec.android.data.Settings_;
@@ -24,10 +24,10 @@ import pl.nortatec.android.util.UpdateAppManager_;
 
 public final class SplashActivity_
     extends SplashActivity
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
     private final BroadcastReceiver onCustomTabReqquestedReceiver_ = new BroadcastReceiver() {
 
@@ -51,10 +51,10 @@ public final class SplashActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(2131427369);
     }
 
@@ -65,7 +65,7 @@ public final class SplashActivity_
 
     private void init_(Bundle savedInstanceState) {
         settings = new Settings_(this);
-        c.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         customTabManager = CustomTabManager_.getInstance_(this);
         updateAppManager = UpdateAppManager_.getInstance_(this);
         firstRunManager = FirstRunManager_.getInstance_(this);
@@ -77,23 +77,23 @@ public final class SplashActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         progress = ((MaterialProgressBar) hasViews.internalFindViewById(2131296780));
         container = ((View) hasViews.internalFindViewById(2131296779));
         afterViews();
@@ -118,7 +118,7 @@ public final class SplashActivity_
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.onLocalDataPrepared();
         } else {
-            b_2.a("", new Runnable() {
+            UiThreadExecutor.runTask("", new Runnable() {
 
 
                 public void run() {
@@ -131,7 +131,7 @@ public final class SplashActivity_
 
     @Override
     protected void prepareLocalData() {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             public void execute() {

@@ -7,10 +7,10 @@ public class FirstRunManager {
 
     public void afterFirstRun() {
         // Only false is ever passed here; isFirstRun passes true on the same preference.
-        settings.isFirstRun().b(false);
+        settings.isFirstRun().put(false);
     }
 
     public boolean isFirstRun() {
-        return settings.isFirstRun().a(true);
+        return settings.isFirstRun().getOr(true);
     }
 }

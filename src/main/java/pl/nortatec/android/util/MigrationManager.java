@@ -15,13 +15,13 @@ public class MigrationManager {
     public void checkIsMigrationNeeded(){
         int currentVersionCode = AppUtils.getVersionCode(context);
         Logger.l("MigrationManager.currentVersionCode: " + currentVersionCode);
-        int lastAppCode = settings.lastApplicationCode().a(1);
+        int lastAppCode = settings.lastApplicationCode().getOr(1);
         Logger.l("MigrationManager.lastAppCode: " + lastAppCode);
         // Only a higher version code counts as an upgrade. Storing it stops a second reset. An
         // equal or lower code changes nothing.
         if(currentVersionCode > lastAppCode){
-            settings.lastApplicationCode().b(currentVersionCode);
-            settings.lastSearchEntriesDownload().b(0L);
+            settings.lastApplicationCode().put(currentVersionCode);
+            settings.lastSearchEntriesDownload().put(0L);
         }
     }
 }

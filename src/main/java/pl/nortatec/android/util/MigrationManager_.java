@@ -2,7 +2,7 @@ package pl.nortatec.android.util;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.data.RealmProvider_;
 import pl.nortatec.android.data.Settings_;
@@ -28,12 +28,12 @@ public final class MigrationManager_ extends pl.nortatec.android.util.MigrationM
 		if (instance_ == null) {
 			// init_ runs between these two calls. The first call's result is passed back
 			// afterwards.
-			c previousCallback = c.a((c) null);
+			OnViewChangedNotifier previousCallback = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 			// Holds the application context, not the caller's, because the instance outlives any
 			// Activity.
 			instance_ = new pl.nortatec.android.util.MigrationManager_(context.getApplicationContext());
 			instance_.init_();
-			c.a(previousCallback);
+			OnViewChangedNotifier.replaceNotifier(previousCallback);
 		}
 		return instance_;
 	}

@@ -13,9 +13,9 @@ public class UpdateAppManager {
     public void checkIfForceUpdateNeeded(final Activity activity) {
         int currentVersionCode = AppUtils.getVersionCode(activity);
         Logger.l("currentVersionCode: " + currentVersionCode);
-        int lastVersionCode = settings.lastVersionCode().a(-1);
+        int lastVersionCode = settings.lastVersionCode().getOr(-1);
         Logger.l("lastVersionCode: " + lastVersionCode);
-        boolean isUpdateNeeded = settings.isForceUpdateNeeded().a(false);
+        boolean isUpdateNeeded = settings.isForceUpdateNeeded().getOr(false);
         Logger.l("isUpdateNeeded: " + isUpdateNeeded);
         // Only a build newer than the last recorded one clears a pending forced update; the same
         // or an older build is kept blocked.
@@ -26,8 +26,8 @@ public class UpdateAppManager {
         if (isUpdateNeeded) {
             if (shouldRemoveForceUpdateState) {
                 // Records this build so later checks compare against it.
-                settings.lastVersionCode().b(currentVersionCode);
-                settings.isForceUpdateNeeded().b(false);
+                settings.lastVersionCode().put(currentVersionCode);
+                settings.isForceUpdateNeeded().put(false);
             } else {
                 // The calling activity is finished so the user cannot go back past the update
                 // screen.
@@ -38,7 +38,7 @@ public class UpdateAppManager {
     }
 
     public void checkMaintenance(final Activity activity) {
-        if (settings.maintenanceMode().a(false)) {
+        if (settings.maintenanceMode().getOr(false)) {
             // Same pattern as the update screen: start maintenance, then finish the caller.
             MaintenanceActivity_.intent(activity).start();
             activity.finish();

@@ -74,7 +74,7 @@ public class UserLoginUtil
         Toast.makeText(activity, "User is connected!", Toast.LENGTH_SHORT).show();
 
         // Stored before the listener runs, so isAccessGranted already agrees inside the callback.
-        settings.isAccessGranted().b(true);
+        settings.isAccessGranted().put(true);
 
         if(onAccessGrantedListener != null){
             onAccessGrantedListener.onAccessGranted(true);
@@ -144,7 +144,7 @@ public class UserLoginUtil
      * Answer comes from settings, not from the client's live connection state.
      */
     public boolean isAccessGranted(){
-        return settings.isAccessGranted().a(false);
+        return settings.isAccessGranted().getOr(false);
     }
 
     public interface IOnAccessGrantedListener{

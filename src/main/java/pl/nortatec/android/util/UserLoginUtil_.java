@@ -2,7 +2,7 @@ package pl.nortatec.android.util;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.data.Settings_;
 
@@ -23,10 +23,10 @@ public final class UserLoginUtil_
      */
     public static UserLoginUtil_ getInstance_(Context context) {
         if (instance_ == null) {
-            c previousNotifier = c.a((c) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             instance_ = new UserLoginUtil_(context.getApplicationContext());
             instance_.init_();
-            c.a(previousNotifier);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

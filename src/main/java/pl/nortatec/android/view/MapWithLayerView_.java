@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
-public final class MapWithLayerView_ extends MapWithLayerView implements a_2, b {
+public final class MapWithLayerView_ extends MapWithLayerView implements HasViews, OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public MapWithLayerView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,20 +30,20 @@ public final class MapWithLayerView_ extends MapWithLayerView implements a_2, b 
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.map_with_filter_view, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources_ = this.getContext().getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Dimensions are read in the constructor, so rectSize is set before setXy can be called.
         size = resources_.getDimensionPixelOffset(R.dimen.pin_size_stroke);
         rectSize = resources_.getDimensionPixelOffset(R.dimen.pin_rect_size);
         sizeStroke = resources_.getDimensionPixelOffset(R.dimen.pin_size_stroke);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class MapWithLayerView_ extends MapWithLayerView implements a_2, b 
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // imageView and pin stay null until inflation ends, so setXy and defaultView need an
         // inflated view.
         imageView = (ImageView) hasViews.internalFindViewById(R.id.image);

@@ -11,25 +11,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
-public final class PrivacyPolicyActivity_ extends PrivacyPolicyActivity implements a_2, b {
+public final class PrivacyPolicyActivity_ extends PrivacyPolicyActivity implements HasViews, OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, while this activity's notifier is installed, and the
         // previous one is restored afterwards.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called last so that onViewChanged, and with it afterViews, runs on a fully created
         // activity.
         setContentView(R.layout.activity_privacy_police);
@@ -42,7 +42,7 @@ public final class PrivacyPolicyActivity_ extends PrivacyPolicyActivity implemen
 
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         privacyPolicy = resources_.getString(R.string.privacy_policy);
     }
 
@@ -50,19 +50,19 @@ public final class PrivacyPolicyActivity_ extends PrivacyPolicyActivity implemen
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each setContentView variant rebinds the views and runs afterViews again.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static PrivacyPolicyActivity_.IntentBuilder_ intent(Fragment fragment) {
@@ -70,7 +70,7 @@ public final class PrivacyPolicyActivity_ extends PrivacyPolicyActivity implemen
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         webView = (WebView) hasViews.internalFindViewById(R.id.webView);
         progressView = hasViews.internalFindViewById(R.id.progressBar);
         toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
@@ -88,7 +88,7 @@ public final class PrivacyPolicyActivity_ extends PrivacyPolicyActivity implemen
     }
 
     public static class IntentBuilder_
-            extends org.androidannotations.api.a.a_2<PrivacyPolicyActivity_.IntentBuilder_>
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<PrivacyPolicyActivity_.IntentBuilder_>
     {
 
         private Fragment fragmentSupport_;
@@ -102,7 +102,7 @@ public final class PrivacyPolicyActivity_ extends PrivacyPolicyActivity implemen
         }
 
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Order of launch: support fragment, then framework fragment, then the activity. A
             // plain context starts without a result.
             if (fragmentSupport_!= null) {
@@ -118,7 +118,7 @@ public final class PrivacyPolicyActivity_ extends PrivacyPolicyActivity implemen
                     }
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -3,16 +3,16 @@ package pl.nortatec.android.view;
 import android.content.Context;
 import android.view.View;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
-public final class ProgressListItemView_ extends ProgressListItemView implements a_2 {
+public final class ProgressListItemView_ extends ProgressListItemView implements HasViews {
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static ProgressListItemView build(Context context) {
         ProgressListItemView_ instance = new ProgressListItemView_(context);
@@ -32,14 +32,14 @@ public final class ProgressListItemView_ extends ProgressListItemView implements
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_list_progress, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
-        c.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -8,20 +8,20 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
 public final class RatingView_
     extends RatingView
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public RatingView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,19 +37,19 @@ public final class RatingView_
             // Passing this as root attaches the inflated children here, so the id lookups in
             // onViewChanged can find them.
             inflate(getContext(), 2131427517, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
-        c.a((b) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // The colours are resolved in the constructor, before inflation, so afterViews can already
         // use them.
         activeColor = ContextCompat.getColor(getContext(), 2131099809);
         inactiveColor = ContextCompat.getColor(getContext(), 2131099812);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class RatingView_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         ArrayList<ImageView> internalStars = new ArrayList<ImageView>();
         ImageView star1 = ((ImageView) hasViews.internalFindViewById(R.id.star1));
         ImageView star4 = ((ImageView) hasViews.internalFindViewById(R.id.star4));

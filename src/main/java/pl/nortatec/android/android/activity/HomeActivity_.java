@@ -12,11 +12,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.b_2;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.view.SlidingTabLayout;
@@ -35,10 +35,10 @@ import pl.nortatec.android.util.analytics.PkTracker_;
 
 public final class HomeActivity_
     extends HomeActivity
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
     private final BroadcastReceiver onCustomTabReqquestedReceiver_ = new BroadcastReceiver() {
 
@@ -75,10 +75,10 @@ public final class HomeActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_home_page);
     }
 
@@ -89,7 +89,7 @@ public final class HomeActivity_
 
     private void init_(Bundle savedInstanceState) {
         settings = new Settings_(this);
-        c.a(((b) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         customTabManager = CustomTabManager_.getInstance_(this);
         updateAppManager = UpdateAppManager_.getInstance_(this);
         initDownloader = InitDownloader_.getInstance_(this);
@@ -110,19 +110,19 @@ public final class HomeActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     public static HomeActivity_.IntentBuilder_ intent(Context context) {
@@ -130,7 +130,7 @@ public final class HomeActivity_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         pager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
         tabLayout = ((SlidingTabLayout) hasViews.internalFindViewById(R.id.sliding_tab_layout));
         menuContainer = ((View) hasViews.internalFindViewById(R.id.menu_container));
@@ -183,7 +183,7 @@ public final class HomeActivity_
 
     @Override
     void afterViews() {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -196,7 +196,7 @@ public final class HomeActivity_
     }
 
     public static class IntentBuilder_
-        extends org.androidannotations.api.a.a_2 <HomeActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder <HomeActivity_.IntentBuilder_>
     {
 
         private Fragment fragmentSupport_;
@@ -207,7 +207,7 @@ public final class HomeActivity_
         }
 
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -221,7 +221,7 @@ public final class HomeActivity_
                     }
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -11,11 +11,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.b_2;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
@@ -25,10 +25,10 @@ import pl.nortatec.android.util.UpdateAppManager_;
 
 public final class MaintenanceActivity_
     extends MaintenanceActivity
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
     private final BroadcastReceiver onCustomTabReqquestedReceiver_ = new BroadcastReceiver() {
 
@@ -65,10 +65,10 @@ public final class MaintenanceActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_maintenance);
     }
 
@@ -79,7 +79,7 @@ public final class MaintenanceActivity_
 
     private void init_(Bundle savedInstanceState) {
         settings = new Settings_(this);
-        c.a(((b) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         customTabManager = CustomTabManager_.getInstance_(this);
         updateAppManager = UpdateAppManager_.getInstance_(this);
         handshakePerformer = HandshakePerformer_.getInstance_(this);
@@ -92,19 +92,19 @@ public final class MaintenanceActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     public static MaintenanceActivity_.IntentBuilder_ intent(Context context) {
@@ -112,7 +112,7 @@ public final class MaintenanceActivity_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         View view_force_update_button = hasViews.internalFindViewById(R.id.force_update_button);
         if (view_force_update_button!= null) {
             view_force_update_button.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public final class MaintenanceActivity_
 
     @Override
     protected void handleHandshakeFailure() {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -164,7 +164,7 @@ public final class MaintenanceActivity_
 
     @Override
     protected void handleHandshakeSuccess() {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -178,7 +178,7 @@ public final class MaintenanceActivity_
 
     @Override
     protected void onForceUpdateClick() {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
@@ -196,7 +196,7 @@ public final class MaintenanceActivity_
 
     @Override
     protected void handshakeNoListener() {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
@@ -213,7 +213,7 @@ public final class MaintenanceActivity_
     }
 
     public static class IntentBuilder_
-        extends org.androidannotations.api.a.a_2 <MaintenanceActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder <MaintenanceActivity_.IntentBuilder_>
     {
 
         private Fragment fragmentSupport_;
@@ -224,7 +224,7 @@ public final class MaintenanceActivity_
         }
 
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -238,7 +238,7 @@ public final class MaintenanceActivity_
                     }
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
 
     }

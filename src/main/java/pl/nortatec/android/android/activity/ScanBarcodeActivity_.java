@@ -17,11 +17,11 @@ import com.google.android.gms.vision.barcode.Barcode;
 import io.scalac.scanner.camera.CameraSourcePreview;
 import io.scalac.scanner.camera.GraphicOverlay;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.b_2;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.controller.BeerProposalController_;
@@ -38,9 +38,9 @@ import pl.nortatec.android.util.analytics.PkTracker_;
  */
 public final class ScanBarcodeActivity_
         extends ScanBarcodeActivity
-        implements a_2, b {
+        implements HasViews, OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private final IntentFilter intentFilter1_ = new IntentFilter();
 
@@ -72,10 +72,10 @@ public final class ScanBarcodeActivity_
     public void onCreate(Bundle savedInstanceState) {
         // This notifier is swapped in for init_ and super.onCreate; the value returned here is put
         // back afterwards.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate, so afterViews runs from onViewChanged only once
         // the views exist.
         setContentView(R.layout.activity_scane_barcode);
@@ -87,7 +87,7 @@ public final class ScanBarcodeActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         customTabManager = CustomTabManager_.getInstance_(this);
         updateAppManager = UpdateAppManager_.getInstance_(this);
         homePresenter = HomePresenter_.getInstance_(this);
@@ -108,19 +108,19 @@ public final class ScanBarcodeActivity_
         super.setContentView(layoutResID);
         // Notify only after super has set the layout, because onViewChanged looks views up by id
         // and then calls afterViews.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static ScanBarcodeActivity_.IntentBuilder_ intent(Context context) {
@@ -128,7 +128,7 @@ public final class ScanBarcodeActivity_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // These casts fail at runtime if an id names a different view type; the GraphicOverlay
         // type argument is not checked.
         addBeerView = ((View) hasViews.internalFindViewById(R.id.fack_button));
@@ -160,7 +160,7 @@ public final class ScanBarcodeActivity_
     public void onBarcodeDetected(final Barcode barcode) {
         // The base handler, with its flag check, runs from this Runnable rather than directly in
         // this call.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -171,7 +171,7 @@ public final class ScanBarcodeActivity_
     }
 
     public static class IntentBuilder_
-            extends org.androidannotations.api.a.a_2<ScanBarcodeActivity_.IntentBuilder_> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<ScanBarcodeActivity_.IntentBuilder_> {
 
         private Fragment fragmentSupport_;
 
@@ -187,7 +187,7 @@ public final class ScanBarcodeActivity_
          * path drops lastOptions.
          */
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -201,7 +201,7 @@ public final class ScanBarcodeActivity_
                     }
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
     }
 

@@ -8,10 +8,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
@@ -20,18 +20,18 @@ import pl.nortatec.android.R;
  */
 public final class SearchActivity_
         extends SearchActivity
-        implements a_2, b {
+        implements HasViews, OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in around init_ and super.onCreate, then the previous one is
         // restored.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate, so afterViews runs only once the views exist.
         setContentView(R.layout.search_layout);
     }
@@ -42,26 +42,26 @@ public final class SearchActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Notify only after super has set the layout, whichever overload is used.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static SearchActivity_.IntentBuilder_ intent(Context context) {
@@ -69,13 +69,13 @@ public final class SearchActivity_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // No views are bound here, so afterViews must look up any view it needs itself.
         afterViews();
     }
 
     public static class IntentBuilder_
-            extends org.androidannotations.api.a.a_2<SearchActivity_.IntentBuilder_> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<SearchActivity_.IntentBuilder_> {
 
         private Fragment fragmentSupport_;
 
@@ -90,7 +90,7 @@ public final class SearchActivity_
          * ignores requestCode.
          */
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -104,7 +104,7 @@ public final class SearchActivity_
                     }
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
     }
 

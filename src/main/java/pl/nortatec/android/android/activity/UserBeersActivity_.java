@@ -17,10 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.android.adapter.UserGrouppedAdapter_;
 import pl.nortatec.android.android.adapter.userbeers.UserCommentedBeersAdapter_;
@@ -39,20 +39,20 @@ import pl.nortatec.android.util.analytics.PkTracker_;
  * starts.
  */
 public final class UserBeersActivity_ extends UserBeersActivity
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * init_ runs before super.onCreate so fields and extras are already set when the base onCreate
      * reads them. The layout is set last, so views exist only after the base onCreate returns.
      */
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(0x7f0b002b);
     }
 
@@ -63,7 +63,7 @@ public final class UserBeersActivity_ extends UserBeersActivity
 
     private void init_(Bundle savedInstanceState) {
         Resources resources = getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         rateCountPlaceholder = resources.getString(0x7f0e00dd);
         wishCountPlaceholder = resources.getString(0x7f0e0104);
         iconSize = resources.getDimensionPixelOffset(0x7f0700d5);
@@ -94,17 +94,17 @@ public final class UserBeersActivity_ extends UserBeersActivity
      */
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -116,7 +116,7 @@ public final class UserBeersActivity_ extends UserBeersActivity
      * other fields are stored as found. afterViews runs last, after all fields and the logo
      * listener are set.
      */
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         swipeRefreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(0x7f090217);
         list = (FixedRecyclerView) hasViews.internalFindViewById(0x7f090175);
         empty = hasViews.internalFindViewById(0x7f090177);
@@ -224,7 +224,7 @@ public final class UserBeersActivity_ extends UserBeersActivity
 ;
 
     // IntentBuilder
-    public static class IntentBuilder_ extends org.androidannotations.api.a.a_2<IntentBuilder_> {
+    public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragmentSupport_;
         private android.app.Fragment fragment_;
@@ -238,7 +238,7 @@ public final class UserBeersActivity_ extends UserBeersActivity
          * it is an Activity. From any other context it falls back to startActivity, and no result
          * comes back.
          */
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -252,7 +252,7 @@ public final class UserBeersActivity_ extends UserBeersActivity
                     }
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
 
         /**

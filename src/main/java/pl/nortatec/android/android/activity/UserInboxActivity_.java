@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.b_2;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.android.ui.view.FixedRecyclerView;
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
@@ -27,20 +27,20 @@ import pl.nortatec.android.message.MessagesManager_;
  * messagedDelivered.
  */
 public final class UserInboxActivity_ extends UserInboxActivity
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Same order as other screens: injection before super.onCreate, layout after it, so afterViews
      * runs only once the base onCreate is done.
      */
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(0x7f0b002c);
     }
 
@@ -50,7 +50,7 @@ public final class UserInboxActivity_ extends UserInboxActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         handshakePerformer = HandshakePerformer_.getInstance_(this);
         realmProvider = RealmProvider_.getInstance_(this);
         messagesManager = MessagesManager_.getInstance_(this);
@@ -58,24 +58,24 @@ public final class UserInboxActivity_ extends UserInboxActivity
 
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
         return new IntentBuilder_(context);
     }
 
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         list = (FixedRecyclerView) hasViews.internalFindViewById(0x7f090189);
         viewSwitcher = (ViewSwitcher) hasViews.internalFindViewById(0x7f09015f);
         title = (TextView) hasViews.internalFindViewById(0x7f09018d);
@@ -111,7 +111,7 @@ public final class UserInboxActivity_ extends UserInboxActivity
 
     void setupList() {
         // The base setupList is handed over as a Runnable with zero delay, not called directly.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 UserInboxActivity_.super.setupList();
             }
@@ -122,7 +122,7 @@ public final class UserInboxActivity_ extends UserInboxActivity
     void messagedDelivered() {
         // The base messagedDelivered runs inside execute. Any Throwable goes to the default
         // uncaught handler, so a failure is reported rather than dropped.
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
                     UserInboxActivity_.super.messagedDelivered();
@@ -136,7 +136,7 @@ public final class UserInboxActivity_ extends UserInboxActivity
 
 
     // IntentBuilder
-    public static class IntentBuilder_ extends org.androidannotations.api.a.a_2<IntentBuilder_> {
+    public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragmentSupport_;
         private android.app.Fragment fragment_;
@@ -145,7 +145,7 @@ public final class UserInboxActivity_ extends UserInboxActivity
             super(context, UserInboxActivity_.class);
         }
 
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -159,7 +159,7 @@ public final class UserInboxActivity_ extends UserInboxActivity
                     }
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
 
     }

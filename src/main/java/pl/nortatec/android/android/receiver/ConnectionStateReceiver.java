@@ -14,20 +14,20 @@ public class ConnectionStateReceiver extends AbstractBroadcastReceiver {
     ConnectionSettings_ connectionSettings;
 
     void onConnectivityChanged(Context context) {
-        boolean previouslyConnected = (Boolean) connectionSettings.previouslyConnected().a();
+        boolean previouslyConnected = (Boolean) connectionSettings.previouslyConnected().get();
         boolean isOnline = Connection.isOnline(context);
 
         Logger.l("ConnectionStateReceiver.onConnectivityChanged, was: " + previouslyConnected + ", is: " + isOnline);
         // Broadcast only on an offline-to-online change. Setting the flag stops further
         // connectivity events while still online from sending CONNECTED again.
         if (!previouslyConnected && isOnline) {
-            connectionSettings.previouslyConnected().b(true);
+            connectionSettings.previouslyConnected().put(true);
             Logger.l("ConnectionStateReceiver.send.CONNECTED");
             context.sendBroadcast(new Intent("ConnectionStateReceiver.CONNECTED"));
         } else if (!isOnline) {
 
             // Clearing the flag while offline lets the next reconnect broadcast CONNECTED again.
-            connectionSettings.previouslyConnected().b(false);
+            connectionSettings.previouslyConnected().put(false);
         }
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import java.util.List;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.b_2;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
 import pl.nortatec.android.connection.Connection_;
 import pl.nortatec.android.connection.model.SearchEntryApiModel;
 
 /**
- * Adds a Context-backed Connection and routes the request and the callbacks through a_2 and b_2
+ * Adds a Context-backed Connection and routes the request and the callbacks through BackgroundExecutor and UiThreadExecutor
  * instead of calling the base class directly.
  */
 public final class AvailabilityController_
@@ -38,9 +38,9 @@ public final class AvailabilityController_
 
     @Override
     protected void notifyAboutGeofenceNotSet(final AvailabilityController.AvailabilityListener listener) {
-        // The callback is wrapped and handed to b_2.a with a zero delay instead of running inline.
+        // The callback is wrapped and handed to UiThreadExecutor.runTask with a zero delay instead of running inline.
         // The other two notify methods do the same.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -53,7 +53,7 @@ public final class AvailabilityController_
 
     @Override
     protected void notifyAboutFailure(final AvailabilityController.AvailabilityListener listener) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -66,7 +66,7 @@ public final class AvailabilityController_
 
     @Override
     protected void notifyAboutSuccess(final AvailabilityController.AvailabilityListener listener, final List<SearchEntryApiModel> items) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -79,7 +79,7 @@ public final class AvailabilityController_
 
     @Override
     void availabilities(final long beerId, final long geofenceId, final AvailabilityController.AvailabilityListener listener) {
-        a_2.a(new a_2.a_3("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 // A Throwable from the request goes to the default uncaught exception handler of

@@ -129,7 +129,7 @@ public class BeerAvailabilityFragment
                 // This runs after the spinner has been laid out. 0L is used when no geofence is
                 // stored; an id that matches no entry leaves the selection and
                 // currentGeofenceAvaiability untouched.
-                long geofenceId = this.settings.currentGeofence().a(0L);
+                long geofenceId = this.settings.currentGeofence().getOr(0L);
                 e<GeofenceModel> current = f.a(geofences)
                         .a(geofenceModel -> geofenceModel.getId() == geofenceId)
                         .c();

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.data.FlowController_;
@@ -19,20 +19,20 @@ import pl.nortatec.android.geofence.GeofencesManager_;
 
 public final class BeerAvailabilityFragment_
     extends BeerAvailabilityFragment
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is handed back to c.a once super.onCreate has finished, so init_
+        // The value returned here is handed back to OnViewChangedNotifier.replaceNotifier once super.onCreate has finished, so init_
         // and super.onCreate both run between the two calls.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class BeerAvailabilityFragment_
         // Runs inside onCreate while the fragment is attached, so getActivity() is non-null here.
         Resources resources_ = getActivity().getResources();
         settings = new Settings_(getActivity());
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         labelSize = resources_.getDimensionPixelOffset(2131165275);
         labelListSize = resources_.getDimensionPixelOffset(2131165274);
         // Arguments are read before super.onCreate, so color is already set there. It keeps its
@@ -90,7 +90,7 @@ public final class BeerAvailabilityFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static BeerAvailabilityFragment_.FragmentBuilder_ builder() {
@@ -98,7 +98,7 @@ public final class BeerAvailabilityFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         container = hasViews.internalFindViewById(R.id.container);
         geofenceSpinner = ((Spinner) hasViews.internalFindViewById(R.id.geofenceSpinner));
         listContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.list_container));
@@ -119,7 +119,7 @@ public final class BeerAvailabilityFragment_
     }
 
     public static class FragmentBuilder_
-        extends org.androidannotations.api.a.c<BeerAvailabilityFragment_.FragmentBuilder_, BeerAvailabilityFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<BeerAvailabilityFragment_.FragmentBuilder_, BeerAvailabilityFragment>
     {
 
 

@@ -10,9 +10,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
@@ -28,21 +28,21 @@ import pl.nortatec.android.util.analytics.PkTracker_;
  * BeerCommentsFragment.
  */
 public final class BeerCommentsFragment_ extends BeerCommentsFragment implements
-    a_2, b {
+    HasViews, OnViewChangedListener {
 
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   private View contentView_;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c oldNotifier = c
-        .a(onViewChangedNotifier_);
+    OnViewChangedNotifier oldNotifier = OnViewChangedNotifier
+        .replaceNotifier(onViewChangedNotifier_);
     // init_ runs before super.onCreate, so dependencies and color are already set when the base
     // onCreate runs.
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(oldNotifier);
+    OnViewChangedNotifier.replaceNotifier(oldNotifier);
   }
 
   @Override
@@ -81,7 +81,7 @@ public final class BeerCommentsFragment_ extends BeerCommentsFragment implements
   private void init_(Bundle savedInstanceState) {
     // Requires an attached activity, since getActivity() is used without a null check.
     Resources resources_ = getActivity().getResources();
-    c.a((b) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     pinSize = resources_.getDimensionPixelOffset(R.dimen.brewery_view_pin_search_result_size);
     injectFragmentArguments_();
     inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context
@@ -101,7 +101,7 @@ public final class BeerCommentsFragment_ extends BeerCommentsFragment implements
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // View fields, including container, are assigned only from this point on.
-    onViewChangedNotifier_.a((a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public static FragmentBuilder_ builder() {
@@ -109,7 +109,7 @@ public final class BeerCommentsFragment_ extends BeerCommentsFragment implements
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     loginContainer = hasViews.internalFindViewById(R.id.fragment_beer_comments_login_container);
     noRatingsIcon = ((ImageView) hasViews
         .internalFindViewById(R.id.fragment_beer_comments_no_ratings_image));
@@ -144,7 +144,7 @@ public final class BeerCommentsFragment_ extends BeerCommentsFragment implements
   }
 
   public static class FragmentBuilder_ extends
-      org.androidannotations.api.a.c<FragmentBuilder_, BeerCommentsFragment> {
+      org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, BeerCommentsFragment> {
 
     public BeerCommentsFragment build() {
       // Always creates the subclass, so view binding and setup above take effect.

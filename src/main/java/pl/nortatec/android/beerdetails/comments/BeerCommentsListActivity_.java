@@ -13,18 +13,18 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.android.ui.view.FixedRecyclerView;
 import pl.nortatec.android.connection.model.BeerCommentApiModel;
 import pl.nortatec.android.rate.CommentsDownloader_;
 
-public final class BeerCommentsListActivity_ extends BeerCommentsListActivity implements a_2, b {
+public final class BeerCommentsListActivity_ extends BeerCommentsListActivity implements HasViews, OnViewChangedListener {
 
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   /**
    * Fields and extras are set up before super.onCreate. The layout is set afterwards, so the view
@@ -32,10 +32,10 @@ public final class BeerCommentsListActivity_ extends BeerCommentsListActivity im
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(2131427360);
   }
 
@@ -48,7 +48,7 @@ public final class BeerCommentsListActivity_ extends BeerCommentsListActivity im
 
   private void init_(Bundle savedInstanceState) {
     Resources resources_ = this.getResources();
-    c.a((b) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     title = resources_.getString(2131624160);
     beerCommentsAdapter = BeerCommentsAdapter_.getInstance_(this);
     commentsDownloader = CommentsDownloader_.getInstance_(this);
@@ -58,19 +58,19 @@ public final class BeerCommentsListActivity_ extends BeerCommentsListActivity im
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    onViewChangedNotifier_.a((a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a((a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a((a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public static BeerCommentsListActivity_.IntentBuilder_ intent(Context context) {
@@ -78,7 +78,7 @@ public final class BeerCommentsListActivity_ extends BeerCommentsListActivity im
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     // All three views are assigned before afterViews, which dereferences them.
     recyclerView = ((FixedRecyclerView) hasViews.internalFindViewById(2131296721));
     toolbar = ((Toolbar) hasViews.internalFindViewById(2131296811));
@@ -124,7 +124,7 @@ public final class BeerCommentsListActivity_ extends BeerCommentsListActivity im
   }
 
   public static class IntentBuilder_
-      extends org.androidannotations.api.a.a_2<BeerCommentsListActivity_.IntentBuilder_> {
+      extends org.androidannotations.api.builder.ActivityIntentBuilder<BeerCommentsListActivity_.IntentBuilder_> {
 
     private android.support.v4.app.Fragment fragmentSupport_;
     private android.app.Fragment fragment_;
@@ -139,7 +139,7 @@ public final class BeerCommentsListActivity_ extends BeerCommentsListActivity im
      * dropped.
      */
     @Override
-    public e startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if (fragmentSupport_!= null) {
         fragmentSupport_.startActivityForResult(intent, requestCode);
       } else {
@@ -153,7 +153,7 @@ public final class BeerCommentsListActivity_ extends BeerCommentsListActivity im
           }
         }
       }
-      return new e(context);
+      return new PostActivityStarter(context);
     }
 
     public BeerCommentsListActivity_.IntentBuilder_ beerId(long beerId) {

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.data.FlowController_;
@@ -24,20 +24,20 @@ import pl.nortatec.android.data.FlowController_;
  */
 public final class BeerMainFragment_
     extends BeerMainFragment
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate, so color and flowController are set before any parent
         // onCreate code runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class BeerMainFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectFragmentArguments_();
         flowController = FlowController_.getInstance_(getActivity());
     }
@@ -89,11 +89,11 @@ public final class BeerMainFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // View binding and afterViews happen here, after onCreateView has set contentView_.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         ingredientsContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ingredients_container));
         description = ((TextView) hasViews.internalFindViewById(R.id.description));
         upTo3ValuesContainer = hasViews.internalFindViewById(R.id.up_to_3_values_container);
@@ -159,7 +159,7 @@ public final class BeerMainFragment_
     }
 
     public static class FragmentBuilder_
-        extends org.androidannotations.api.a.c<FragmentBuilder_, BeerMainFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, BeerMainFragment>
     {
 
 

@@ -23,8 +23,8 @@ public class RateUsController implements RateUsListener {
      * the ninth opening still leaves it hidden.
      */
     public void calculateVisibility() {
-        int beerDetailsCounter = settings.rateUsBeerDetailsCounter().a();
-        shouldBeShown = settings.rateUsShouldBeShown().a(true) && beerDetailsCounter >= 10;
+        int beerDetailsCounter = settings.rateUsBeerDetailsCounter().get();
+        shouldBeShown = settings.rateUsShouldBeShown().getOr(true) && beerDetailsCounter >= 10;
     }
 
     /**
@@ -60,13 +60,13 @@ public class RateUsController implements RateUsListener {
      * eligible.
      */
     public void onBeerDetailsScreenOpened() {
-        int currentValue = settings.rateUsBeerDetailsCounter().a(0);
-        settings.rateUsBeerDetailsCounter().b(currentValue + 1);
+        int currentValue = settings.rateUsBeerDetailsCounter().getOr(0);
+        settings.rateUsBeerDetailsCounter().put(currentValue + 1);
         calculateVisibility();
     }
 
     private void saveValue(boolean shouldBeShown) {
-        settings.rateUsShouldBeShown().b(shouldBeShown);
+        settings.rateUsShouldBeShown().put(shouldBeShown);
     }
 
     public boolean showRateUsCard() {

@@ -2,7 +2,7 @@ package pl.nortatec.android.common.rateus;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.data.Settings_;
 import pl.nortatec.android.util.analytics.PkTracker_;
@@ -27,12 +27,12 @@ public final class RateUsController_
      */
     public static RateUsController_ getInstance_(Context context) {
         if (instance_ == null) {
-            c previousScope_ = c.a((c) null);
+            OnViewChangedNotifier previousScope_ = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             instance_ = new RateUsController_(context.getApplicationContext());
             // Settings and tracker are injected right after construction, before the instance is
             // handed out.
             instance_.init_();
-            c.a(previousScope_);
+            OnViewChangedNotifier.replaceNotifier(previousScope_);
         }
         return instance_;
     }

@@ -4,21 +4,21 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates the card layout, binds its three text views and wires both buttons.
  */
 public final class RateUsListItemView_
     extends RateUsListItemView
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public RateUsListItemView_(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public final class RateUsListItemView_
             alreadyInflated_ = true;
             inflate(getContext(), 2131427455, this);
             // Runs only after inflate, so onViewChanged can find the child views.
-            onViewChangedNotifier_.a(((a_2) this));
+            onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
         }
         super.onFinishInflate();
     }
@@ -52,10 +52,10 @@ public final class RateUsListItemView_
      * The controller is injected in the constructor, before any inflation or click.
      */
     private void init_() {
-        org.androidannotations.api.c.c previousNotifier = org.androidannotations.api.c.c.a(onViewChangedNotifier_);
-        org.androidannotations.api.c.c.a(((b) this));
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         rateUsController = RateUsController_.getInstance_(getContext());
-        org.androidannotations.api.c.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class RateUsListItemView_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         label = ((TextView) hasViews.internalFindViewById(2131296701));
         positiveButton = ((TextView) hasViews.internalFindViewById(2131296703));
         negativeButton = ((TextView) hasViews.internalFindViewById(2131296702));

@@ -53,14 +53,14 @@ public class HandshakePerformer {
             // A new key is stored only after the user is saved, so user data is in place before
             // the key.
             securityStorage.putApiKey(apiModel.api_key);
-            settings.maintenanceMode().b(false);
+            settings.maintenanceMode().put(false);
 
             // On success the broadcast goes out before the listener call; the other outcomes call
             // the listener first.
             sendSuccessBroadcast();
             iHandshakeListener.onHandshakeSucceed();
         } catch (ForceUpdateNeededException e) {
-            settings.lastVersionCode().b(AppUtils.getVersionCode(context));
+            settings.lastVersionCode().put(AppUtils.getVersionCode(context));
             iHandshakeListener.onForceUpdateNeeded();
             sendForceUpdateBroadcast();
         } catch (JudoException e) {

@@ -2,7 +2,7 @@ package pl.nortatec.android.data.dao;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.connection.downloader.BeerDownloader_;
 import pl.nortatec.android.data.RealmProvider_;
@@ -24,10 +24,10 @@ public final class BeerDao_
      */
     public static BeerDao_ getInstance_(Context context) {
                 if (instance_ == null) {
-            c previouslyScopedComponentBuilder = c.a(null);
+            OnViewChangedNotifier previouslyScopedComponentBuilder = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new BeerDao_(context.getApplicationContext());
             instance_.init_();
-            c.a(previouslyScopedComponentBuilder);
+            OnViewChangedNotifier.replaceNotifier(previouslyScopedComponentBuilder);
         }
         return instance_;
     }

@@ -2,7 +2,7 @@ package pl.nortatec.android.data.dao;
 
 import android.content.Context;
 
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.data.RealmProvider_;
 
@@ -23,10 +23,10 @@ public final class BreweryDao_
      */
     public static BreweryDao_ getInstance_(Context context) {
                 if (instance_ == null) {
-            c previouslyScopedComponentBuilder = c.a(null);
+            OnViewChangedNotifier previouslyScopedComponentBuilder = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new BreweryDao_(context.getApplicationContext());
             instance_.init_();
-            c.a(previouslyScopedComponentBuilder);
+            OnViewChangedNotifier.replaceNotifier(previouslyScopedComponentBuilder);
         }
         return instance_;
     }

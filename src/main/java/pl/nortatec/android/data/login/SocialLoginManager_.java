@@ -36,7 +36,7 @@ public final class SocialLoginManager_
      */
     @Override
     void handleFacebookLoginSuccess(final Profile profile) {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
@@ -58,7 +58,7 @@ public final class SocialLoginManager_
      */
     @Override
     void doHandshake() {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override

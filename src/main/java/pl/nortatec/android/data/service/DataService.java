@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.crashlytics.android.a_2;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
 
-import org.androidannotations.api.a.f;
+import org.androidannotations.api.builder.ServiceIntentBuilder;
 import org.androidannotations.api.support.app.AbstractIntentService;
 
 import pl.nortatec.android.connection.downloader.ConstantsDownloader;
@@ -78,7 +78,7 @@ public class DataService extends AbstractIntentService {
         return new IntentBuilder(context);
     }
 
-    public static class IntentBuilder extends f<IntentBuilder> {
+    public static class IntentBuilder extends ServiceIntentBuilder<IntentBuilder> {
 
         public IntentBuilder(Context context) {
             // Targets DataService_, whose onCreate assigns the dependencies. The action strings

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
@@ -18,12 +18,12 @@ import pl.nortatec.android.R;
  * reminders manager are bound in init_.
  */
 public final class FestivalAgendaListItemLectureView_ extends FestivalAgendaListItemLectureView
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();;
 
     public FestivalAgendaListItemLectureView_(Context context) {
         super(context);
@@ -46,23 +46,23 @@ public final class FestivalAgendaListItemLectureView_ extends FestivalAgendaList
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), 2131427422, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
         // The value returned here is passed back at the end of init_, after afterInject has run.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         notActiveIndicatorSize = resources_.getDimensionPixelOffset(2131165370);
         activeIndicatorSize = resources_.getDimensionPixelOffset(2131165369);
         colorScheduleNotSet = ContextCompat.getColor(getContext(), 2131099815);
         colorScheduleSet = ContextCompat.getColor(getContext(), 2131099761);
         remindersManager = RemindersManager_.getInstance_(getContext());
         afterInject();
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class FestivalAgendaListItemLectureView_ extends FestivalAgendaList
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         title = (TextView) hasViews.internalFindViewById(R.id.agenda_item_title);
         subtitle = (TextView) hasViews.internalFindViewById(R.id.agenda_item_subtitle);
         person = (TextView) hasViews.internalFindViewById(R.id.agenda_item_person);

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
 public final class FestivalBreweriesFilterView_
         extends FestivalBreweriesFilterView
-        implements a_2, b {
+        implements HasViews, OnViewChangedListener {
 
     /**
      * Makes sure the layout is inflated and the views bound only once, even when onFinishInflate
@@ -20,7 +20,7 @@ public final class FestivalBreweriesFilterView_
      */
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public FestivalBreweriesFilterView_(Context context) {
         super(context);
@@ -42,7 +42,7 @@ public final class FestivalBreweriesFilterView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_festival_breweries_filter, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
@@ -51,12 +51,12 @@ public final class FestivalBreweriesFilterView_
      * padding is assigned before afterInject, which applies it to all four sides.
      */
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         padding = resources_.getDimensionPixelOffset(R.dimen.padding_default);
         afterInject();
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class FestivalBreweriesFilterView_
      * All four boxes are bound before afterViews, which attaches the click listener to each.
      */
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         ratedBox = hasViews.internalFindViewById(R.id.festival_filter_rated);
         starterBox = hasViews.internalFindViewById(R.id.festival_filter_starter);
         wishedBox = hasViews.internalFindViewById(R.id.festival_filter_wished);

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.common.Navigator_;
@@ -19,11 +19,11 @@ import pl.nortatec.android.festival.FestivalManager_;
  * Injects the navigator and managers, and finds list and emptyView in the inflated layout before
  * calling afterViews.
  */
-public final class FestivalBreweriesFragment_ extends FestivalBreweriesFragment implements a_2, b {
+public final class FestivalBreweriesFragment_ extends FestivalBreweriesFragment implements HasViews, OnViewChangedListener {
 
     private View contentView_;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static FragmentBuilder_ builder() {
         return new FragmentBuilder_();
@@ -31,12 +31,12 @@ public final class FestivalBreweriesFragment_ extends FestivalBreweriesFragment 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate, so the navigator and managers are already set when the
         // base onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class FestivalBreweriesFragment_ extends FestivalBreweriesFragment 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class FestivalBreweriesFragment_ extends FestivalBreweriesFragment 
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         navigator = Navigator_.getInstance_(getActivity());
         festivalManager = FestivalManager_.getInstance_(getActivity());
         beerExtrasManager = BeerExtrasManager_.getInstance_(getActivity());
@@ -79,14 +79,14 @@ public final class FestivalBreweriesFragment_ extends FestivalBreweriesFragment 
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         list = (RecyclerView) hasViews.internalFindViewById(R.id.recycler);
         emptyView = hasViews.internalFindViewById(R.id.emptyView);
         // afterViews runs only once list and emptyView have been looked up.
         afterViews();
     }
 
-    public static class FragmentBuilder_ extends org.androidannotations.api.a.c<FragmentBuilder_, FestivalBreweriesFragment> {
+    public static class FragmentBuilder_ extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, FestivalBreweriesFragment> {
 
         public FestivalBreweriesFragment build() {
             FestivalBreweriesFragment_ fragment_ =

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.util.UserUtil_;
 
@@ -18,9 +18,9 @@ import pl.nortatec.android.util.UserUtil_;
  */
 public final class FestivalBreweryListItemBeerView_
         extends FestivalBreweryListItemBeerView
-        implements a_2, b {
+        implements HasViews, OnViewChangedListener {
     private boolean alreadyInflated_ = false;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public FestivalBreweryListItemBeerView_(Context context) {
         super(context);
@@ -44,7 +44,7 @@ public final class FestivalBreweryListItemBeerView_
         if (!this.alreadyInflated_) {
             this.alreadyInflated_ = true;
             inflate(getContext(), 2131427425, this);
-            this.onViewChangedNotifier_.a((a_2) this);
+            this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
@@ -53,13 +53,13 @@ public final class FestivalBreweryListItemBeerView_
      * Runs inside the constructor, so iconSize and userUtil are ready before afterInject.
      */
     private void init_() {
-        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         this.iconSize = resources_.getDimensionPixelOffset(2131165273);
         this.userUtil = UserUtil_.getInstance_(getContext());
         afterInject();
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class FestivalBreweryListItemBeerView_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Each ID must exist in the inflated layout with the cast type, or the cast throws.
         this.image = (ImageView) hasViews.internalFindViewById(2131296547);
         this.title = (TextView) hasViews.internalFindViewById(2131296552);

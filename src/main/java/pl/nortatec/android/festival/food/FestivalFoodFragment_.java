@@ -6,28 +6,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.common.Navigator_;
 
 public final class FestivalFoodFragment_ extends FestivalFoodFragment
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, so navigator is already set when the base class's
         // creation logic runs.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class FestivalFoodFragment_ extends FestivalFoodFragment
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         navigator = Navigator_.getInstance_(getActivity());
     }
 
@@ -70,7 +70,7 @@ public final class FestivalFoodFragment_ extends FestivalFoodFragment
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Views are assigned before afterViews, which dereferences list without a null check.
         list = ((RecyclerView) hasViews.internalFindViewById(R.id.list));
         listContainer = hasViews.internalFindViewById(R.id.listContainer);
@@ -82,7 +82,7 @@ public final class FestivalFoodFragment_ extends FestivalFoodFragment
         super.onViewCreated(view, savedInstanceState);
         // The content view exists only from this point, and binding through internalFindViewById
         // needs it.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class FestivalFoodFragment_ extends FestivalFoodFragment
      * Call {@link #build()} to get the fragment with the given parameters.
      */
     public static class FragmentBuilder_
-        extends org.androidannotations.api.a.c<FragmentBuilder_, FestivalFoodFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, FestivalFoodFragment>
     {
 
 

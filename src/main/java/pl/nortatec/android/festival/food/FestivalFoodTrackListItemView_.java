@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.apmem.tools.layouts.FlowLayout;
 
 import pl.nortatec.android.R;
@@ -17,11 +17,11 @@ import pl.nortatec.android.util.UserUtil_;
 
 public final class FestivalFoodTrackListItemView_
     extends FestivalFoodTrackListItemView
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * A view made in code gets no onFinishInflate from an inflater, so build calls it to inflate
@@ -44,7 +44,7 @@ public final class FestivalFoodTrackListItemView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), 2131427426, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
@@ -53,9 +53,9 @@ public final class FestivalFoodTrackListItemView_
      * All resources are read before afterInject, which applies radius.
      */
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         fontPath = resources_.getString(2131624106);
         // getDimension keeps fractions. getDimensionPixelOffset truncates, e.g. 4dp at density
         // 2.625 is 10.5px, giving 10.
@@ -67,7 +67,7 @@ public final class FestivalFoodTrackListItemView_
         tagTextColor = ContextCompat.getColor(getContext(), 2131099843);
         userUtil = UserUtil_.getInstance_(getContext());
         afterInject();
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class FestivalFoodTrackListItemView_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         background = (ImageView) hasViews.internalFindViewById(R.id.background);
         logo = (ImageView) hasViews.internalFindViewById(R.id.logo);
         // The name view is bound to the title field.

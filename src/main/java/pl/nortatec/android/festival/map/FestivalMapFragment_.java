@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.b_2;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.view.MapWithLayerView;
@@ -18,9 +18,9 @@ import pl.nortatec.android.view.MapWithLayerView;
 /**
  * Binds this fragment's views from its layout and runs the base setup once they are found.
  */
-public final class FestivalMapFragment_ extends FestivalMapFragment implements a_2, b {
+public final class FestivalMapFragment_ extends FestivalMapFragment implements HasViews, OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     public static FragmentBuilder_ builder() {
@@ -41,10 +41,10 @@ public final class FestivalMapFragment_ extends FestivalMapFragment implements a
     public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is swapped in while init_ registers, so the registration
         // reaches its own notifier, and the previous one is restored afterwards.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class FestivalMapFragment_ extends FestivalMapFragment implements a
     private void init_(Bundle savedInstanceState) {
         // Needs an attached activity, since it runs from onCreate.
         Resources resources_ = getActivity().getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         labelSize = resources_.getDimensionPixelOffset(2131165275);
         labelListSize = resources_.getDimensionPixelOffset(2131165274);
     }
@@ -78,11 +78,11 @@ public final class FestivalMapFragment_ extends FestivalMapFragment implements a
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         mapWithLayerView = (MapWithLayerView) hasViews.internalFindViewById(R.id.mapWithLayerView);
         mapSpinner = (AppCompatSpinner) hasViews.internalFindViewById(R.id.mapSpinner);
         mapMainContainer = hasViews.internalFindViewById(R.id.mapMainContainer);
@@ -92,7 +92,7 @@ public final class FestivalMapFragment_ extends FestivalMapFragment implements a
     @Override
     protected void afterViews() {
         // The base setup runs through a Runnable with zero delay instead of inline.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 FestivalMapFragment_.super.afterViews();
@@ -100,7 +100,7 @@ public final class FestivalMapFragment_ extends FestivalMapFragment implements a
         }, 0L);
     }
 
-    public static class FragmentBuilder_ extends org.androidannotations.api.a.c<FragmentBuilder_, FestivalMapFragment> {
+    public static class FragmentBuilder_ extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, FestivalMapFragment> {
 
         public FestivalMapFragment build() {
             FestivalMapFragment_ fragment_ = new FestivalMapFragment_();

@@ -17,9 +17,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.common.Navigator_;
@@ -34,19 +34,19 @@ import pl.nortatec.android.util.UpdateAppManager_;
  */
 public final class FestivalSearchActivity_
     extends FestivalSearchActivity
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, so services and festivalId are set before any
         // base-class code runs; previousNotifier is restored afterward.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Triggers onViewChanged, which binds views and calls afterViews, so everything that init_
         // assigns must already be in place.
         setContentView(R.layout.festival_search_activity);
@@ -58,7 +58,7 @@ public final class FestivalSearchActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         customTabManager = CustomTabManager_.getInstance_(this);
         updateAppManager = UpdateAppManager_.getInstance_(this);
@@ -76,19 +76,19 @@ public final class FestivalSearchActivity_
     public void setContentView(int layoutResID) {
         // Every setContentView overload notifies, so views are rebound after any content change.
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FestivalSearchActivity_.IntentBuilder_ intent(Context context) {
@@ -96,7 +96,7 @@ public final class FestivalSearchActivity_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         searchInput = (EditText) hasViews.internalFindViewById(R.id.search_input);
         searchResults = ((RecyclerView) hasViews.internalFindViewById(R.id.search_results));
         View view_clear = hasViews.internalFindViewById(R.id.content_screen_tl_right_iv_image);
@@ -211,7 +211,7 @@ public final class FestivalSearchActivity_
     }
 
     public static class IntentBuilder_
-        extends org.androidannotations.api.a.a_2<IntentBuilder_> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragmentSupport_;
         private android.app.Fragment fragment_;
@@ -221,7 +221,7 @@ public final class FestivalSearchActivity_
         }
 
         @Override
-        public org.androidannotations.api.a.e startForResult(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // The caller is chosen in order: support fragment, then platform fragment, then
             // Activity; only these can receive a result. Any other Context starts the activity
             // without one.
@@ -238,7 +238,7 @@ public final class FestivalSearchActivity_
                     }
                 }
             }
-            return new org.androidannotations.api.a.e(context);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public FestivalSearchActivity_.IntentBuilder_ festivalId(long festivalId) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.android.gms.analytics.HitBuilders;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
 
@@ -23,10 +23,10 @@ public final class PkTracker_ extends PkTracker {
 	 */
 	public static PkTracker_ getInstance_(Context context) {
 		if (instance_ == null) {
-			c previousScope = c.a((c) null);
+			OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 			instance_ = new PkTracker_(context.getApplicationContext());
 			instance_.init_();
-			c.a(previousScope);
+			OnViewChangedNotifier.replaceNotifier(previousScope);
 		}
 		return instance_;
 	}
@@ -39,7 +39,7 @@ public final class PkTracker_ extends PkTracker {
 
 	@Override
 	void logClick(@pl.nortatec.android.util.analytics.PkTracker.EventCategory final String category, @pl.nortatec.android.util.analytics.PkTracker.EventAction final String action, final String clickSource, final HitBuilders.EventBuilder builder) {
-		a_2.a(new a_2.a_3("", 0L, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
 			@Override
@@ -56,7 +56,7 @@ public final class PkTracker_ extends PkTracker {
 
 	@Override
 	public void logScreen(@pl.nortatec.android.util.analytics.PkTracker.ScreenName final String screenName) {
-		a_2.a(new a_2.a_3("", 0L, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
 			@Override

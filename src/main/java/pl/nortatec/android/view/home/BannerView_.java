@@ -5,20 +5,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
 public final class BannerView_
     extends BannerView
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public BannerView_(Context context) {
         super(context);
@@ -42,15 +42,15 @@ public final class BannerView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), 2131427375, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
-        c.a((b) this);
-        c.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class BannerView_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // findViewById gives null for an id missing from the layout, so such a field stays null.
         info = ((TextView) hasViews.internalFindViewById(R.id.info));
         title = ((TextView) hasViews.internalFindViewById(R.id.title));

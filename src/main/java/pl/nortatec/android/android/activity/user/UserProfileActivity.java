@@ -202,8 +202,8 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Ca
 		if (forceChangeLogin) {
 			showChangeUserNameView();
 			showForceChangeNameMessage();
-		} else if (!settings.isChangeNamePrompted().a(false)) {
-			settings.isChangeNamePrompted().b(true);
+		} else if (!settings.isChangeNamePrompted().getOr(false)) {
+			settings.isChangeNamePrompted().put(true);
 			InfoUtil.showToastLong(this, getString(R.string.user_show_prompt_toast));
 		}
 	}

@@ -21,10 +21,10 @@ import android.widget.ViewSwitcher;
 
 import com.facebook.share.widget.LikeView;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.view.UserBadgeView;
@@ -47,9 +47,9 @@ import pl.nortatec.android.util.analytics.PkTracker_;
  */
 public final class UserProfileActivity_
         extends UserProfileActivity
-        implements a_2, b {
+        implements HasViews, OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private final IntentFilter intentFilter1_ = new IntentFilter();
 
@@ -90,14 +90,14 @@ public final class UserProfileActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here goes back to c.a right after super.onCreate, so only init_ and
+        // The value returned here goes back to OnViewChangedNotifier.replaceNotifier right after super.onCreate, so only init_ and
         // the base onCreate run between the two calls.
-        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         // init_ runs before super.onCreate, so settings, colours, managers and extras are already
         // set when the base onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate. The setContentView overrides below then pass
         // this activity to onViewChangedNotifier_.
         setContentView(R.layout.activity_user_profile);
@@ -113,7 +113,7 @@ public final class UserProfileActivity_
      */
     private void init_(Bundle savedInstanceState) {
         settings = new Settings_(this);
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         error = ContextCompat.getColor(this, R.color.star_rating_error);
         good = ContextCompat.getColor(this, R.color.star_rating_good);
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
@@ -139,19 +139,19 @@ public final class UserProfileActivity_
         super.setContentView(layoutResID);
         // All three setContentView variants pass this activity to onViewChangedNotifier_ only
         // after the base has set the content.
-        this.onViewChangedNotifier_.a((a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChangedNotifier_.a((a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.a((a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -163,7 +163,7 @@ public final class UserProfileActivity_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Binds the view fields, then the click listeners, and calls afterViews last, so
         // afterViews sees every field set. A view missing from the layout stays null and gets no
         // listener.
@@ -296,10 +296,10 @@ public final class UserProfileActivity_
 
     @Override
     void doLogout() {
-        // super.doLogout runs inside the task handed to org.androidannotations.api.a_2.a. Any
+        // super.doLogout runs inside the task handed to org.androidannotations.api.BackgroundExecutor.execute. Any
         // Throwable it raises goes to the default uncaught exception handler instead of the
         // caller.
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
@@ -312,7 +312,7 @@ public final class UserProfileActivity_
     }
 
     public static class IntentBuilder_
-            extends org.androidannotations.api.a.a_2<IntentBuilder_> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragmentSupport_;
         private android.app.Fragment fragment_;
@@ -332,7 +332,7 @@ public final class UserProfileActivity_
         }
 
         @Override
-        public e startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // When a support fragment is given, it starts the activity, so the result returns to
             // that fragment.
             if (fragmentSupport_!= null) {
@@ -350,7 +350,7 @@ public final class UserProfileActivity_
                     }
                 }
             }
-            return new e(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -17,9 +17,9 @@ import com.github.kubatatami.judonetworking.callbacks.Callback;
 
 import java.util.List;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.presenter.MainPresenter_;
@@ -34,19 +34,19 @@ import pl.nortatec.android.util.analytics.PkTracker_;
 
 public final class AbstractListFragment_
   extends AbstractListFragment
-  implements a_2, b
+  implements HasViews, OnViewChangedListener
 {
 
    private View contentView_;
 
-   private final c onViewChangedNotifier_ = new c();
+   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   /**
    * Sets the collaborators from the host activity and adds each receiver's action. getActivity()
    * must be non-null here.
    */
   private void init_(Bundle savedInstanceState) {
-    c.a((b) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     connection = Connection_.getInstance_(getActivity());
     mainPresenter = MainPresenter_.getInstance_(getActivity());
     commentsManager = CommentsManager_.getInstance_(getActivity());
@@ -62,7 +62,7 @@ public final class AbstractListFragment_
   public void onCreate(Bundle savedInstanceState) {
     // previousNotifier is put back only after super.onCreate and both receiver registrations, so
     // keep this restore as the last step.
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     // init_ runs before super.onCreate, so the collaborators and filter actions are already set
     // when the superclass onCreate runs.
     init_(savedInstanceState);
@@ -72,7 +72,7 @@ public final class AbstractListFragment_
     // IllegalArgumentException.
     getActivity().registerReceiver(onConnectedReceiver_ , intentFilter1_);
     getActivity().registerReceiver(onHandshakePerformedReceiver_ , intentFilter2_);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -108,11 +108,11 @@ public final class AbstractListFragment_
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    onViewChangedNotifier_.a((a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     // An id absent from the layout leaves its field null. An id bound to another view type throws
     // ClassCastException at the cast.
     list = ((FixedRecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
@@ -163,7 +163,7 @@ public final class AbstractListFragment_
   void downloadNoCache(final Callback<List<SearchEntryApiModel>> callback) {
     // The superclass download runs inside execute. Any Throwable from it goes to the default
     // uncaught exception handler and does not propagate out of execute.
-    org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
       @Override
@@ -183,7 +183,7 @@ public final class AbstractListFragment_
   void download(final Callback<List<SearchEntryApiModel>> callback) {
     // Wrapped the same way as downloadNoCache, and the callback is passed to the superclass
     // unchanged.
-    org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
       @Override

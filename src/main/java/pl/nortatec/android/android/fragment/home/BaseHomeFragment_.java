@@ -5,27 +5,27 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class BaseHomeFragment_
   extends BaseHomeFragment
-  implements a_2
+  implements HasViews
 {
 
    private View contentView_;
 
-   private final c onViewChangedNotifier_ = new c();
+   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   private void init_(Bundle savedInstanceState) {
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class BaseHomeFragment_
     super.onViewCreated(view, savedInstanceState);
     // This runs after super.onViewCreated, when contentView_ already holds the value returned from
     // onCreateView.
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
 }

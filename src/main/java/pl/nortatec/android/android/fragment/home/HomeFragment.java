@@ -458,7 +458,7 @@ public class HomeFragment extends BaseHomeFragment implements PagerStateListener
         } else if (id == R.id.menu_edit_user_profile) {
             // The forced-login flag is stored in settings before the profile screen opens, so it
             // is set even if that screen does not read the extra.
-            settings.isChangeLoginForced().b(true);
+            settings.isChangeLoginForced().put(true);
             UserProfileActivity_.intent(this).forceChangeLogin(true).start();
         } else if (id == R.id.menu_invite_people) {
             invitePeople();

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.android.ui.controller.BeerProposalController_;
 import pl.nortatec.android.android.ui.view.UserBadgeView;
@@ -42,9 +42,9 @@ import pl.nortatec.android.util.analytics.PkTracker_;
  * Wraps HomeFragment: fills its injected fields, finds its views, wires click handlers and keeps
  * five activity-level broadcast receivers for the fragment's whole lifetime.
  */
-public final class HomeFragment_ extends HomeFragment implements a_2, b {
+public final class HomeFragment_ extends HomeFragment implements HasViews, OnViewChangedListener {
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
     private final BroadcastReceiver updateBannersReceiver_ = new BroadcastReceiver() {
         @Override
@@ -83,7 +83,7 @@ public final class HomeFragment_ extends HomeFragment implements a_2, b {
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         // init_ must run before super.onCreate, so the parent's onCreate already sees every
         // injected field and afterInject has finished.
         init_(savedInstanceState);
@@ -96,7 +96,7 @@ public final class HomeFragment_ extends HomeFragment implements a_2, b {
         getActivity().registerReceiver(this.onHandshakeStartedReceiver_, intentFilter3_);
         getActivity().registerReceiver(this.onHandshakeSuccessReceiver_, intentFilter4_);
         getActivity().registerReceiver(this.onHandshakeFailedReceiver_, intentFilter5_);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class HomeFragment_ extends HomeFragment implements a_2, b {
         // Uses getActivity() throughout, so this must only run while the fragment is attached.
         Resources resources_ = getActivity().getResources();
         this.settings = new Settings_(getActivity());
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Pixel offset of the dimension, truncated to an int.
         this.contentPadding = resources_.getDimensionPixelOffset(pl.nortatec.android.R.dimen.content_padding);
         this.handshakePerformer = HandshakePerformer_.getInstance_(getActivity());
@@ -177,7 +177,7 @@ public final class HomeFragment_ extends HomeFragment implements a_2, b {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super.onViewCreated. contentView_ was set by onCreateView before this, so
         // internalFindViewById can resolve views from here on.
-        this.onViewChangedNotifier_.a((a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentBuilder_ builder() {
@@ -185,7 +185,7 @@ public final class HomeFragment_ extends HomeFragment implements a_2, b {
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Each cast throws ClassCastException if the layout has a different view type under that
         // id. A missing id gives null.
         this.container = ((ViewGroup) hasViews.internalFindViewById(pl.nortatec.android.R.id.container));
@@ -249,7 +249,7 @@ public final class HomeFragment_ extends HomeFragment implements a_2, b {
     protected void handleHomeModelData(final HomeModel homeModel) {
         // The parent method runs inside execute() of the task handed over here, not directly in
         // the caller.
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
@@ -268,7 +268,7 @@ public final class HomeFragment_ extends HomeFragment implements a_2, b {
      * happen.
      */
     public static class FragmentBuilder_
-        extends org.androidannotations.api.a.c<FragmentBuilder_, HomeFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, HomeFragment>
     {
 
 

@@ -17,9 +17,9 @@ import com.github.kubatatami.judonetworking.callbacks.Callback;
 
 import java.util.List;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.android.ui.presenter.MainPresenter_;
 import pl.nortatec.android.android.ui.view.BeerQuickViewDialog_;
@@ -35,9 +35,9 @@ import pl.nortatec.android.util.analytics.PkTracker_;
  * Wraps RecentBeersFragment: fills its injected fields, finds its views and keeps two
  * activity-level receivers from onCreate to onDestroy.
  */
-public final class RecentBeersFragment_ extends RecentBeersFragment implements a_2, b {
+public final class RecentBeersFragment_ extends RecentBeersFragment implements HasViews, OnViewChangedListener {
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
     private final BroadcastReceiver onConnectedReceiver_ = new BroadcastReceiver() {
         @Override
@@ -55,7 +55,7 @@ public final class RecentBeersFragment_ extends RecentBeersFragment implements a
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         // init_ runs before super.onCreate, so the parent's onCreate already sees the injected
         // fields.
         init_(savedInstanceState);
@@ -64,7 +64,7 @@ public final class RecentBeersFragment_ extends RecentBeersFragment implements a
         // Paired with the unregisters in onDestroy.
         getActivity().registerReceiver(this.onConnectedReceiver_, intentFilter1_);
         getActivity().registerReceiver(this.onHandshakePerformedReceiver_, intentFilter2_);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class RecentBeersFragment_ extends RecentBeersFragment implements a
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         this.connection = Connection_.getInstance_(getActivity());
         this.mainPresenter = MainPresenter_.getInstance_(getActivity());
         this.commentsManager = CommentsManager_.getInstance_(getActivity());
@@ -116,7 +116,7 @@ public final class RecentBeersFragment_ extends RecentBeersFragment implements a
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.onViewChangedNotifier_.a((a_2) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentBuilder_ builder() {
@@ -124,7 +124,7 @@ public final class RecentBeersFragment_ extends RecentBeersFragment implements a
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // A lookup returns null for an id missing from the layout. A cast throws if the type
         // differs.
         this.list = ((FixedRecyclerView) hasViews.internalFindViewById(pl.nortatec.android.R.id.list));
@@ -160,7 +160,7 @@ public final class RecentBeersFragment_ extends RecentBeersFragment implements a
     void downloadNoCache(final Callback<List<SearchEntryApiModel>> callback) {
         // The parent call runs inside execute() of the task passed here. Throwables go to the
         // default uncaught exception handler, so the callback is never invoked for them.
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
@@ -176,7 +176,7 @@ public final class RecentBeersFragment_ extends RecentBeersFragment implements a
     void download(final Callback<List<SearchEntryApiModel>> callback) {
         // Same wrapping as downloadNoCache: the parent runs in execute(), and failures go to the
         // default uncaught exception handler.
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
@@ -189,7 +189,7 @@ public final class RecentBeersFragment_ extends RecentBeersFragment implements a
     }
 
     public static class FragmentBuilder_
-        extends org.androidannotations.api.a.c<FragmentBuilder_, RecentBeersFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, RecentBeersFragment>
     {
 
 

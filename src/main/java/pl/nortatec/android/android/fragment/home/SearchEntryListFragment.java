@@ -88,7 +88,7 @@ public class SearchEntryListFragment extends BaseHomeFragment implements IMainVi
   void afterViews() {
 
     if (listType.equals(SearchEntryType.BEER)) {
-      if (settings.isSearchHintClosed().a(false)) {
+      if (settings.isSearchHintClosed().getOr(false)) {
         hintContainer.setVisibility(View.GONE);
         searchResults.setVisibility(View.VISIBLE);
       } else {
@@ -111,7 +111,7 @@ public class SearchEntryListFragment extends BaseHomeFragment implements IMainVi
     setupSearchResultsList();
     // Initial empty data is loaded only once the hint is closed, so the history list starts out
     // filled with entries for an empty query.
-    if (settings.isSearchHintClosed().a(false)) {
+    if (settings.isSearchHintClosed().getOr(false)) {
       updateData(SearchResult.empty());
     }
     if (listType.equals(SearchEntryType.BEER)) {
@@ -136,7 +136,7 @@ public class SearchEntryListFragment extends BaseHomeFragment implements IMainVi
    * the same path.
    */
   void onHintCloseClick() {
-    settings.isSearchHintClosed().b(true);
+    settings.isSearchHintClosed().put(true);
     searchResults.setVisibility(View.VISIBLE);
     hintContainer.setVisibility(View.GONE);
     onSearchHintClosed();
@@ -151,7 +151,7 @@ public class SearchEntryListFragment extends BaseHomeFragment implements IMainVi
     // Clearing the tap guard here re-enables taps after returning from a detail screen.
     isClicked = false;
     lastClickedEntry = null;
-    if (settings.isSearchHintClosed().a(false)) {
+    if (settings.isSearchHintClosed().getOr(false)) {
       registerDataObserver();
     }
   }

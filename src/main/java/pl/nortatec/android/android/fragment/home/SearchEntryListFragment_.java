@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.android.ui.controller.BeerProposalController_;
 import pl.nortatec.android.android.ui.presenter.MainPresenter_;
@@ -27,11 +27,11 @@ import pl.nortatec.android.util.analytics.PkTracker_;
 
 public final class SearchEntryListFragment_
     extends SearchEntryListFragment
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
     private View contentView_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter0_ = new IntentFilter();
     private final BroadcastReceiver onInputFocusChangedReceiver_ = new BroadcastReceiver() {
 
@@ -46,13 +46,13 @@ public final class SearchEntryListFragment_
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate so injected fields and listType exist before the base
         // class's lifecycle code.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Registered on the activity for "focus_changed_input"; must stay paired with the
         // unregister in onDestroy.
         getActivity().registerReceiver(onInputFocusChangedReceiver_, intentFilter0_);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class SearchEntryListFragment_
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = getActivity().getResources();
         settings = new Settings_(getActivity());
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         historySize = resources_.getInteger(2131361803);
         // Arguments must be read before afterInject parses searchEntryType.
         injectFragmentArguments_();
@@ -110,14 +110,14 @@ public final class SearchEntryListFragment_
         super.onViewCreated(view, savedInstanceState);
         // Runs view binding and then afterViews on every view creation, so afterViews always sees
         // freshly bound views.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static SearchEntryListFragment_.FragmentBuilder_ builder() {
         return new SearchEntryListFragment_.FragmentBuilder_();
     }
 
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         searchResults = ((RecyclerView) hasViews.internalFindViewById(2131296586));
         emptyListView = ((View) hasViews.internalFindViewById(2131296587));
         searchHistory = ((LinearLayout) hasViews.internalFindViewById(2131296585));
@@ -162,7 +162,7 @@ public final class SearchEntryListFragment_
     }
 
     public static class FragmentBuilder_
-        extends org.androidannotations.api.a.c<SearchEntryListFragment_.FragmentBuilder_, SearchEntryListFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<SearchEntryListFragment_.FragmentBuilder_, SearchEntryListFragment>
     {
 
 

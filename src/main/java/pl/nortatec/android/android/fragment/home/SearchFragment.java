@@ -149,7 +149,7 @@ public class SearchFragment extends BaseHomeFragment {
         super.onResume();
         // Nothing happens until the search hint is closed. An empty input gets the keyboard after
         // 300 ms; otherwise the current text is set again so the search runs again.
-        if (settings.isSearchHintClosed().a(false)) {
+        if (settings.isSearchHintClosed().getOr(false)) {
             if (searchInput.getText().length() == 0) {
                 searchInput.postDelayed(() -> showKeyboard(), 300);
             } else {
@@ -237,7 +237,7 @@ public class SearchFragment extends BaseHomeFragment {
     void onInputFocusChanged(boolean hasFocus, View view) {
         if (view.getId() == R.id.input_search) {
             // Focus changes are broadcast only while the search hint is still open.
-            if (!settings.isSearchHintClosed().a(false)) {
+            if (!settings.isSearchHintClosed().getOr(false)) {
                 getActivity().sendBroadcast(new Intent("focus_changed_input"));
             }
         }

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.presenter.MainPresenter_;
@@ -30,10 +30,10 @@ import pl.nortatec.android.data.Settings_;
  */
 public final class SearchFragment_
     extends SearchFragment
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter intentFilter1_ = new IntentFilter();
     private final BroadcastReceiver onQueryFromChildFragmentReceiver_ = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -82,7 +82,7 @@ public final class SearchFragment_
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate, so settings, colors, services and intent filter actions are
         // set first.
         init_(savedInstanceState);
@@ -92,7 +92,7 @@ public final class SearchFragment_
         getActivity().registerReceiver(onQueryFromChildFragmentReceiver_, intentFilter1_);
         getActivity().registerReceiver(onSearchHintClosedReceiver_, intentFilter2_);
         getActivity().registerReceiver(onUpdateTabsReceiver_, intentFilter3_);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public<T extends android.view.View> T internalFindViewById(int id) {
@@ -124,7 +124,7 @@ public final class SearchFragment_
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = getActivity().getResources();
         settings = new Settings_(getActivity());
-        c.a((b)this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
         tabStripHeight = resources_.getDimensionPixelOffset(2131165473);
         tabStripColor = ContextCompat.getColor(getActivity(), 2131099771);
         inactiveTabTextColor = ContextCompat.getColor(getActivity(), 2131099825);
@@ -142,10 +142,10 @@ public final class SearchFragment_
 
     public void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a(((a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         searchInput = ((EditText) hasViews.internalFindViewById(R.id.input_search));
         progress = hasViews.internalFindViewById(R.id.pb_loader);
         topSearchInputContainer = hasViews.internalFindViewById(R.id.container_top_search);

@@ -17,9 +17,9 @@ import com.github.kubatatami.judonetworking.callbacks.Callback;
 
 import java.util.List;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.presenter.MainPresenter_;
@@ -39,17 +39,17 @@ import pl.nortatec.android.util.analytics.PkTracker_;
  */
 public final class TopBeersFragment_
     extends TopBeersFragment
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is passed back to c.a at the end of onCreate, so init_,
+        // The value returned here is passed back to OnViewChangedNotifier.replaceNotifier at the end of onCreate, so init_,
         // super.onCreate and both registrations run between the two calls.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ must run before registration below, because the intent filters get their actions
         // there; a filter with no action matches no broadcast.
         init_(savedInstanceState);
@@ -58,7 +58,7 @@ public final class TopBeersFragment_
         // since unregistering a receiver that is not registered throws IllegalArgumentException.
         getActivity().registerReceiver(onConnectedReceiver_, intentFilter1_);
         getActivity().registerReceiver(onHandshakePerformedReceiver_, intentFilter2_);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class TopBeersFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         connection = Connection_.getInstance_(getActivity());
         mainPresenter = MainPresenter_.getInstance_(getActivity());
         commentsManager = CommentsManager_.getInstance_(getActivity());
@@ -111,7 +111,7 @@ public final class TopBeersFragment_
         super.onViewCreated(view, savedInstanceState);
         // Runs after super.onViewCreated, when contentView_ is already set and view lookups can
         // succeed.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static TopBeersFragment_.FragmentBuilder_ builder() {
@@ -119,7 +119,7 @@ public final class TopBeersFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         list = ((FixedRecyclerView) hasViews.internalFindViewById(R.id.list));
         container = ((FrameLayout) hasViews.internalFindViewById(R.id.container));
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
@@ -174,7 +174,7 @@ public final class TopBeersFragment_
 
     @Override
     void downloadNoCache(final Callback<List<SearchEntryApiModel>> callback) {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             public void execute() {
@@ -190,7 +190,7 @@ public final class TopBeersFragment_
 
     @Override
     void download(final Callback<List<SearchEntryApiModel>> callback) {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             public void execute() {
@@ -208,7 +208,7 @@ public final class TopBeersFragment_
      * build() returns this subclass, typed as the base fragment, carrying the builder's args.
      */
     public static class FragmentBuilder_
-        extends org.androidannotations.api.a.c<TopBeersFragment_.FragmentBuilder_, TopBeersFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<TopBeersFragment_.FragmentBuilder_, TopBeersFragment>
     {
 
 

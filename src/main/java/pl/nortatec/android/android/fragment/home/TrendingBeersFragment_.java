@@ -17,9 +17,9 @@ import com.github.kubatatami.judonetworking.callbacks.Callback;
 
 import java.util.List;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.presenter.MainPresenter_;
@@ -38,17 +38,17 @@ import pl.nortatec.android.util.analytics.PkTracker_;
  */
 public final class TrendingBeersFragment_
     extends TrendingBeersFragment
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Whatever this returns is handed back to c.a as the last step of onCreate; init_,
+        // Whatever this returns is handed back to OnViewChangedNotifier.replaceNotifier as the last step of onCreate; init_,
         // super.onCreate and the registrations all sit between the two calls.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Must precede the registrations below, because init_ adds the actions to both filters;
         // without them no broadcast would match.
         init_(savedInstanceState);
@@ -57,7 +57,7 @@ public final class TrendingBeersFragment_
         // throws IllegalArgumentException, so keep both sides in step.
         getActivity().registerReceiver(onConnectedReceiver_, intentFilter1_);
         getActivity().registerReceiver(onHandshakePerformedReceiver_, intentFilter2_);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class TrendingBeersFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         connection = Connection_.getInstance_(getActivity());
         mainPresenter = MainPresenter_.getInstance_(getActivity());
         commentsManager = CommentsManager_.getInstance_(getActivity());
@@ -110,7 +110,7 @@ public final class TrendingBeersFragment_
         super.onViewCreated(view, savedInstanceState);
         // Comes after super.onViewCreated, when contentView_ is set and lookups by id can find
         // views.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static TrendingBeersFragment_.FragmentBuilder_ builder() {
@@ -118,7 +118,7 @@ public final class TrendingBeersFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         list = ((FixedRecyclerView) hasViews.internalFindViewById(R.id.list));
         container = ((FrameLayout) hasViews.internalFindViewById(R.id.container));
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
@@ -173,7 +173,7 @@ public final class TrendingBeersFragment_
 
     @Override
     void downloadNoCache(final Callback<List<SearchEntryApiModel>> callback) {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             public void execute() {
@@ -189,7 +189,7 @@ public final class TrendingBeersFragment_
 
     @Override
     void download(final Callback<List<SearchEntryApiModel>> callback) {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             public void execute() {
@@ -207,7 +207,7 @@ public final class TrendingBeersFragment_
      * build() creates this subclass, returned as the base type, with the builder's args.
      */
     public static class FragmentBuilder_
-        extends org.androidannotations.api.a.c<TrendingBeersFragment_.FragmentBuilder_, TrendingBeersFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<TrendingBeersFragment_.FragmentBuilder_, TrendingBeersFragment>
     {
 
 

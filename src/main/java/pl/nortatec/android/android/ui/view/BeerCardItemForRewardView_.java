@@ -8,19 +8,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
-public final class BeerCardItemForRewardView_ extends BeerCardItemForRewardView implements a_2, org.androidannotations.api.c.b {
+public final class BeerCardItemForRewardView_ extends BeerCardItemForRewardView implements HasViews, org.androidannotations.api.view.OnViewChangedListener {
     /**
      * Guards against inflating the layout a second time if onFinishInflate runs more than once.
      */
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Resource values are loaded here in the constructor, before the layout's child views exist.
@@ -37,21 +37,21 @@ public final class BeerCardItemForRewardView_ extends BeerCardItemForRewardView 
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.list_item_beer_card_reward_boost, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         radius = resources_.getDimension(R.dimen.card_corner_radius);
         radiusFix = resources_.getDimensionPixelOffset(R.dimen.card_corner_radius_fix);
         ratingSize = resources_.getDimensionPixelOffset(R.dimen.rating_square_size);
         // Resolved once per instance. After a failed photo load it becomes the tile color.
         FALLBACK_BACKGROUND_COLOR = ContextCompat.getColor(getContext(), R.color.colorPrimary);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class BeerCardItemForRewardView_ extends BeerCardItemForRewardView 
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null, and setupView would then fail on
         // it.
         name = (TextView) hasViews.internalFindViewById(R.id.title);

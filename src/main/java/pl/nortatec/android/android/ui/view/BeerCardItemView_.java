@@ -7,19 +7,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
-public final class BeerCardItemView_ extends BeerCardItemView implements a_2, org.androidannotations.api.c.b {
+public final class BeerCardItemView_ extends BeerCardItemView implements HasViews, org.androidannotations.api.view.OnViewChangedListener {
     /**
      * Set on the first onFinishInflate, so the layout is inflated only once.
      */
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Resources and afterInject run here in the constructor. The child views are bound later, in
@@ -47,22 +47,22 @@ public final class BeerCardItemView_ extends BeerCardItemView implements a_2, or
             // Inflated into this card. The child view fields are filled right after, in
             // onViewChanged.
             inflate(getContext(), R.layout.list_item_beer_card, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         radius = resources_.getDimension(R.dimen.card_corner_radius);
         radiusFix = resources_.getDimensionPixelOffset(R.dimen.card_corner_radius_fix);
         ratingSize = resources_.getDimensionPixelOffset(R.dimen.rating_square_size);
         FALLBACK_BACKGROUND_COLOR = ContextCompat.getColor(getContext(), R.color.colorPrimary);
         // Called only after radius is loaded, because afterInject applies it to the card.
         afterInject();
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class BeerCardItemView_ extends BeerCardItemView implements a_2, or
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // A missing id leaves its field null, and setupView would then fail on it.
         name = (TextView) hasViews.internalFindViewById(R.id.title);
         image = (ImageView) hasViews.internalFindViewById(R.id.image);

@@ -7,18 +7,18 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
-public final class BeerProposalView_ extends BeerProposalView implements a_2, org.androidannotations.api.c.b {
+public final class BeerProposalView_ extends BeerProposalView implements HasViews, org.androidannotations.api.view.OnViewChangedListener {
     /**
      * Guards against inflating the form twice if onFinishInflate runs again.
      */
     private boolean alreadyInflated_ = false;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Used when inflated from XML. The framework then calls onFinishInflate itself.
@@ -49,7 +49,7 @@ public final class BeerProposalView_ extends BeerProposalView implements a_2, or
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.beer_proposal, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
@@ -58,10 +58,10 @@ public final class BeerProposalView_ extends BeerProposalView implements a_2, or
      * Runs in the constructor, before inflation. Only the system keyboard service is fetched here.
      */
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
-        c.a((b) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class BeerProposalView_ extends BeerProposalView implements a_2, or
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         moreContainer = hasViews.internalFindViewById(R.id.moreContainer);
         name = (EditText) hasViews.internalFindViewById(R.id.name);
         brewery = (EditText) hasViews.internalFindViewById(R.id.brewery);

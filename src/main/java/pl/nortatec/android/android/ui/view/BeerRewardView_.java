@@ -5,17 +5,17 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
-public final class BeerRewardView_ extends BeerRewardView implements a_2, b {
+public final class BeerRewardView_ extends BeerRewardView implements HasViews, OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public BeerRewardView_(Context context) {
         super(context);
@@ -38,19 +38,19 @@ public final class BeerRewardView_ extends BeerRewardView implements a_2, b {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.rewarding_beer, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // The radius must be read before afterInject, which applies it.
         radius = resources_.getDimension(R.dimen.shadow_radius);
         afterInject();
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class BeerRewardView_ extends BeerRewardView implements a_2, b {
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Children are bound only here, so withModel must not run before build returns.
         beerCardItemView = (BeerCardItemForRewardView) hasViews.internalFindViewById(R.id.rewarding_beer_bottle);
         shortcutView = (TextView) hasViews.internalFindViewById(R.id.rewarding_beer_shortcut_mark);

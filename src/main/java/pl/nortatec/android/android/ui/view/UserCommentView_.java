@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.util.UserUtil_;
@@ -19,11 +19,11 @@ import pl.nortatec.android.view.RatingView;
  * Inflates lyt_comment_user into itself, binds the child views, and reads padding, image size and
  * UserUtil_ before any setupView call.
  */
-public final class UserCommentView_ extends UserCommentView implements a_2, b {
+public final class UserCommentView_ extends UserCommentView implements HasViews, OnViewChangedListener {
 
 	private boolean alreadyInflated_ = false;
 
-	private final c onViewChangedNotifier_ = new c();
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	public UserCommentView_(Context context) {
 		super(context);
@@ -47,20 +47,20 @@ public final class UserCommentView_ extends UserCommentView implements a_2, b {
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.lyt_comment_user, this);
-			onViewChangedNotifier_.a((a_2) this);
+			onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 		}
 		super.onFinishInflate();
 	}
 
 	private void init_() {
-		c previousNotifier = c.a(onViewChangedNotifier_);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 		Resources resources_ = getContext().getResources();
-		c.a((b) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		// Padding for all four sides and the avatar size passed to loadSearchEntryImage.
 		paddingLr = resources_.getDimensionPixelOffset(R.dimen.margin_base_xxlarge);
 		size = resources_.getDimensionPixelOffset(R.dimen.margin_base_xlarge_double);
 		userUtil = UserUtil_.getInstance_(getContext());
-		c.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -70,7 +70,7 @@ public final class UserCommentView_ extends UserCommentView implements a_2, b {
 	}
 
 	@Override
-	public void onViewChanged(a_2 hasViews) {
+	public void onViewChanged(HasViews hasViews) {
 		userName = (TextView) hasViews.internalFindViewById(R.id.txt_comment_user_username);
 		sub = (TextView) hasViews.internalFindViewById(R.id.txt_comment_rate_sub);
 		userImage = (ImageView) hasViews.internalFindViewById(R.id.img_comment_user);

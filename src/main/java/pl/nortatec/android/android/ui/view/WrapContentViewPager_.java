@@ -5,9 +5,9 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 
@@ -15,11 +15,11 @@ import pl.nortatec.android.R;
  * Reads heightCorretion from resources and runs afterViews when inflation finishes; it inflates no
  * layout of its own.
  */
-public final class WrapContentViewPager_ extends WrapContentViewPager implements a_2, b {
+public final class WrapContentViewPager_ extends WrapContentViewPager implements HasViews, OnViewChangedListener {
 
 	private boolean alreadyInflated_ = false;
 
-	private final c onViewChangedNotifier_ = new c();
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	public WrapContentViewPager_(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,18 +31,18 @@ public final class WrapContentViewPager_ extends WrapContentViewPager implements
 		// afterViews runs only on the first onFinishInflate.
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
-			onViewChangedNotifier_.a((a_2) this);
+			onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 		}
 		super.onFinishInflate();
 	}
 
 	private void init_() {
-		c previousNotifier = c.a(onViewChangedNotifier_);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 		Resources resources_ = getContext().getResources();
 		// Extra height added when the current page is shorter than the parent.
 		heightCorretion = resources_.getDimensionPixelOffset(R.dimen.margin_base_xlarge);
-		c.a((b) this);
-		c.a(previousNotifier);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -52,7 +52,7 @@ public final class WrapContentViewPager_ extends WrapContentViewPager implements
 	}
 
 	@Override
-	public void onViewChanged(a_2 hasViews) {
+	public void onViewChanged(HasViews hasViews) {
 		afterViews();
 	}
 

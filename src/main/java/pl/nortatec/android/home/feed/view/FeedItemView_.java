@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.util.UserUtil_;
 
 public final class FeedItemView_
         extends FeedItemView
-        implements a_2, b {
+        implements HasViews, OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public FeedItemView_(Context context) {
         super(context);
@@ -42,15 +42,15 @@ public final class FeedItemView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_feed, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readOutsidePlaceholder = resources_.getString(R.string.article_read_label_feed);
         supplyPlaceholder = resources_.getString(R.string.article_supply_label_feed);
         radius = resources_.getDimension(R.dimen.pt_card_radius);
@@ -59,7 +59,7 @@ public final class FeedItemView_
         // This runs in the constructor before any child view exists, so afterInject may only touch
         // the card itself.
         afterInject();
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class FeedItemView_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Each cast must match the view type declared in item_feed.
         imageView = (ImageView) hasViews.internalFindViewById(R.id.item_feed_article_image);
         sourceIcon = (ImageView) hasViews.internalFindViewById(R.id.item_feed_creator_icon);

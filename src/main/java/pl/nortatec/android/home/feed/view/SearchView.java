@@ -83,7 +83,7 @@ public class SearchView extends FrameLayout implements ViewSwitcher.ViewFactory 
         searchHintSwitcher.setOutAnimation(outAnimation);
         // The factory must be set before setCurrentText, which needs the switcher's child views.
         searchHintSwitcher.setFactory(this);
-        searchHintSwitcher.setCurrentText((CharSequence) settings.homeLastSearchHint().a());
+        searchHintSwitcher.setCurrentText((CharSequence) settings.homeLastSearchHint().get());
     }
 
     private void randomSearchHint() {
@@ -91,7 +91,7 @@ public class SearchView extends FrameLayout implements ViewSwitcher.ViewFactory 
         // nextInt throws if search_hints is empty; otherwise the index falls in 0..length-1.
         int hintIdx = random.nextInt(searchHints.length);
         final String hint = searchHints[hintIdx];
-        ((Settings_.SettingsEditor_) settings.edit().homeLastSearchHint().a(hint)).apply();
+        ((Settings_.SettingsEditor_) settings.edit().homeLastSearchHint().put(hint)).apply();
         // The 600 ms delay lets the stored hint show before the switcher slides to the new one.
         searchHintSwitcher.postDelayed(new Runnable() {
             @Override

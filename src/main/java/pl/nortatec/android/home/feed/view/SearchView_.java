@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextSwitcher;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.data.Settings_;
@@ -17,11 +17,11 @@ import pl.nortatec.android.util.analytics.PkTracker_;
 
 public final class SearchView_
         extends SearchView
-        implements a_2, b {
+        implements HasViews, OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public SearchView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,7 +34,7 @@ public final class SearchView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.home_item_search, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
@@ -44,14 +44,14 @@ public final class SearchView_
      * calls afterViews.
      */
     private void init_() {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
         settings = new Settings_(getContext());
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         searchHints = resources_.getStringArray(R.array.search_hints);
         layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         pkTracker = PkTracker_.getInstance_(getContext());
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class SearchView_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         searchHintSwitcher = (TextSwitcher) hasViews.internalFindViewById(R.id.home_search_view_hint);
         searchInput = hasViews.internalFindViewById(R.id.home_search_query_input);
         beerProposal = hasViews.internalFindViewById(R.id.home_beer_propose_label);
