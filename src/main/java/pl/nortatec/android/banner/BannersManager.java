@@ -3,9 +3,9 @@ package pl.nortatec.android.banner;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,23 +33,23 @@ public class BannersManager {
      */
     private List<BannerModel> activeTimeBannersStream() {
         long currentTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-        return f.a(allBanners()).a(e -> e.getStart_date() <= currentTime)
-                .a(e -> e.getEnd_date() >= currentTime).a(b_2.a());
+        return Stream.of(allBanners()).filter(e -> e.getStart_date() <= currentTime)
+                .filter(e -> e.getEnd_date() >= currentTime).collect(Collectors.toList());
     }
 
     /**
      * Selects the active banners that have no geofence.
      */
     private List<BannerModel> defaultByGeofenceBannersStream(List<BannerModel> active) {
-        return f.a(active).a(o -> o.getGeofence() == null).a(b_2.a());
+        return Stream.of(active).filter(o -> o.getGeofence() == null).collect(Collectors.toList());
     }
 
     private List<BannerModel> awareByGeofenceBannersStream(List<BannerModel> active) {
         // The location is read once, so every banner in this call is tested against the same
         // point.
-        e lastLocation = locationHistoryManager.lastLocation();
+        Optional lastLocation = locationHistoryManager.lastLocation();
 
-        return f.a(active).a(o -> geofencesManager.testAgainstGeofence(o.getGeofence(), lastLocation)).a(b_2.a());
+        return Stream.of(active).filter(o -> geofencesManager.testAgainstGeofence(o.getGeofence(), lastLocation)).collect(Collectors.toList());
     }
 
     /**
@@ -72,7 +72,7 @@ public class BannersManager {
         notificationTime.addAll(defaultGeofences);
         notificationTime.addAll(geofenceAware);
 
-        return f.a(notificationTime).b().a(b_2.a());
+        return Stream.of(notificationTime).distinct().collect(Collectors.toList());
     }
 
     public List<BannerModel> initialDefaultBanners() {
@@ -83,7 +83,7 @@ public class BannersManager {
         all.addAll(active);
         all.addAll(defaultGeofences);
 
-        return f.a(all).b().a(b_2.a());
+        return Stream.of(all).distinct().collect(Collectors.toList());
     }
 
     /**
@@ -104,11 +104,11 @@ public class BannersManager {
      */
     public void shouldDownloadRelatedData() {
         List<BannerModel> active = activeTimeBannersStream();
-        e<BannerModel> forGeofence = f.a(awareByGeofenceBannersStream(active))
-                .a(o -> o.isFestivalBanner()).c();
+        Optional<BannerModel> forGeofence = Stream.of(awareByGeofenceBannersStream(active))
+                .filter(o -> o.isFestivalBanner()).findFirst();
 
-        if (forGeofence.c()) {
-            BannerModel banner = forGeofence.b();
+        if (forGeofence.isPresent()) {
+            BannerModel banner = forGeofence.get();
             // The cast relies on the isFestivalBanner predicate above.
             ActionScreenParamsModel params = (ActionScreenParamsModel) banner.getAction().getParams();
             festivalManager.fetchFestival(params.getItem_id(), new FestivalManager.DefaultListener() {
@@ -126,11 +126,11 @@ public class BannersManager {
      */
     public void refreshGeofenceRelatedData() {
         List<BannerModel> active = activeTimeBannersStream();
-        e<BannerModel> forGeofence = f.a(awareByGeofenceBannersStream(active))
-                .a(o -> o.getAction().getParams() instanceof ActionScreenParamsModel).c();
+        Optional<BannerModel> forGeofence = Stream.of(awareByGeofenceBannersStream(active))
+                .filter(o -> o.getAction().getParams() instanceof ActionScreenParamsModel).findFirst();
 
-        if (forGeofence.c()) {
-            BannerModel banner = forGeofence.b();
+        if (forGeofence.isPresent()) {
+            BannerModel banner = forGeofence.get();
             ActionScreenParamsModel params = (ActionScreenParamsModel) banner.getAction().getParams();
             festivalManager.fetchFestival(params.getItem_id(), new FestivalManager.DefaultListener());
         }

@@ -26,7 +26,7 @@ public abstract class AbstractRawDataDao<T extends IdQuerable> extends AbstractD
 
 	@Override
 	public T get(long id) {
-		return deserialize((String) rawDao.getData(buildKey(id)).c(""));
+		return deserialize((String) rawDao.getData(buildKey(id)).orElse(""));
 	}
 
 	@Override

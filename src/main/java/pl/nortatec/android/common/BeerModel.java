@@ -2,9 +2,9 @@ package pl.nortatec.android.common;
 
 import android.text.TextUtils;
 
-import com.a.a.a.e;
-import com.a.a.b_2;
-import com.a.a.f;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -192,39 +192,39 @@ public class BeerModel implements Serializable {
      * getters work the same way. Only models built by fromRealm have ingredients set.
      */
     public List<BeerIngredient> getHops() {
-        return f.a(ingredients).a(new e<BeerIngredient>() {
+        return Stream.of(ingredients).filter(new Predicate<BeerIngredient>() {
             @Override
             public boolean test(BeerIngredient t) {
                 return t.type.equalsIgnoreCase(IngredientRealm.Type.HOP.getName());
             }
-        }).a(b_2.a());
+        }).collect(Collectors.toList());
     }
 
     public List<BeerIngredient> getMalts() {
-        return f.a(ingredients).a(new e<BeerIngredient>() {
+        return Stream.of(ingredients).filter(new Predicate<BeerIngredient>() {
             @Override
             public boolean test(BeerIngredient t) {
                 return t.type.equalsIgnoreCase(IngredientRealm.Type.MALT.getName());
             }
-        }).a(b_2.a());
+        }).collect(Collectors.toList());
     }
 
     public List<BeerIngredient> getYeast() {
-        return f.a(ingredients).a(new e<BeerIngredient>() {
+        return Stream.of(ingredients).filter(new Predicate<BeerIngredient>() {
             @Override
             public boolean test(BeerIngredient t) {
                 return t.type.equalsIgnoreCase(IngredientRealm.Type.YEAST.getName());
             }
-        }).a(b_2.a());
+        }).collect(Collectors.toList());
     }
 
     public List<BeerIngredient> getAdditional() {
-        return f.a(ingredients).a(new e<BeerIngredient>() {
+        return Stream.of(ingredients).filter(new Predicate<BeerIngredient>() {
             @Override
             public boolean test(BeerIngredient t) {
                 return t.type.equalsIgnoreCase(IngredientRealm.Type.ADDITIVE.getName());
             }
-        }).a(b_2.a());
+        }).collect(Collectors.toList());
     }
 
     /**

@@ -10,8 +10,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.crashlytics.android.a_2;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
@@ -77,8 +77,8 @@ public class FestivalManager {
         }
     }
 
-    public e<FestivalModel> currentFestival(long festivalId) {
-        return e.b(festivalDao.get(festivalId));
+    public Optional<FestivalModel> currentFestival(long festivalId) {
+        return Optional.ofNullable(festivalDao.get(festivalId));
     }
 
     /**
@@ -149,8 +149,8 @@ public class FestivalManager {
      * test; otherwise nothing happens.
      */
     private void shouldScheduleFestivalNotifications(FestivalModel festivalModel) {
-        e<Location> lastLocation = locationHistoryManager.lastLocation();
-        if (lastLocation.c()) {
+        Optional<Location> lastLocation = locationHistoryManager.lastLocation();
+        if (lastLocation.isPresent()) {
             GeofenceModel geofenceModel = festivalModel.getGeofence();
             if (geofencesManager.testAgainstGeofence(geofenceModel, lastLocation)) {
                 List<FestivalNotification> festivalNotifications = festivalModel.getNotifications();
@@ -244,9 +244,9 @@ public class FestivalManager {
      */
     public void markBeersWithScheduledComments(FestivalModel festivalModel) {
         final Set<Long> scheduledBeerIds = this.commentsManager.scheduledBeerCommentsIds();
-        f.a(festivalModel.getBreweries())
-                .b((FestivalBrewery brewery) -> f.a(brewery.getBeers()))
-                .b((FestivalBeer beer) -> {
+        Stream.of(festivalModel.getBreweries())
+                .flatMap((FestivalBrewery brewery) -> Stream.of(brewery.getBeers()))
+                .forEach((FestivalBeer beer) -> {
                     if (scheduledBeerIds.contains(beer.getSearchentry().getId())) {
                         beer.markAsRated();
                     }

@@ -1,7 +1,7 @@
 package pl.nortatec.android.festival;
 
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import java.util.List;
 
@@ -139,10 +139,10 @@ public class FestivalModel extends PlaceModel {
     }
 
     /**
-     * Matches agenda items on id; the result comes wrapped in e.
+     * Matches agenda items on id; the result comes wrapped in an Optional.
      */
-    public e<AgendaItemModel> findAgendaById(final long agendaItemId) {
-        return f.a(getAgenda())
-                .a(agendaItem -> agendaItem.getId() == agendaItemId).c();
+    public Optional<AgendaItemModel> findAgendaById(final long agendaItemId) {
+        return Stream.of(getAgenda())
+                .filter(agendaItem -> agendaItem.getId() == agendaItemId).findFirst();
     }
 }

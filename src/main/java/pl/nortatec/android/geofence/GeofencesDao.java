@@ -1,7 +1,7 @@
 package pl.nortatec.android.geofence;
 
-import com.a.a.f;
-import com.a.a.b_2;
+import com.annimon.stream.Stream;
+import com.annimon.stream.Collectors;
 
 import io.realm.Realm;
 
@@ -21,9 +21,9 @@ public class GeofencesDao extends AbstractDao<GeofenceModel> {
      */
     public List<GeofenceModel> getAll() {
         Realm realm = realmProvider.getRealm();
-        List<GeofenceModel> geofences = f.a(realm.where(GeofenceRealm.class).findAll())
-                .a((geofenceRealm) -> new GeofenceModel((GeofenceRealm) geofenceRealm))
-                .a(b_2.a());
+        List<GeofenceModel> geofences = Stream.of(realm.where(GeofenceRealm.class).findAll())
+                .map((geofenceRealm) -> new GeofenceModel((GeofenceRealm) geofenceRealm))
+                .collect(Collectors.toList());
         realm.close();
         return geofences;
     }

@@ -1,7 +1,7 @@
 package pl.nortatec.android.geofence;
 
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.crashlytics.android.a_2;
 import com.github.kubatatami.judonetworking.callbacks.DefaultCallback;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
@@ -38,14 +38,14 @@ public class GeofencesManager {
     public void locationChanged() {
         Logger.l("locationChanged");
 
-        e<Location> lastLocation = locationHistoryManager.lastLocation();
-        Logger.l("locationChanged.lastLocation: " + lastLocation.c());
+        Optional<Location> lastLocation = locationHistoryManager.lastLocation();
+        Logger.l("locationChanged.lastLocation: " + lastLocation.isPresent());
 
-        if (lastLocation.c()) {
+        if (lastLocation.isPresent()) {
             // First geofence whose radius contains the last known location
-            e<GeofenceModel> currentGeofence = f.a(geofencesDao.getAll())
-                    .a((GeofenceModel geofence) -> {
-                        Location lastLoc = lastLocation.b();
+            Optional<GeofenceModel> currentGeofence = Stream.of(geofencesDao.getAll())
+                    .filter((GeofenceModel geofence) -> {
+                        Location lastLoc = lastLocation.get();
                         float[] distance = new float[2];
                         // distance[0] is in metres, so the radius is compared as metres.
                         android.location.Location.distanceBetween(lastLoc.latitude, lastLoc.longitude, geofence.getLat(),
@@ -53,14 +53,14 @@ public class GeofencesManager {
 
                         // Strict comparison: a point exactly on the boundary counts as outside.
                         return distance[0] < geofence.getRadius();
-                    }).c();
+                    }).findFirst();
 
-            Logger.l("locationChanged.currentGeofence: " + currentGeofence.c());
+            Logger.l("locationChanged.currentGeofence: " + currentGeofence.isPresent());
 
-            if (currentGeofence.c()) {
+            if (currentGeofence.isPresent()) {
 
                 try {
-                    GeofenceModel geofenceModel = currentGeofence.b();
+                    GeofenceModel geofenceModel = currentGeofence.get();
                     // Settings are saved before the network call, so a ConnectionException still
                     // leaves the new id stored.
                     settings.edit().currentGeofence().put(geofenceModel.getId()).apply();
@@ -79,11 +79,11 @@ public class GeofencesManager {
     }
 
     /**
-     * Returns false when geofence is null or locationToTest.c() is false.
+     * Returns false when geofence is null or locationToTest.isPresent() is false.
      */
-    public boolean testAgainstGeofence(GeofenceModel geofence, e<Location> locationToTest) {
-        if ((locationToTest.c()) && (null != geofence)) {
-            Location loc = locationToTest.b();
+    public boolean testAgainstGeofence(GeofenceModel geofence, Optional<Location> locationToTest) {
+        if ((locationToTest.isPresent()) && (null != geofence)) {
+            Location loc = locationToTest.get();
             android.location.Location.distanceBetween(loc.latitude, loc.longitude, geofence.getLat(),
                     geofence.getLng(), FLOAT_ARRAY_2);
 

@@ -1,6 +1,6 @@
 package pl.nortatec.android.location;
 
-import com.a.a.e;
+import com.annimon.stream.Optional;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -27,14 +27,14 @@ public class LocationHistoryManager {
 		realm.close();
 	}
 
-	public e<Location> lastLocation() {
+	public Optional<Location> lastLocation() {
 		Realm realm = realmProvider.getRealm();
 		RealmResults<LocationRealm> results = realm.where(LocationRealm.class)
 				.findAllSorted("timestamp", Sort.DESCENDING);
 		// The newest row by timestamp is copied into a Location before close(), since Realm
 		// objects cannot be read once their Realm is closed.
-		e<Location> optional = results.isEmpty() ? e.a() : e
-				.b(Location.fromRealm(results.first()));
+		Optional<Location> optional = results.isEmpty() ? Optional.empty() : Optional
+				.ofNullable(Location.fromRealm(results.first()));
 		realm.close();
 		return optional;
 	}

@@ -1,7 +1,7 @@
 package pl.nortatec.android.message;
 
-import com.a.a.b_2;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.crashlytics.android.a_2;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -36,10 +36,10 @@ class MessagesDao extends AbstractDao<NotificationModel> {
         RealmResults<NotificationRealm> realmNotifications = realm.where(NotificationRealm.class)
                 .findAllSorted("created_at", Sort.DESCENDING);
         ObjectMapper mapper = festivalConnection.getMapper();
-        List<NotificationModel> notifications = f.a(realmNotifications).a(realmNotification -> {
+        List<NotificationModel> notifications = Stream.of(realmNotifications).map(realmNotification -> {
             ActionParamsBaseModel paramsBaseModel = createParams(realmNotification, mapper);
             return new NotificationModel(realmNotification, paramsBaseModel);
-        }).a(b_2.a());
+        }).collect(Collectors.toList());
         realm.close();
         return notifications;
     }

@@ -2,9 +2,9 @@ package pl.nortatec.android.rate;
 
 import android.content.Context;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.crashlytics.android.a_2;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -158,13 +158,13 @@ public class CommentUploader {
             for (int i = 0; i < scheduledCount; i++) {
                 OutgoingBeerCommentRealm commentRealm = results.get(i);
                 long beerId = commentRealm.getBeerId();
-                e<OutgoingBeerComment> result = buildOutgoingComment(mapper, commentRealm.getCommentRaw());
-                // Only rows passing result.c() are sent; the rest stay stored for a later run.
-                if (result.c()) {
+                Optional<OutgoingBeerComment> result = buildOutgoingComment(mapper, commentRealm.getCommentRaw());
+                // Only rows passing result.isPresent() are sent; the rest stay stored for a later run.
+                if (result.isPresent()) {
                     // The write transaction stays open across the blocking request.
                     realm.beginTransaction();
                     try {
-                        OutgoingBeerComment outgoingBeerComment = result.b();
+                        OutgoingBeerComment outgoingBeerComment = result.get();
                         @SuppressWarnings("UnnecessaryLocalVariable") String action = commentRealm.getAction();
                         switch (action) {
                             case "edit":
@@ -203,9 +203,9 @@ public class CommentUploader {
      */
     public Set<Long> scheduledBeerCommentsIds(){
         Realm realm = realmProvider.getRealm();
-        Set<Long> ids = f.a(realm.where(OutgoingBeerCommentRealm.class).findAll())
-                .a(OutgoingBeerCommentRealm::getBeerId)
-                .a(b_2.b());
+        Set<Long> ids = Stream.of(realm.where(OutgoingBeerCommentRealm.class).findAll())
+                .map(OutgoingBeerCommentRealm::getBeerId)
+                .collect(Collectors.toSet());
         // The set is built before close, since Realm objects can't be read once their realm is
         // closed.
         realm.close();
@@ -213,16 +213,16 @@ public class CommentUploader {
     }
 
     /**
-     * On a parse failure, value stays null and e.b(null) is returned.
+     * On a parse failure, value stays null and Optional.ofNullable(null) is returned.
      */
-    private e<OutgoingBeerComment> buildOutgoingComment(ObjectMapper mapper, String raw) {
+    private Optional<OutgoingBeerComment> buildOutgoingComment(ObjectMapper mapper, String raw) {
         OutgoingBeerComment value = null;
         try {
             value = mapper.readValue(raw, OutgoingBeerComment.class);
         } catch (IOException e) {
             a_2.a(e);
         }
-        return e.b(value);
+        return Optional.ofNullable(value);
     }
 
     private void removeCommentForLatterUpload(long beerId) {

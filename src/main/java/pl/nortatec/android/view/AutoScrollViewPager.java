@@ -14,8 +14,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
-import com.a.a.b_2;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class AutoScrollViewPager extends ViewPager implements GestureDetector.On
 
         public Adapter(List<BannerModel> bannerModels) {
             // The comparator compares o2 to o1, so banners with higher importance come first.
-            this.bannerModels.addAll(f.a(bannerModels).a((o1, o2) -> LongUtil.compare(o2.getImportance(), o1.getImportance())).a(b_2.a()));
+            this.bannerModels.addAll(Stream.of(bannerModels).sorted((o1, o2) -> LongUtil.compare(o2.getImportance(), o1.getImportance())).collect(Collectors.toList()));
         }
 
         @Override

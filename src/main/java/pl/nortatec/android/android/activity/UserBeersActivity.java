@@ -23,9 +23,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.kubatatami.judonetworking.AsyncResult;
 import com.github.kubatatami.judonetworking.CacheInfo;
@@ -284,8 +284,8 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
                 .a(choosenSortByIndex, (dialog, view, which, text) -> {
                     choosenSortByIndex = which;
                     if (isGrouppedEnabled()) {
-                        List<ItemsGroup> list = f.a(userGrouppedAdapter.getData())
-                                .a((Comparator<ItemsGroup>) (m1, m2) -> {
+                        List<ItemsGroup> list = Stream.of(userGrouppedAdapter.getData())
+                                .sorted((Comparator<ItemsGroup>) (m1, m2) -> {
                                     // The sort key comes from the chosen label's text, not its
                                     // index. Grouped mode only offers RATING and RATE_COUNT
                                     // labels, so reaching default means a label resolved to DATE.
@@ -297,7 +297,7 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
                                         default:
                                             throw new IllegalStateException("Should not be here!");
                                     }
-                                }).a(b_2.a());
+                                }).collect(Collectors.toList());
                         userGrouppedAdapter.setData(list);
                         userGrouppedAdapter.notifyDataSetChanged();
                     } else {
@@ -309,9 +309,9 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
     }
 
     private void handleCommentedSorting(SortingType sortingType) {
-        List<UserBeerCommentApiModel> list = f.a(commentedAdapter.getData())
-                .a(sortingType.equals(SortingType.DATE) ? commentedDateComparatorDesc : commentedRateComparatorDesc)
-                .a(b_2.a());
+        List<UserBeerCommentApiModel> list = Stream.of(commentedAdapter.getData())
+                .sorted(sortingType.equals(SortingType.DATE) ? commentedDateComparatorDesc : commentedRateComparatorDesc)
+                .collect(Collectors.toList());
         commentedAdapter.setData(list);
         commentedAdapter.notifyDataSetChanged();
     }
@@ -370,17 +370,17 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
     /**
      * Returns no value when the brewery isn't in the local Realm store.
      */
-    private e<Long> findBreweryIdByName(String title) {
+    private Optional<Long> findBreweryIdByName(String title) {
         SearchEntryRealm gbreweryByName = SearchEntryRealm.getBreweryByName(realm, title);
-        return e.b(gbreweryByName != null ? gbreweryByName.getItem_id() : null);
+        return Optional.ofNullable(gbreweryByName != null ? gbreweryByName.getItem_id() : null);
     }
 
     /**
      * Returns no value when the brewery is missing or its thumbnail URL is empty.
      */
-    private e<String> findBreweryUrlByName(String title) {
+    private Optional<String> findBreweryUrlByName(String title) {
         SearchEntryRealm breweryByName = SearchEntryRealm.getBreweryByName(realm, title);
-        return e.b(breweryByName != null && !TextUtils.isEmpty(breweryByName.getPhoto_thumbnail_url()) ?
+        return Optional.ofNullable(breweryByName != null && !TextUtils.isEmpty(breweryByName.getPhoto_thumbnail_url()) ?
                 breweryByName.getPhoto_thumbnail_url() : null);
     }
 
@@ -388,9 +388,9 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
         List<ItemsGroup> groups = new ArrayList<>();
         switch (relatedTopic) {
             case COMMENTED:
-                List<ItemsGroup> grouped = f.a(commentedAdapter.getData())
-                        .d(m -> m.getSearchEntry().getSubtitle())
-                        .a(entry -> {
+                List<ItemsGroup> grouped = Stream.of(commentedAdapter.getData())
+                        .groupBy(m -> m.getSearchEntry().getSubtitle())
+                        .map(entry -> {
                             List<UserBeerCommentApiModel> commentApiModels = entry.getValue();
                             int rateCount = commentApiModels.size();
                             // The group's display fields come from its first comment. All comments
@@ -401,53 +401,53 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
                             String brName = searchEntry.getSubtitle();
                             // Brewery data is looked up by the beer's subtitle, which is used as
                             // the brewery name here.
-                            e<String> url = findBreweryUrlByName(brName);
-                            e<Long> id = findBreweryIdByName(brName);
+                            Optional<String> url = findBreweryUrlByName(brName);
+                            Optional<Long> id = findBreweryIdByName(brName);
                             // The brewery thumbnail from the local store is preferred. The first
                             // beer's own thumbnail is passed alongside it.
-                            String thumbnail = url.c(searchEntry.getPhoto_thumbnail_url());
+                            String thumbnail = url.orElse(searchEntry.getPhoto_thumbnail_url());
                             // This averages each beer's overall rating from its search entry, not
                             // the user's own comment rating used by commentedRateComparatorDesc.
                             // For example, 4.0, 3.5 and 4.5 give 12.0 / 3 = 4.0.
-                            float totalRate = f.a(commentApiModels)
-                                    .a(m -> m.getSearchEntry().getRating())
-                                    .a((Float f1, Float f2) -> f1 + f2)
-                                    .b();
+                            float totalRate = Stream.of(commentApiModels)
+                                    .map(m -> m.getSearchEntry().getRating())
+                                    .reduce((Float f1, Float f2) -> f1 + f2)
+                                    .get();
                             float avg = totalRate / rateCount;
                             // Breweries not found locally get UNKNOWN_BREWERY_ID (-1).
-                            return new ItemsGroup(id.c(UNKNOWN_BREWERY_ID), thumbnail, subtitle, ratingCountLabel, avg,
+                            return new ItemsGroup(id.orElse(UNKNOWN_BREWERY_ID), thumbnail, subtitle, ratingCountLabel, avg,
                                     rateCount);
                         })
-                        .a((Comparator<ItemsGroup>) (m1, m2) -> FloatUtil.compare(m2.getRate(), m1.getRate()))
-                        .a(b_2.a());
+                        .sorted((Comparator<ItemsGroup>) (m1, m2) -> FloatUtil.compare(m2.getRate(), m1.getRate()))
+                        .collect(Collectors.toList());
 
                 groups.addAll(grouped);
                 break;
             case WISHED:
             case FAVOURED:
-                List<ItemsGroup> groupedWF = f.a(wishFavAdapter.getData())
-                        .d(m -> m.getSubtitle())
-                        .a(entry -> {
+                List<ItemsGroup> groupedWF = Stream.of(wishFavAdapter.getData())
+                        .groupBy(m -> m.getSubtitle())
+                        .map(entry -> {
                             List<SearchEntryApiModel> wishModel = entry.getValue();
                             int rateCount = wishModel.size();
                             SearchEntryApiModel searchEntry = wishModel.get(0);
                             String subtitle = searchEntry.getSubtitle();
                             String ratingCountLabel = String.format(wishCountPlaceholder, rateCount);
                             String brName = searchEntry.getSubtitle();
-                            e<String> breweryUrl = findBreweryUrlByName(brName);
-                            e<Long> id = findBreweryIdByName(brName);
-                            String breweryThumbnail = breweryUrl.c(searchEntry.getPhoto_thumbnail_url());
-                            float totalRate = f.a(wishModel)
-                                    .a(m -> m.getRating())
-                                    .a((Float f1, Float f2) -> f1 + f2)
-                                    .b();
+                            Optional<String> breweryUrl = findBreweryUrlByName(brName);
+                            Optional<Long> id = findBreweryIdByName(brName);
+                            String breweryThumbnail = breweryUrl.orElse(searchEntry.getPhoto_thumbnail_url());
+                            float totalRate = Stream.of(wishModel)
+                                    .map(m -> m.getRating())
+                                    .reduce((Float f1, Float f2) -> f1 + f2)
+                                    .get();
                             float overallRate = totalRate / rateCount;
-                            return new ItemsGroup(id.c(UNKNOWN_BREWERY_ID), breweryThumbnail, subtitle, ratingCountLabel,
+                            return new ItemsGroup(id.orElse(UNKNOWN_BREWERY_ID), breweryThumbnail, subtitle, ratingCountLabel,
                                     overallRate, rateCount);
 
                         })
-                        .a((Comparator<ItemsGroup>) (m1, m2) -> FloatUtil.compare(m2.getRate(), m1.getRate()))
-                        .a(b_2.a());
+                        .sorted((Comparator<ItemsGroup>) (m1, m2) -> FloatUtil.compare(m2.getRate(), m1.getRate()))
+                        .collect(Collectors.toList());
 
                 groups.addAll(groupedWF);
                 break;
@@ -664,9 +664,9 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
 
     @Override
     public void onItemClick(final View view, final int position) {
-        e<Intent> intentOptional = buildIntent(position);
-        if (intentOptional.c()) {
-            Intent intent = intentOptional.b();
+        Optional<Intent> intentOptional = buildIntent(position);
+        if (intentOptional.isPresent()) {
+            Intent intent = intentOptional.get();
             Bundle bundle = ActivityAnimationUtils.getScaleUpBundle(retrieveImage(view));
             // The beer detail extras are merged into the scale-up animation bundle. That bundle
             // then becomes both the intent's extras and the activity options.
@@ -676,7 +676,7 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
         }
     }
 
-    private e<Intent> buildIntent(int position) {
+    private Optional<Intent> buildIntent(int position) {
         Intent intent = null;
         // Grouped rows build no intent, so intent stays null for them and tapping a group starts
         // nothing.
@@ -711,7 +711,7 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
                     break;
             }
         }
-        return e.b(intent);
+        return Optional.ofNullable(intent);
     }
 
     private void logBeerClick(SearchEntryApiModel item) {

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,11 +130,11 @@ public class BeerAvailabilityFragment
                 // stored; an id that matches no entry leaves the selection and
                 // currentGeofenceAvaiability untouched.
                 long geofenceId = this.settings.currentGeofence().getOr(0L);
-                e<GeofenceModel> current = f.a(geofences)
-                        .a(geofenceModel -> geofenceModel.getId() == geofenceId)
-                        .c();
-                if(current.c()) {
-                    GeofenceModel geofenceModel = current.b();
+                Optional<GeofenceModel> current = Stream.of(geofences)
+                        .filter(geofenceModel -> geofenceModel.getId() == geofenceId)
+                        .findFirst();
+                if(current.isPresent()) {
+                    GeofenceModel geofenceModel = current.get();
                     this.currentGeofenceAvaiability = geofenceModel;
                     // geofenceModel comes from this same list, so indexOf finds it.
                     int index = geofences.indexOf(geofenceModel);

@@ -2,7 +2,7 @@ package pl.nortatec.android.connection.downloader;
 
 import android.content.Context;
 
-import com.a.a.e;
+import com.annimon.stream.Optional;
 
 import io.realm.Realm;
 
@@ -57,8 +57,8 @@ public class InitDownloader {
         Realm realm = realmProvider.getRealm();
         BjcpConstantsRealm bjcpConstantsRealm = realm.where(BjcpConstantsRealm.class).findFirst();
         // The result is built while the realm is still open. The realm is closed only after this.
-        BjcpConstants result = e.a(new BjcpConstants(bjcpConstantsRealm))
-                .a(() -> {
+        BjcpConstants result = Optional.of(new BjcpConstants(bjcpConstantsRealm))
+                .orElseGet(() -> {
                     // When the fallback runs, it closes the realm itself. That is why the close
                     // below checks isClosed first.
                     BjcpConstants fallback = BjcpConstantsRealm.fallback(context, realm);

@@ -1,6 +1,6 @@
 package pl.nortatec.android.data.dao;
 
-import com.a.a.e;
+import com.annimon.stream.Optional;
 
 import io.realm.Realm;
 
@@ -34,14 +34,14 @@ public class RawDao {
     /**
      * Yields null data when no valid row exists. The string is read before the Realm is closed.
      */
-    public e<String> getData(String queryKey) {
+    public Optional<String> getData(String queryKey) {
         Realm realm = realmProvider.getRealm();
         RawModel cacheObject = fetchCacheObject(realm, queryKey);
         String data = null;
         if (cacheObject != null && cacheObject.isValid()) {
             data = cacheObject.getRawData();
         }
-        e<String> dataObservable = e.b(data);
+        Optional<String> dataObservable = Optional.ofNullable(data);
         realm.close();
         return dataObservable;
     }

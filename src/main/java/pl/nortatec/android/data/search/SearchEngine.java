@@ -3,10 +3,10 @@ package pl.nortatec.android.data.search;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.d;
-import com.a.a.a.e;
-import com.a.a.b_2;
-import com.a.a.f;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -48,10 +48,10 @@ public class SearchEngine {
             searchEntriesMap.put(entry.getKey(), entry);
         }
 
-        f filteredStream = f.a(searchEntries);
+        Stream filteredStream = Stream.of(searchEntries);
 
         // keep only entries where every token is contained in at least one keyword
-        f comparatorF = filteredStream.a((e) item -> {
+        Stream comparatorF = filteredStream.filter((Predicate) item -> {
             SearchEntryWithKeywordsModel searchEntry = (SearchEntryWithKeywordsModel) item;
             List<KeywordModel> keywords = searchEntry.getKeywords();
 
@@ -69,7 +69,7 @@ public class SearchEngine {
                 }
             }
             return true;
-        }).a((d) item -> {
+        }).map((Function) item -> {
             SearchEntryWithKeywordsModel searchEntry = (SearchEntryWithKeywordsModel) item;
             List<KeywordModel> keywords = searchEntry.getKeywords();
 
@@ -104,9 +104,9 @@ public class SearchEngine {
             }
             return new SearchEntryCompare(searchEntry.getKey(), searchEntry.getItem_type(), summarizedFactor);
 
-        }).a((Comparator) (compare1, compare2) -> Float.compare(((SearchEntryCompare) compare2).getAverageFactor(), ((SearchEntryCompare) compare1).getAverageFactor()));
+        }).sorted((Comparator) (compare1, compare2) -> Float.compare(((SearchEntryCompare) compare2).getAverageFactor(), ((SearchEntryCompare) compare1).getAverageFactor()));
 
-        return (List<SearchEntryWithKeywordsModel>) comparatorF.a((d) input -> searchEntriesMap.get(((SearchEntryCompare) input).getSearchEntryId())).a(b_2.a());
+        return (List<SearchEntryWithKeywordsModel>) comparatorF.map((Function) input -> searchEntriesMap.get(((SearchEntryCompare) input).getSearchEntryId())).collect(Collectors.toList());
     }
 
 

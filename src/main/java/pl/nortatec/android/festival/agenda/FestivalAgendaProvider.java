@@ -1,7 +1,7 @@
 package pl.nortatec.android.festival.agenda;
 
-import com.a.a.b_2;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import io.realm.Realm;
 
@@ -24,32 +24,32 @@ public class FestivalAgendaProvider {
         // Both lambdas share one calendar. Each day's date keeps the year and time of day left
         // from the last item the calendar was set from.
         Calendar calendar = Calendar.getInstance();
-        return f
-                .a(festival.getAgenda())
+        return Stream
+                .of(festival.getAgenda())
                 // group agenda items by day of year
-                .d(agendaItem -> {
+                .groupBy(agendaItem -> {
                     calendar.setTimeInMillis(DateTimeUtil.convertFromServer(agendaItem.getStart_date()));
                     return calendar.get(Calendar.DAY_OF_YEAR);
                 })
-                .a(integerListEntry -> {
+                .map(integerListEntry -> {
                     calendar.set(Calendar.DAY_OF_YEAR, integerListEntry.getKey());
                     // items of a day sorted by start time
-                    List<AgendaItemModel> list = f
-                            .a(integerListEntry.getValue())
-                            .a((agendaItem, agendaItem2) -> LongUtil.compare(
+                    List<AgendaItemModel> list = Stream
+                            .of(integerListEntry.getValue())
+                            .sorted((agendaItem, agendaItem2) -> LongUtil.compare(
                                     DateTimeUtil.convertFromServer(agendaItem.getStart_date()),
                                     DateTimeUtil.convertFromServer(agendaItem2.getStart_date())
                             ))
-                            .a(b_2.a());
+                            .collect(Collectors.toList());
                     return new FestivalAgendaDayModel(calendar.getTimeInMillis(), list);
                 })
-                .a((festivalAgendaDayModel, festivalAgendaDayModel2) ->
+                .sorted((festivalAgendaDayModel, festivalAgendaDayModel2) ->
                         LongUtil.compare(
                                 DateTimeUtil.convertFromServer(festivalAgendaDayModel.date()),
                                 DateTimeUtil.convertFromServer(festivalAgendaDayModel2.date())
                         )
                 )
-                .a(b_2.a());
+                .collect(Collectors.toList());
     }
 
     /**
@@ -58,14 +58,14 @@ public class FestivalAgendaProvider {
      */
     public List<Long> scheduledItems() {
         Realm realm = realmProvider.getRealm();
-        List<Long> list = f
-                .a(
+        List<Long> list = Stream
+                .of(
                         realm
                                 .where(RealmAgendaReminder.class)
                                 .findAll()
                 )
-                .a(realmAgendaReminder -> realmAgendaReminder.getId())
-                .a(b_2.a());
+                .map(realmAgendaReminder -> realmAgendaReminder.getId())
+                .collect(Collectors.toList());
         realm.close();
         return list;
     }

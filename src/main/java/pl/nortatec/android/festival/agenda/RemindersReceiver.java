@@ -3,8 +3,8 @@ package pl.nortatec.android.festival.agenda;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import org.androidannotations.api.support.content.AbstractBroadcastReceiver;
 
@@ -26,12 +26,12 @@ public class RemindersReceiver extends AbstractBroadcastReceiver {
      * saved reminder row stays.
      */
     void onReminder(long festivalId, long eventId, Context context) {
-        e<FestivalModel> festivalModelE = festivalManager.currentFestival(festivalId);
-        if (festivalModelE.c()) {
-            FestivalModel festivalModel = festivalModelE.b();
-            e<AgendaItemModel> itemModelE = festivalModel.findAgendaById(eventId);
-            if (itemModelE.c()) {
-                AgendaItemModel item = itemModelE.b();
+        Optional<FestivalModel> festivalModelE = festivalManager.currentFestival(festivalId);
+        if (festivalModelE.isPresent()) {
+            FestivalModel festivalModel = festivalModelE.get();
+            Optional<AgendaItemModel> itemModelE = festivalModel.findAgendaById(eventId);
+            if (itemModelE.isPresent()) {
+                AgendaItemModel item = itemModelE.get();
                 notificationController.showAgendaEventNotification(festivalModel, item);
                 // The reminder is cancelled without a toast, and before the broadcast, so
                 // listeners find the reminder already removed.
@@ -50,16 +50,16 @@ public class RemindersReceiver extends AbstractBroadcastReceiver {
             long festivalId,
             Context context
     ) {
-        e<FestivalModel> festivalModelE = festivalManager.currentFestival(festivalId);
-        if (festivalModelE.c()) {
-            FestivalModel festivalModel = festivalModelE.b();
-            e<FestivalNotification> festivalNotificationE = f
-                    .a(festivalModel.getNotifications())
-                    .a(festivalNotification -> festivalNotification.getId() == festivalNotificationId)
-                    .c();
+        Optional<FestivalModel> festivalModelE = festivalManager.currentFestival(festivalId);
+        if (festivalModelE.isPresent()) {
+            FestivalModel festivalModel = festivalModelE.get();
+            Optional<FestivalNotification> festivalNotificationE = Stream
+                    .of(festivalModel.getNotifications())
+                    .filter(festivalNotification -> festivalNotification.getId() == festivalNotificationId)
+                    .findFirst();
 
-            if (festivalNotificationE.c()) {
-                FestivalNotification festivalNotification = festivalNotificationE.b();
+            if (festivalNotificationE.isPresent()) {
+                FestivalNotification festivalNotification = festivalNotificationE.get();
                 notificationController.showFestivalNotification(festivalModel, festivalNotification);
                 // The notification is shown before it is marked fired and its alarm cancelled. The
                 // fired broadcast goes out last.

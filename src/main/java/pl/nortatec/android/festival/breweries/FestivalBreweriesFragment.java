@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.app.Activity;
 import android.view.View;
 
-import com.a.a.b_2;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
@@ -84,19 +84,19 @@ public class FestivalBreweriesFragment extends FestivalAwareFragment implements 
             list.setAdapter(adapter);
 
             // Beers of each brewery sorted by title, breweries sorted by name
-            List<FestivalBrewery> data = f.a(festivalModel.getBreweries())
-                    .a(obj -> {
+            List<FestivalBrewery> data = Stream.of(festivalModel.getBreweries())
+                    .peek(obj -> {
                         // The sorted beers are written back into the brewery's own list, so
                         // festivalModel itself ends up sorted, not just the adapter's copy.
                         FestivalBrewery brewery = obj;
-                        List<FestivalBeer> beers = f.a(brewery.getBeers())
-                                .c(obj1 -> obj1.getSearchentry().getTitle())
-                                .a(b_2.a());
+                        List<FestivalBeer> beers = Stream.of(brewery.getBeers())
+                                .sortBy(obj1 -> obj1.getSearchentry().getTitle())
+                                .collect(Collectors.toList());
                         brewery.getBeers().clear();
                         brewery.getBeers().addAll(beers);
                     })
-                    .c(obj -> obj.getName())
-                    .a(b_2.a());
+                    .sortBy(obj -> obj.getName())
+                    .collect(Collectors.toList());
             // The observer's onChanged runs from notifyDataSetChanged, and that is what updates
             // the empty view.
             adapter.setData(data);

@@ -3,8 +3,8 @@ package pl.nortatec.android.festival.breweries;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.b_2;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class FestivalBreweriesListAdapter extends ExpandableListAdapter<Festival
     protected List<FestivalBeer> extractItems(FestivalBrewery model) {
         // With no filter active every beer is kept. Otherwise a beer is kept if it matches any
         // active filter: with wished and starter on, a wished non-starter beer stays.
-        List<FestivalBeer> filteredBeers = f.a(model.getBeers()).a(item -> {
+        List<FestivalBeer> filteredBeers = Stream.of(model.getBeers()).filter(item -> {
             boolean filtered = true;
             if (filterView.isAnyFilter()) {
                 filtered = false;
@@ -89,7 +89,7 @@ public class FestivalBreweriesListAdapter extends ExpandableListAdapter<Festival
                 filtered |= filterView.isStarterFilter() ? item.isStarter() : filtered;
             }
             return filtered;
-        }).a(b_2.a());
+        }).collect(Collectors.toList());
         return filteredBeers;
     }
 

@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.b_2;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.util.List;
 
@@ -38,8 +38,8 @@ public class FestivalFoodFragment extends FestivalAwareFragment implements Conta
             list.setLongClickable(false);
             list.addItemDecoration(new ItemOffsetDecoration(getActivity(), 2131165401));
 
-            f<FoodTrackModel> trackList = f.a(festivalModel.getFoodtrucks());
-            List<FoodTrackModel> sortedByName = trackList.c(FoodTrackModel::getName).a(b_2.a());
+            Stream<FoodTrackModel> trackList = Stream.of(festivalModel.getFoodtrucks());
+            List<FoodTrackModel> sortedByName = trackList.sortBy(FoodTrackModel::getName).collect(Collectors.toList());
 
             adapter.setData(sortedByName);
             list.setAdapter(adapter);

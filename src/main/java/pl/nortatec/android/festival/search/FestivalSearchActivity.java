@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,14 +52,14 @@ public class FestivalSearchActivity extends BaseActivity implements ListItemClic
      */
     void afterViews() {
         setupSearchResultsList();
-        e<FestivalModel> festivalOptional = festivalManager.currentFestival(festivalId);
+        Optional<FestivalModel> festivalOptional = festivalManager.currentFestival(festivalId);
         // When this branch is skipped, searchEntries stays the empty list and the keyboard is not
         // shown automatically.
-        if (festivalOptional.c()) {
-            searchEntries = f.a(festivalOptional.b().getBreweries())
-                    .b(festivalBrewery -> f.a(festivalBrewery.getBeers()))
-                    .a(festivalBeer -> festivalBeer.getSearchentry())
-                    .a(b_2.a());
+        if (festivalOptional.isPresent()) {
+            searchEntries = Stream.of(festivalOptional.get().getBreweries())
+                    .flatMap(festivalBrewery -> Stream.of(festivalBrewery.getBeers()))
+                    .map(festivalBeer -> festivalBeer.getSearchentry())
+                    .collect(Collectors.toList());
             showKeyboard();
         }
     }

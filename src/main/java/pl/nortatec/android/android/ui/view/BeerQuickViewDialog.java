@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.g_2;
 import com.bumptech.glide.load.resource.bitmap.d;
@@ -253,10 +253,10 @@ public class BeerQuickViewDialog {
             public void onCommentsDownloadSucceed(long beerId, BeerCommentsApiModel comments) {
                 // Looks up the reloaded copy of this comment by id. If it is absent, the row keeps
                 // its old content.
-                e<BeerCommentApiModel> find = f.a(comments).a(beerCommentApiModel -> beerCommentApiModel.getId() == comment.getId()).c();
+                Optional<BeerCommentApiModel> find = Stream.of(comments).filter(beerCommentApiModel -> beerCommentApiModel.getId() == comment.getId()).findFirst();
 
-                if (find.c()) {
-                    commentView.setupViewForQuickView(find.b(), null, initDownloader.getBjcpConstants());
+                if (find.isPresent()) {
+                    commentView.setupViewForQuickView(find.get(), null, initDownloader.getBjcpConstants());
                 }
 
                 // The progress indicator is hidden on both the success and the failure path.
