@@ -21,11 +21,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.e;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.ViewAnimationFactory;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.a_2;
@@ -41,7 +41,7 @@ import pl.nortatec.android.util.AlphaForegroundColorSpan;
 import pl.nortatec.android.util.RecentTasksStyler;
 import pl.nortatec.android.util.ViewUtil;
 
-public abstract class AbstractDetailActivity extends BaseActivity implements View.OnClickListener, c<String, Bitmap>, a_2 {
+public abstract class AbstractDetailActivity extends BaseActivity implements View.OnClickListener, RequestListener<String, Bitmap>, a_2 {
 
 	@InjectView(R.id.toolbarContainer)
 	public View toolbarContainer;
@@ -216,7 +216,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Vie
 			mainImage.postDelayed(() -> {
 				if (!isFinishing() && mainImage != null) {
 					try {
-						g_2.a(this).a(photoUrl).h().a(this).a(mainImage);
+						Glide.with(this).load(photoUrl).asBitmap().listener(this).into(mainImage);
 					} catch (IllegalArgumentException ignored) {
 						// the image load is skipped
 					}
@@ -228,15 +228,15 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Vie
 	private void setDefaultPhoto() {
 		if (!isFinishing()) {
 			colorizeUiByDefaultColors();
-			g_2.a(mainImage);
+			Glide.clear(mainImage);
 			mainImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			g_2.a(this).a(R.drawable.photo).a(R.anim.fade_in_fast).a(mainImage);
+			Glide.with(this).load(R.drawable.photo).animate(R.anim.fade_in_fast).into(mainImage);
 			onPhotoDownloaded();
 		}
 	}
 
 	@Override
-	public boolean onException(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+	public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
 		if (!isFinishing()) {
 			onPhotoDownloaded();
 			setDefaultPhoto();
@@ -245,16 +245,16 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Vie
 	}
 
 	@Override
-	public boolean onResourceReady(Bitmap bitmap, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+	public boolean onResourceReady(Bitmap bitmap, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
 		if (!isFinishing()) {
 			onPhotoDownloaded();
-			((e) target).c(new ColorDrawable(currentColor));
-			return new g<>(
+			((ImageViewTarget) target).setDrawable(new ColorDrawable(currentColor));
+			return new ViewAnimationFactory<>(
 					this,
 					R.anim.fade_in_fast
 			)
-					.a(false, isFirstResource)
-					.a(new BitmapDrawable(((e) target).a().getResources(), bitmap), (e) target);
+					.build(false, isFirstResource)
+					.animate(new BitmapDrawable(((ImageViewTarget) target).getView().getResources(), bitmap), (ImageViewTarget) target);
 		} else {
 			return false;
 		}

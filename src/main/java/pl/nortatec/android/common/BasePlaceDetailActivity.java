@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
@@ -209,9 +209,9 @@ public abstract class BasePlaceDetailActivity extends BaseActivity {
      */
     protected void setupMainImage(String photoUrl) {
         if (!TextUtils.isEmpty(photoUrl)) {
-            g_2.a(BasePlaceDetailActivity.this)
-                    .a(photoUrl)
-                    .a(mainImage);
+            Glide.with(BasePlaceDetailActivity.this)
+                    .load(photoUrl)
+                    .into(mainImage);
         }
     }
 

@@ -7,19 +7,19 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class CircleTransform extends d {
+public class CircleTransform extends BitmapTransformation {
 
     public CircleTransform(Context context) {
         super(context);
     }
 
-    private static Bitmap circleCrop(c pool, Bitmap source) {
+    private static Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         int size = Math.min(source.getWidth(), source.getHeight());
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -33,7 +33,7 @@ public class CircleTransform extends d {
     }
 
     @Override
-    protected Bitmap transform(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 

@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.connection.model.HandshakeUser;
@@ -72,11 +72,11 @@ public class UserUtil {
 
         url = fixUrlSizeQueryForGoogle(url, GOOGLE_USER_IMAGE_BIG_SIZE_PX);
 
-        g_2.a(activity).a(url).a(new d[]{circleTransform})
-                .a(R.anim.fade_in)
-                .b(placeholderId)
-                .c(placeholderId)
-                .a(imageView);
+        Glide.with(activity).load(url).transform(new BitmapTransformation[]{circleTransform})
+                .animate(R.anim.fade_in)
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .into(imageView);
     }
 
     public void loadUserImageNoAnimation(Context context,
@@ -88,10 +88,10 @@ public class UserUtil {
 
         url = fixUrlSizeQueryForGoogle(url, GOOGLE_USER_IMAGE_SMALL_SIZE_PX);
 
-        g_2.b(context).a(url).a(new d[]{circleTransform})
-                .b(placeholderId)
-                .c(placeholderId)
-                .a(imageView);
+        Glide.with(context).load(url).transform(new BitmapTransformation[]{circleTransform})
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .into(imageView);
     }
 
     public void loadUserImage(Context context,
@@ -103,11 +103,11 @@ public class UserUtil {
 
         url = fixUrlSizeQueryForGoogle(url, GOOGLE_USER_IMAGE_SMALL_SIZE_PX);
 
-        g_2.b(context).a(url).a(new d[]{circleTransform})
-                .a(R.anim.fade_in)
-                .b(placeholderId)
-                .c(placeholderId)
-                .a(imageView);
+        Glide.with(context).load(url).transform(new BitmapTransformation[]{circleTransform})
+                .animate(R.anim.fade_in)
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .into(imageView);
     }
 
     /**
@@ -121,12 +121,12 @@ public class UserUtil {
         if (context == null)
             return;
 
-        g_2.b(context).a(url).a(new d[]{circleTransform})
-                .a(placeholder)
-                .a(sizePx, sizePx)
-                .a(DiskCacheStrategy.SOURCE)
-                .b(R.drawable.ic_beer_placeholder)
-                .a(imageView);
+        Glide.with(context).load(url).transform(new BitmapTransformation[]{circleTransform})
+                .placeholder(placeholder)
+                .override(sizePx, sizePx)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.drawable.ic_beer_placeholder)
+                .into(imageView);
     }
 
     // Google-hosted avatars take their size from the query, so it is replaced with the wanted size
@@ -160,12 +160,12 @@ public class UserUtil {
         if (context == null)
             return;
 
-        g_2.b(context).a(url).a(new d[]{roundedTransform})
-                .a(placeholder)
-                .a(sizePx, sizePx)
-                .a(DiskCacheStrategy.SOURCE)
-                .b(R.drawable.ic_beer_placeholder)
-                .a(imageView);
+        Glide.with(context).load(url).transform(new BitmapTransformation[]{roundedTransform})
+                .placeholder(placeholder)
+                .override(sizePx, sizePx)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.drawable.ic_beer_placeholder)
+                .into(imageView);
     }
 
     /**

@@ -3,7 +3,7 @@ package pl.nortatec.android.android.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +39,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
     @Override
     public void onViewRecycled(InternalViewHolder holder) {
         super.onViewRecycled(holder);
-        g_2.a(holder.view.getImageView());
+        Glide.clear(holder.view.getImageView());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.view.CommentShortView;
@@ -170,7 +170,7 @@ public class BeerCommentsFragment extends BeerBaseFragment implements
     boolean hasRatings = !comments.isEmpty();
     noRatingsLabel.setVisibility(hasRatings ? View.GONE : View.VISIBLE);
     if (!hasRatings) {
-      g_2.a(this).a(R.drawable.ic_comment_center).a(noRatingsIcon);
+      Glide.with(this).load(R.drawable.ic_comment_center).into(noRatingsIcon);
     }
     int msg = hasRatings ? R.string.rase_were_updated : R.string.rase_list_is_empty;
     showDownloadCommentsMessageIfNeeded(msg);

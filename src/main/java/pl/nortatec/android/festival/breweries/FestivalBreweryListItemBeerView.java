@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import pl.nortatec.android.connection.model.SearchEntryWithKeywordsModel;
 import pl.nortatec.android.util.UserUtil;
@@ -57,11 +57,11 @@ public class FestivalBreweryListItemBeerView extends LinearLayout {
 
         // This runs for every beer, with null for non-starters, so the starter icon is updated on
         // every bind.
-        g_2.b(getContext())
-                .a(beer.isStarter()
+        Glide.with(getContext())
+                .load(beer.isStarter()
                            ? Integer.valueOf(2131230958)
                            : null)
-                .a(starterIcon);
+                .into(starterIcon);
 
         // INVISIBLE rather than GONE keeps the row the same height with or without the premiere
         // badge.
@@ -87,15 +87,15 @@ public class FestivalBreweryListItemBeerView extends LinearLayout {
     public void setupRatedIcon(FestivalBeer beer) {
         try {
             if (beer.getSearchentry().isWished()) {
-                g_2.b(getContext())
-                        .a(Integer.valueOf(2131230966))
-                        .a(tastedIcon);
+                Glide.with(getContext())
+                        .load(Integer.valueOf(2131230966))
+                        .into(tastedIcon);
             } else {
-                g_2.b(getContext())
-                        .a(Integer.valueOf(beer.isRated()
+                Glide.with(getContext())
+                        .load(Integer.valueOf(beer.isRated()
                                    ? 2131230961
                                    : 2131230960))
-                        .a(tastedIcon);
+                        .into(tastedIcon);
             }
         } catch (IllegalArgumentException e) {
             // image load rejected; the current icon is kept

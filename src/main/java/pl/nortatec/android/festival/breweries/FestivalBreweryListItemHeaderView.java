@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
@@ -53,7 +53,7 @@ public class FestivalBreweryListItemHeaderView extends LinearLayout implements E
                 ? extendedPhotoModel.getThumbnail_url() : "";
         if (!TextUtils.isEmpty(imageUrl)) {
 
-            g_2.b(getContext()).a(imageUrl).a(image);
+            Glide.with(getContext()).load(imageUrl).into(image);
 
             userUtil.loadSearchEntryImage(getContext(), image, imageUrl, iconSize);
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import org.apmem.tools.layouts.FlowLayout;
 
@@ -82,7 +82,7 @@ public class FestivalFoodTrackListItemView extends CardView {
         ExtendedPhotoModel photoModel = model.getPhoto();
         // A missing photo or logo becomes an empty URL instead of dereferencing a null model.
         String photoUrl = photoModel != null ? photoModel.getUrl() : "";
-        g_2.b(getContext()).a(photoUrl).a(background);
+        Glide.with(getContext()).load(photoUrl).into(background);
 
         ExtendedPhotoModel logoModel = model.getPhoto_logo();
         String thumbnailUrl = logoModel != null ? logoModel.getThumbnail_url() : "";

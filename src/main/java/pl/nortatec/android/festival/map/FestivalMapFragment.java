@@ -12,10 +12,10 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.github.a.a.d;
 import com.github.a.a.i;
 
@@ -85,11 +85,11 @@ public class FestivalMapFragment extends FestivalAwareFragment {
             if (photoMap != null) {
                 // Only maps with metadata get a listener that keeps photoViewAttacher and follows
                 // the marker.
-                c<String, b> listener = festivalModel.hasMapMetadata() ? createRichListener() : createNormalListener();
-                g_2.b(getContext())
-                        .a(photoMap.getUrl())
-                        .a(listener)
-                        .a(mapWithLayerView.getImageView());
+                RequestListener<String, GlideDrawable> listener = festivalModel.hasMapMetadata() ? createRichListener() : createNormalListener();
+                Glide.with(getContext())
+                        .load(photoMap.getUrl())
+                        .listener(listener)
+                        .into(mapWithLayerView.getImageView());
             }
         }
     }
@@ -102,11 +102,11 @@ public class FestivalMapFragment extends FestivalAwareFragment {
         super.onDestroyView();
     }
 
-    private c<String, b> createRichListener() {
-        return new c<String, b>() {
+    private RequestListener<String, GlideDrawable> createRichListener() {
+        return new RequestListener<String, GlideDrawable>() {
 
             @Override
-            public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 Activity activity = getActivity();
                 // The load can finish after the fragment is detached or the activity is closing;
                 // attaching then would touch a dead view.
@@ -137,17 +137,17 @@ public class FestivalMapFragment extends FestivalAwareFragment {
             }
 
             @Override
-            public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
         };
     }
 
-    private c<String, b> createNormalListener() {
-        return new c<String, b>() {
+    private RequestListener<String, GlideDrawable> createNormalListener() {
+        return new RequestListener<String, GlideDrawable>() {
 
             @Override
-            public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 Activity activity = getActivity();
                 if (isAdded() && activity != null && !activity.isFinishing()) {
                     // The attacher is not stored in photoViewAttacher here, so onMapItemClick
@@ -158,7 +158,7 @@ public class FestivalMapFragment extends FestivalAwareFragment {
             }
 
             @Override
-            public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
         };

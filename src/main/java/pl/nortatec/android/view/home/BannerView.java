@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import pl.nortatec.android.banner.BannerModel;
 import pl.nortatec.android.connection.model.ExtendedPhotoModel;
@@ -47,16 +47,16 @@ public class BannerView extends CardView {
         if (model.getCustom()) {
             texts.setVisibility(GONE);
             background.setVisibility(VISIBLE);
-            g_2.b(getContext())
-                    .a(model.getPhoto().getUrl())
-                    .a(background);
+            Glide.with(getContext())
+                    .load(model.getPhoto().getUrl())
+                    .into(background);
         } else {
             texts.setVisibility(VISIBLE);
             background.setVisibility(GONE);
             ExtendedPhotoModel logoModel = model.getPhoto();
             if (logoModel != null) {
                 logoContainer.setVisibility(VISIBLE);
-                g_2.b(getContext()).a(logoModel.getUrl()).a(logo);
+                Glide.with(getContext()).load(logoModel.getUrl()).into(logo);
             } else {
                 // Without a logo, the whole container is hidden, not just the image.
                 logoContainer.setVisibility(GONE);

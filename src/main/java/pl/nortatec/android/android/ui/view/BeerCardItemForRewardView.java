@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 import java.util.Locale;
 
@@ -76,13 +76,13 @@ public class BeerCardItemForRewardView extends FrameLayout {
         titleContainer.setBackgroundColor(ColorUtils.applyAlpha(currentTileColor, 0.9f));
         setupRate(rating);
 
-        g_2.b(getContext())
-                .a(photoUrl)
-                .a(new ColorDrawable(currentTileColor))
-                .a()
-                .a(new c<String, b>() {
+        Glide.with(getContext())
+                .load(photoUrl)
+                .placeholder(new ColorDrawable(currentTileColor))
+                .centerCrop()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String s, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
                         // When the photo fails, the bear drawable is shown centered, and the whole
                         // tile switches to the fallback color.
                         image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -94,7 +94,7 @@ public class BeerCardItemForRewardView extends FrameLayout {
                     }
 
                     @Override
-                    public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Once the photo is loaded, the tile's own background is cleared to
                         // transparent. Returning false lets the loader put the image into the view
                         // as usual.
@@ -102,7 +102,7 @@ public class BeerCardItemForRewardView extends FrameLayout {
                         return false;
                     }
                 })
-                .a(image);
+                .into(image);
         // The ripple is tinted with the tile color. It is rebuilt whenever that color changes.
         setForeground(ViewUtil.createRipple(currentTileColor, 1f, false));
     }

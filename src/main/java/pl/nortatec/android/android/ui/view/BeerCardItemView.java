@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 import java.util.Locale;
 
@@ -95,13 +95,13 @@ public class BeerCardItemView extends CardView {
         titleContainer.setBackgroundColor(ColorUtils.applyAlpha(currentTileColor, 0.9f));
         setupRate(rating);
 
-        g_2.b(getContext())
-                .a(photoUrl)
-                .a(new ColorDrawable(currentTileColor))
-                .a()
-                .a(new c<String, b>() {
+        Glide.with(getContext())
+                .load(photoUrl)
+                .placeholder(new ColorDrawable(currentTileColor))
+                .centerCrop()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String s, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
                         // When the photo fails, the centered bear drawable replaces it and the
                         // card takes the fallback color.
                         image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -113,14 +113,14 @@ public class BeerCardItemView extends CardView {
                     }
 
                     @Override
-                    public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // On success, the card background goes transparent so only the photo shows
                         // behind the title strip.
                         BeerCardItemView.this.setCardBackgroundColor(Color.TRANSPARENT);
                         return false;
                     }
                 })
-                .a(image);
+                .into(image);
         setForeground(ViewUtil.createRipple(currentTileColor, 1f, false));
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.github.kubatatami.judonetworking.exceptions.JudoException;
 
 import pl.nortatec.android.R;
@@ -162,7 +162,7 @@ public class BeerQuickViewDialog {
 
         // A null or empty URL leaves the icon view as laid out.
         if (!TextUtils.isEmpty(iconUrl)) {
-            g_2.b(context).a(iconUrl).a(new d[]{new CircleTransform(context)}).a(iconView);
+            Glide.with(context).load(iconUrl).transform(new BitmapTransformation[]{new CircleTransform(context)}).into(iconView);
         }
     }
 

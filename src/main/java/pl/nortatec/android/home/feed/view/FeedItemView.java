@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.home.feed.FeedAdapter;
@@ -97,9 +97,9 @@ public class FeedItemView extends CardView {
             openAction.setOnClickListener(null);
         }
         int icon = model.isArticle() ? R.drawable.ic_book_black_18dp : R.drawable.ic_truck_delivery_black_18dp;
-        g_2.b(getContext())
-                .a(Integer.valueOf(icon))
-                .a(sourceIcon);
+        Glide.with(getContext())
+                .load(Integer.valueOf(icon))
+                .into(sourceIcon);
         int color = Color.parseColor(model.getColor());
         // The tint is reapplied only when the color differs from the last one applied to this
         // view.
