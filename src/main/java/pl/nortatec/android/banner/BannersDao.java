@@ -1,6 +1,6 @@
 package pl.nortatec.android.banner;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -65,7 +65,7 @@ public class BannersDao extends AbstractDao<BannerModel> {
     }
 
     /**
-     * Returns "" when there is no action or serialization fails. The failure goes to a_2.a and is
+     * Returns "" when there is no action or serialization fails. The failure goes to Crashlytics.logException and is
      * not thrown.
      */
     private String extractParams(BannerModel banner) {
@@ -77,7 +77,7 @@ public class BannersDao extends AbstractDao<BannerModel> {
                 params = mapper.writeValueAsString(action.getParams());
             }
         } catch (JsonProcessingException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
         return params;
     }
@@ -93,13 +93,13 @@ public class BannersDao extends AbstractDao<BannerModel> {
             try {
                 params = mapper.readValue(paramsRaw, ActionScreenParamsModel.class);
             } catch (IOException e) {
-                a_2.a(e);
+                Crashlytics.logException(e);
             }
         } else if (obj.getActionType().equalsIgnoreCase("external_url")) {
             try {
                 params = mapper.readValue(paramsRaw, ActionExternalUrlParamsModel.class);
             } catch (IOException e) {
-                a_2.a(e);
+                Crashlytics.logException(e);
             }
         }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import com.a.a.e;
 import com.a.a.f;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
 
 import java.util.List;
@@ -137,7 +137,7 @@ public class FestivalManager {
                     notifyListenerAboutSuccess(newModel, finalRefreshViews, !oldModelPresent, listener);
                 }
             } catch (ConnectionException e) {
-                a_2.a(e);
+                Crashlytics.logException(e);
                 String msg = isOldModelMissing ? "Nie możemy pobrać danych festiwalu..." : "Dane festiwalu mogą być nieaktualne...";
                 notifyListenerAboutFailure(listener, msg);
             }

@@ -2,7 +2,7 @@ package pl.nortatec.android.geofence;
 
 import com.a.a.e;
 import com.a.a.f;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.github.kubatatami.judonetworking.callbacks.DefaultCallback;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
 
@@ -71,7 +71,7 @@ public class GeofencesManager {
                     Logger.l("locationChanged.currentGeofence: " + geofenceModel.getName());
                 } catch (ConnectionException e) {
                     // A failed report is only passed on here; it is not retried.
-                    a_2.a(e);
+                    Crashlytics.logException(e);
                 }
 
             }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
 
 class LiquidstoreManager {
@@ -35,7 +35,7 @@ class LiquidstoreManager {
 
                     notifyListenerAboutSuccess(downloaded, listener);
                 } catch (ConnectionException ex) {
-                    a_2.a(ex);
+                    Crashlytics.logException(ex);
                     notifyListenerAboutFailure(listener, null);
                 }
             }

@@ -2,7 +2,7 @@ package pl.nortatec.android.message;
 
 import com.a.a.b_2;
 import com.a.a.f;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.realm.Realm;
@@ -64,7 +64,7 @@ class MessagesDao extends AbstractDao<NotificationModel> {
             try {
                 model = mapper.readValue(paramsRaw, ActionScreenParamsModel.class);
             } catch (IOException e) {
-                a_2.a(e);
+                Crashlytics.logException(e);
             }
         }
         model.setParamsRaw(paramsRaw);

@@ -1,6 +1,6 @@
 package pl.nortatec.android.message;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.github.kubatatami.judonetworking.callbacks.DefaultCallback;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
 
@@ -26,7 +26,7 @@ public class MessagesManager {
         try {
             messagesDownloader.delivered();
         } catch (ConnectionException | NoApiKeyException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -35,7 +35,7 @@ public class MessagesManager {
             // Only the first page is fetched.
             messagesDownloader.downloadMessages(1);
         } catch (ConnectionException | NoApiKeyException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -50,7 +50,7 @@ public class MessagesManager {
             NotificationReadRequestModel notificationRequestModel = new NotificationReadRequestModel(notification.getId());
             connection.getApi().messagesRead(notificationRequestModel, new DefaultCallback<>());
         } catch (ConnectionException | NoApiKeyException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.a.a.b_2;
 import com.a.a.e;
 import com.a.a.f;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.kubatatami.judonetworking.AsyncResult;
@@ -182,7 +182,7 @@ public class CommentUploader {
                         successfullyUploaded.add(beerId);
                     } catch (ConnectionException e) {
                         // A connection failure leaves the row stored for the next run.
-                        a_2.a(e);
+                        Crashlytics.logException(e);
                     }
                     realm.commitTransaction();
                 }
@@ -220,7 +220,7 @@ public class CommentUploader {
         try {
             value = mapper.readValue(raw, OutgoingBeerComment.class);
         } catch (IOException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
         return e.b(value);
     }
@@ -267,7 +267,7 @@ public class CommentUploader {
         try {
             raw = mapper.writeValueAsString(outgoingBeerComment);
         } catch (JsonProcessingException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
         return raw;
     }

@@ -3,7 +3,7 @@ package pl.nortatec.android.rate;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.TaskParams;
 
@@ -25,7 +25,7 @@ public class ScheduledCommentsService extends GcmTaskService {
             BannersManager manager = BannersManager_.getInstance_(getApplicationContext());
             manager.refreshGeofenceRelatedData();
         } catch (RuntimeException exc) {
-            a_2.a(exc);
+            Crashlytics.logException(exc);
         }
         // 0 is the GCM success result, so a caught exception does not trigger a reschedule.
         return 0;

@@ -1,6 +1,6 @@
 package pl.nortatec.android.data.dao;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -60,7 +60,7 @@ public class BeerDao extends AbstractDao<BeerModel> {
         if (beerRealm != null) {
             id = beerRealm.getId();
         } else {
-            a_2.a("BeerDao.upsert.data: " + data);
+            Crashlytics.log("BeerDao.upsert.data: " + data);
         }
         realm.close();
         return id;

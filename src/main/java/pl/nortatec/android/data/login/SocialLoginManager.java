@@ -116,7 +116,7 @@ public class SocialLoginManager {
                             facebookBuilder.setAvatar(profilePicUrl);
                         } catch (JSONException e) {
                             Logger.l(e.getMessage());
-                            com.crashlytics.android.a_2.a(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                         }
                     }
                 }).i();
@@ -168,7 +168,7 @@ public class SocialLoginManager {
             }
         } else {
             String message = result.getStatus().toString();
-            com.crashlytics.android.a_2.a(message);
+            com.crashlytics.android.Crashlytics.log(message);
             Logger.l(message);
         }
     }

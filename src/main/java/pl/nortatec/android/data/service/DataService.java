@@ -3,7 +3,7 @@ package pl.nortatec.android.data.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
 
 import org.androidannotations.api.a.f;
@@ -55,7 +55,7 @@ public class DataService extends AbstractIntentService {
             try {
                 constantsDownloader.downloadBjcpConstants();
             } catch (ConnectionException e) {
-                a_2.a(e);
+                Crashlytics.logException(e);
             }
             // Only ConnectionException is caught here. The state returns to IDLE after a caught
             // failure too.
