@@ -23,10 +23,10 @@ public class MessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Logger.l(remoteMessage.a().toString());
+        Logger.l(remoteMessage.getData().toString());
 
         // The "message" data entry holds a JSON MessageModel.
-        final String messageRaw = remoteMessage.a().get("message");
+        final String messageRaw = remoteMessage.getData().get("message");
         ObjectMapper mapper = festivalConnection.getMapper();
         try {
             MessageModel messageModel = mapper.readValue(messageRaw, MessageModel.class);

@@ -22,7 +22,7 @@ public class PushController {
     Context context;
 
     public void updateTokenRemotely(){
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         // TextUtils.isEmpty covers both null and "". Without a token nothing is sent; the next
         // onTokenRefresh tries again.
         if(!TextUtils.isEmpty(token)){

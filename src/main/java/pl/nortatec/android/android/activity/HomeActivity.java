@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.common.api.Status;
-import com.google.firebase.b_2;
+import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
 
@@ -140,9 +140,9 @@ public class HomeActivity extends BaseActivity implements MenuPresenter {
     }
 
     private void refreshPushService() {
-        // The remote token update is sent only when b_2.a returns a non-empty value; otherwise
+        // The remote token update is sent only when FirebaseApp.getApps returns an app; otherwise
         // nothing is sent.
-        boolean token = !b_2.a(this).isEmpty();
+        boolean token = !FirebaseApp.getApps(this).isEmpty();
         if (token) {
             pushController.updateTokenRemotely();
         }
