@@ -152,7 +152,7 @@ public class CommentsManager {
             rangeBar.setRangeBarEnabled(false);
             rangeBar.setTickStart(0);
             rangeBar.setTickEnd(bjcp.maxValue);
-            rangeBar.a(0, bjcp.value);
+            rangeBar.setRangePinsByValue(0, bjcp.value);
             rangeBar.setShouldShowThumb(false);
 
             TextView value = (TextView) child.findViewById(R.id.bjcpValue);
@@ -163,7 +163,7 @@ public class CommentsManager {
                     // group's default value.
                     long bjcpValue = CommentBjcpApiModel.getProperValue(commentBjcpApiModel, bjcp);
                     value.setText(String.format("%d", Math.round(bjcpValue)));
-                    rangeBar.a(0.0F, Math.round(bjcpValue));
+                    rangeBar.setRangePinsByValue(0.0F, Math.round(bjcpValue));
                 }
             } else {
                 value.setText(String.format("%d", Math.round(bjcp.value)));
@@ -324,7 +324,7 @@ public class CommentsManager {
     /**
      * Mirrors the right pin's value into the row's number label while the bar moves.
      */
-    private static class RangeListener implements RangeBar.a_2 {
+    private static class RangeListener implements RangeBar.OnRangeBarChangeListener {
 
         private TextView value;
 
