@@ -16,8 +16,8 @@ import com.bumptech.glide.g_2;
 import com.bumptech.glide.load.resource.a.b;
 import com.bumptech.glide.request.b.j;
 import com.bumptech.glide.request.c;
-import com.github.a.a.d;
-import com.github.a.a.i;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher.OnMatrixChangedListener;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class FestivalMapFragment extends FestivalAwareFragment {
     private MapPhotoItem currentMapPhotoItem;
     private Snackbar currentSnackbar;
 
-    i photoViewAttacher;
+    PhotoViewAttacher photoViewAttacher;
     float[] values = new float[9];
     Matrix matrix = new Matrix();
 
@@ -111,8 +111,8 @@ public class FestivalMapFragment extends FestivalAwareFragment {
                 // The load can finish after the fragment is detached or the activity is closing;
                 // attaching then would touch a dead view.
                 if (isAdded() && activity != null && !activity.isFinishing()) {
-                    photoViewAttacher = new i(mapWithLayerView.getImageView());
-                    photoViewAttacher.a(new d() {
+                    photoViewAttacher = new PhotoViewAttacher(mapWithLayerView.getImageView());
+                    photoViewAttacher.setOnMatrixChangeListener(new OnMatrixChangedListener() {
                         @Override
                         public void onMatrixChanged(RectF rectF) {
                             // Maps the stored point from map pixels to view pixels using the
@@ -126,8 +126,8 @@ public class FestivalMapFragment extends FestivalAwareFragment {
                                 float heightInList = rectF.height();
                                 float scaledY = heightInList / mapHeight;
                                 int y = (int) (currentPointY * scaledY + rectF.top);
-                                mapWithLayerView.setXy(x, y, photoViewAttacher.e());
-                                photoViewAttacher.a(matrix);
+                                mapWithLayerView.setXy(x, y, photoViewAttacher.getScale());
+                                matrix.set(photoViewAttacher.getDisplayMatrix());
                                 matrix.getValues(values);
                             }
                         }
@@ -152,7 +152,7 @@ public class FestivalMapFragment extends FestivalAwareFragment {
                 if (isAdded() && activity != null && !activity.isFinishing()) {
                     // The attacher is not stored in photoViewAttacher here, so onMapItemClick
                     // returns early unless a rich listener has set one.
-                    new i(mapWithLayerView.getImageView());
+                    new PhotoViewAttacher(mapWithLayerView.getImageView());
                 }
                 return false;
             }
@@ -219,8 +219,8 @@ public class FestivalMapFragment extends FestivalAwareFragment {
         currentPointX = currentPointY = -1;
         mapWithLayerView.defaultView();
         if (photoViewAttacher != null) {
-            float scale = photoViewAttacher.b();
-            photoViewAttacher.b(scale);
+            float scale = photoViewAttacher.getMinimumScale();
+            photoViewAttacher.setScale(scale);
         }
     }
 
@@ -240,14 +240,14 @@ public class FestivalMapFragment extends FestivalAwareFragment {
         currentPointX = mapPhotoItem.getX();
         currentPointY = mapPhotoItem.getY();
 
-        RectF rect = photoViewAttacher.a();
+        RectF rect = photoViewAttacher.getDisplayRect();
         // Same mapping as in onMatrixChanged, applied to the current display rect.
         int newX = (int) (currentPointX * (rect.width() / mapWidth) + rect.left);
         int newY = (int) (currentPointY * (rect.height() / mapHeight) + rect.top);
 
-        mapWithLayerView.setXy(newX, newY, photoViewAttacher.e());
+        mapWithLayerView.setXy(newX, newY, photoViewAttacher.getScale());
         mapWithLayerView.setGrayScale();
-        photoViewAttacher.a(photoViewAttacher.b(), true);
+        photoViewAttacher.setScale(photoViewAttacher.getMinimumScale(), true);
         if (mapPhotoItem.hasInFestivalAction()) {
             // The indefinite snackbar stays until it is dismissed by clearing, scrolling or a new
             // selection.
