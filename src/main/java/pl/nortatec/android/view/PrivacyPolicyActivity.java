@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import pl.nortatec.android.R;
-import pl.nortatec.android.util.NetworkChecker;
+import pl.nortatec.android.connection.Connection;
 
 public class PrivacyPolicyActivity extends AppCompatActivity {
 
@@ -45,7 +45,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         });
 
         // Offline, the built-in copy is shown instead of the hosted page.
-        if (new NetworkChecker(this).isOnline()) {
+        if (Connection.isOnline(this)) {
             webView.loadUrl("http://www.brewapp.example/polityka");
         } else {
             // With a null base URL, relative links in the local page have nothing to resolve

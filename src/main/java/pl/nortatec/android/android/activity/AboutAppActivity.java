@@ -1,0 +1,47 @@
+package pl.nortatec.android.android.activity;
+
+import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Button;
+import android.widget.TextView;
+
+import pl.nortatec.android.R;
+import pl.nortatec.android.util.AppUtils;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * "About the app", opened from the home menu: the app's name and version.
+ */
+public class AboutAppActivity extends AppCompatActivity {
+
+    TextView title;
+
+    TextView text;
+
+    Button button;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    void afterViews() {
+        title.setText(R.string.app_name);
+        text.setText(getString(R.string.about_app_version, AppUtils.getVersionCode(this)));
+        button.setText(R.string.about_app_close);
+    }
+
+    void onButtonClick() {
+        onBackPressed();
+    }
+
+    /**
+     * Home opens this screen sliding in from the right, so it leaves sliding back to the right.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+}
