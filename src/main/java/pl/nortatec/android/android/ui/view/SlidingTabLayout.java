@@ -166,10 +166,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 });
             }
             tabView.setOnClickListener(v -> {
-                viewPager.setCurrentItem(position);
+                // The listener hears of the click first, so it can tell a tap on the tab that is
+                // already selected.
                 if (onTabClickListener != null) {
                     onTabClickListener.onTabClick(position);
                 }
+                viewPager.setCurrentItem(position);
             });
             tabView.setSelected(i == viewPager.getCurrentItem());
             tabStrip.addView(tabView);
