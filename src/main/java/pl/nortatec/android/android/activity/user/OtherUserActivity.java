@@ -7,12 +7,14 @@ import android.widget.TextView;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.connection.model.RatingUserApiModel;
+import pl.nortatec.android.connection.model.UserBadgeModel;
 import pl.nortatec.android.util.UserUtil;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * The public profile of a comment's author: the name the author chose to show and their ratings.
+ * The public profile of a comment's author: the name the author chose to show, their badge and
+ * their ratings.
  */
 public class OtherUserActivity extends AppCompatActivity {
 
@@ -33,8 +35,10 @@ public class OtherUserActivity extends AppCompatActivity {
 
     void afterViews() {
         title.setText(userUtil.resolveUserName(ratingUserApiModel));
-        text.setText(getString(R.string.other_user_ratings,
-                ratingUserApiModel.getRating_count(), ratingUserApiModel.getRating_average()));
+        String ratings = getString(R.string.other_user_ratings,
+                ratingUserApiModel.getRating_count(), ratingUserApiModel.getRating_average());
+        UserBadgeModel badge = ratingUserApiModel.getBadge();
+        text.setText(badge != null ? getString(R.string.other_user_badge, badge.getName()) + "\n" + ratings : ratings);
         button.setText(R.string.other_user_close);
     }
 
