@@ -1,0 +1,31 @@
+// Stand-in for Google Play services' LocationSettingsRequest (com.google.android.gms:play-services-location).
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LocationSettingsRequest {
+
+    public static final class Builder {
+        private final List<LocationRequest> requests = new ArrayList<>();
+
+        public Builder addLocationRequest(LocationRequest request) {
+            requests.add(request);
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest(requests);
+        }
+    }
+
+    private final List<LocationRequest> requests;
+
+    private LocationSettingsRequest(List<LocationRequest> requests) {
+        this.requests = new ArrayList<>(requests);
+    }
+
+    List<LocationRequest> getLocationRequests() {
+        return requests;
+    }
+}
