@@ -10,11 +10,11 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 import com.facebook.Profile;
-import com.facebook.d;
-import com.facebook.j;
-import com.facebook.login.c;
+import com.facebook.CallbackManager;
+import com.facebook.GraphResponse;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.n;
 import com.github.kubatatami.judonetworking.callbacks.DefaultCallback;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -49,8 +49,8 @@ public class SocialLoginManager {
 
     Context context;
 
-    private n profileTracker;
-    private d callbackManager;
+    private ProfileTracker profileTracker;
+    private CallbackManager callbackManager;
     private GoogleApiClient googleApiClient;
 
     /**
@@ -68,8 +68,8 @@ public class SocialLoginManager {
      * requests the email.
      */
     public void init() {
-        callbackManager = d.a_2.a();
-        c.a().a(callbackManager, null);
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, null);
         createProfileTracker();
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         googleApiClient = new GoogleApiClient.Builder(context)
@@ -85,7 +85,7 @@ public class SocialLoginManager {
     public void handleFacebookResult(int requestCode, int resultCode, Intent data) {
         // Results that arrive before init() are dropped.
         if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -107,28 +107,28 @@ public class SocialLoginManager {
         // the image itself.
         parameters.putBoolean("redirect", false);
         parameters.putString("type", "large");
-        new GraphRequest(AccessToken.a(), "/" + profile.c() + "/picture", parameters, HttpMethod.GET,
-                new GraphRequest.b() {
-                    public void onCompleted(j response) {
+        new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + profile.getId() + "/picture", parameters, HttpMethod.GET,
+                new GraphRequest.Callback() {
+                    public void onCompleted(GraphResponse response) {
                         String profilePicUrl = "";
                         try {
-                            profilePicUrl = response.b().getJSONObject("data").getString("url");
+                            profilePicUrl = response.getJSONObject().getJSONObject("data").getString("url");
                             facebookBuilder.setAvatar(profilePicUrl);
                         } catch (JSONException e) {
                             Logger.l(e.getMessage());
                             com.crashlytics.android.Crashlytics.logException(e);
                         }
                     }
-                }).i();
+                }).executeAsync();
     }
 
     private void fetchUserProfileEmail(final FacebookBuilder facebookBuilder, Profile profile) {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email");
-        new GraphRequest(AccessToken.a(), "/" + profile.c(), parameters, HttpMethod.GET,
-                new GraphRequest.b() {
-                    public void onCompleted(j response) {
-                        JSONObject me = response.b();
+        new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + profile.getId(), parameters, HttpMethod.GET,
+                new GraphRequest.Callback() {
+                    public void onCompleted(GraphResponse response) {
+                        JSONObject me = response.getJSONObject();
                         // Missing fields become empty strings, for example the email when the user
                         // didn't grant that permission.
                         String name = me.optString("name", "");
@@ -136,7 +136,7 @@ public class SocialLoginManager {
                         String userId = me.optString("id", "");
                         facebookBuilder.setName(name).setEmail(email).setId(userId);
                     }
-                }).i();
+                }).executeAsync();
     }
 
     public void setupFacebookLoginButton(LoginButton loginButton) {
@@ -203,7 +203,7 @@ public class SocialLoginManager {
 
     private void createProfileTracker() {
         // Fires on every Facebook profile change. A null new profile, as after logout, is ignored.
-        profileTracker = new n() {
+        profileTracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile profile, Profile profile1) {
                 if (profile1 != null) {
@@ -217,7 +217,7 @@ public class SocialLoginManager {
      * Google is disconnected only if init() ran, but a handshake follows in every case.
      */
     public void logout() {
-        c.a().b();
+        LoginManager.getInstance().logOut();
         if (googleApiClient != null) {
             googleApiClient.disconnect();
         }

@@ -280,7 +280,7 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Ca
 		TextView loginHint = (TextView) loginSection.findViewById(R.id.user_profile_login_hint);
 		LoginButton loginButton = (LoginButton) loginSection.findViewById(R.id.login_button_facebook);
 		loginHint.setText(Html.fromHtml(getString(R.string.user_login_hint)));
-		facebookLikeButton.a(getString(R.string.my_facebook_url), com.facebook.share.widget.LikeView.ObjectType.PAGE);
+		facebookLikeButton.setObjectIdAndType(getString(R.string.my_facebook_url), com.facebook.share.widget.LikeView.ObjectType.PAGE);
 
 		loginSection.findViewById(R.id.login_button_google_plus).setOnClickListener(v -> socialLoginManager.handleGooglePlusRequest(this));
 
