@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,12 +129,12 @@ public class BeerAvailabilityFragment
                 // This runs after the spinner has been laid out. 0L is used when no geofence is
                 // stored; an id that matches no entry leaves the selection and
                 // currentGeofenceAvaiability untouched.
-                long geofenceId = this.settings.currentGeofence().a(0L);
-                e<GeofenceModel> current = f.a(geofences)
-                        .a(geofenceModel -> geofenceModel.getId() == geofenceId)
-                        .c();
-                if(current.c()) {
-                    GeofenceModel geofenceModel = current.b();
+                long geofenceId = this.settings.currentGeofence().getOr(0L);
+                Optional<GeofenceModel> current = Stream.of(geofences)
+                        .filter(geofenceModel -> geofenceModel.getId() == geofenceId)
+                        .findFirst();
+                if(current.isPresent()) {
+                    GeofenceModel geofenceModel = current.get();
                     this.currentGeofenceAvaiability = geofenceModel;
                     // geofenceModel comes from this same list, so indexOf finds it.
                     int index = geofences.indexOf(geofenceModel);
