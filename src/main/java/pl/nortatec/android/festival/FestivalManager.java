@@ -10,10 +10,10 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 
-import com.a.a.e;
-import com.a.a.f;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
 
 import java.util.List;
@@ -77,13 +77,13 @@ public class FestivalManager {
         }
     }
 
-    public e<FestivalModel> currentFestival(long festivalId) {
-        return e.b(festivalDao.get(festivalId));
+    public Optional<FestivalModel> currentFestival(long festivalId) {
+        return Optional.ofNullable(festivalDao.get(festivalId));
     }
 
     /**
      * A null listener is ignored here and in the two methods below. FestivalManager_ overrides all
-     * three to run them inside a Runnable passed to b_2.
+     * three to run them inside a Runnable passed to UiThreadExecutor.
      */
     void notifyListenerAboutOldModel(FestivalModel festivalModel, FestivalDownloadListener listener) {
         if (listener != null) {
@@ -137,7 +137,7 @@ public class FestivalManager {
                     notifyListenerAboutSuccess(newModel, finalRefreshViews, !oldModelPresent, listener);
                 }
             } catch (ConnectionException e) {
-                a_2.a(e);
+                Crashlytics.logException(e);
                 String msg = isOldModelMissing ? "Nie możemy pobrać danych festiwalu..." : "Dane festiwalu mogą być nieaktualne...";
                 notifyListenerAboutFailure(listener, msg);
             }
@@ -149,8 +149,8 @@ public class FestivalManager {
      * test; otherwise nothing happens.
      */
     private void shouldScheduleFestivalNotifications(FestivalModel festivalModel) {
-        e<Location> lastLocation = locationHistoryManager.lastLocation();
-        if (lastLocation.c()) {
+        Optional<Location> lastLocation = locationHistoryManager.lastLocation();
+        if (lastLocation.isPresent()) {
             GeofenceModel geofenceModel = festivalModel.getGeofence();
             if (geofencesManager.testAgainstGeofence(geofenceModel, lastLocation)) {
                 List<FestivalNotification> festivalNotifications = festivalModel.getNotifications();
@@ -171,8 +171,8 @@ public class FestivalManager {
      * marked closed, so it appears once unless hide forces it.
      */
     public void showTutorialDialogIfNeeded(Activity activity, FestivalModel festivalModel, boolean hide) {
-        if (festivalModel != null && (hide || !festivalSettings.isFestivalHintClosed().a())) {
-            festivalSettings.edit().isFestivalHintClosed().a(true).apply();
+        if (festivalModel != null && (hide || !festivalSettings.isFestivalHintClosed().get())) {
+            festivalSettings.edit().isFestivalHintClosed().put(true).apply();
             MaterialDialog materialDialog = new MaterialDialog.a_2(context)
                     .a(String.format(Locale.getDefault(), "Witaj na festiwalu %s !", festivalModel.getName()))
                     .a(R.layout.dialog_tutorial_festival, true)
@@ -244,9 +244,9 @@ public class FestivalManager {
      */
     public void markBeersWithScheduledComments(FestivalModel festivalModel) {
         final Set<Long> scheduledBeerIds = this.commentsManager.scheduledBeerCommentsIds();
-        f.a(festivalModel.getBreweries())
-                .b((FestivalBrewery brewery) -> f.a(brewery.getBeers()))
-                .b((FestivalBeer beer) -> {
+        Stream.of(festivalModel.getBreweries())
+                .flatMap((FestivalBrewery brewery) -> Stream.of(brewery.getBeers()))
+                .forEach((FestivalBeer beer) -> {
                     if (scheduledBeerIds.contains(beer.getSearchentry().getId())) {
                         beer.markAsRated();
                     }
