@@ -10,7 +10,10 @@ import android.content.Context;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -172,6 +175,47 @@ public class Realm {
     public <E extends RealmModel> E createOrUpdateObjectFromJson(Class<E> clazz, String json) {
         checkHasPrimaryKey(clazz);
         return fromJson(clazz, json, true);
+    }
+
+    /**
+     * Writes every stored object to a new file as JSON: per class, the objects with their fields by
+     * name, as createObjectFromJson reads them.
+     */
+    public void writeCopyTo(File destination) {
+        checkOpen();
+        if (destination.exists()) {
+            throw new IllegalArgumentException("The destination file must not exist: " + destination);
+        }
+        ObjectNode copy = JSON.createObjectNode();
+        for (Class<?> clazz : store.classes()) {
+            ArrayNode rows = copy.putArray(clazz.getSimpleName());
+            for (RealmObject row : store.rows(clazz)) {
+                rows.add(toJson(row));
+            }
+        }
+        try {
+            JSON.writeValue(destination, copy);
+        } catch (IOException e) {
+            throw new RealmException("Could not write " + destination, e);
+        }
+    }
+
+    private static ObjectNode toJson(RealmObject object) {
+        ObjectNode node = JSON.createObjectNode();
+        for (Field field : fields(object.getClass())) {
+            Object value = read(field, object);
+            if (value instanceof RealmObject) {
+                node.set(field.getName(), toJson((RealmObject) value));
+            } else if (value instanceof RealmList) {
+                ArrayNode items = node.putArray(field.getName());
+                for (Object item : (List<?>) value) {
+                    items.add(toJson((RealmObject) item));
+                }
+            } else {
+                node.set(field.getName(), JSON.valueToTree(value));
+            }
+        }
+        return node;
     }
 
     private void checkOpen() {
@@ -423,6 +467,10 @@ public class Realm {
          */
         private Map<Class<?>, List<RealmObject>> savedTables;
         private Map<RealmObject, Object[]> savedValues;
+
+        synchronized List<Class<?>> classes() {
+            return new ArrayList<>(tables.keySet());
+        }
 
         synchronized List<RealmObject> rows(Class<?> clazz) {
             return new ArrayList<>(tables.getOrDefault(clazz, List.of()));
