@@ -598,8 +598,9 @@ public class BackendServer {
                         ObjectNode entry = beerEntry(b, u);
                         entry.put("key", b.get("name").asText().toLowerCase(Locale.ROOT));
                         entry.set("keywords", mapper.valueToTree(List.of(o("keyword", styleOf(b).get("name"), "weight", 1))));
-                        return o("id", fbeer.get("id"), "starter", fbeer.get("starter"), "premiere", fbeer.get("premiere"),
-                                "wished", u.wishes.contains(b.get("id").asLong()), "searchentry", entry);
+                        // searchentry first: FestivalBeer's wished is kept on its searchentry
+                        return o("searchentry", entry, "id", fbeer.get("id"), "starter", fbeer.get("starter"),
+                                "premiere", fbeer.get("premiere"), "wished", u.wishes.contains(b.get("id").asLong()));
                     }).collect(Collectors.toList()));
         }).collect(Collectors.toList())));
         return festival;
