@@ -21,8 +21,6 @@ public class PermissionActivity extends AppCompatActivity {
 
     Settings_ settings;
 
-    TextView title;
-
     TextView text;
 
     Button button;
@@ -33,7 +31,6 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     void afterViews() {
-        title.setText(R.string.permission_title);
         text.setText(R.string.permission_text);
         button.setText(R.string.permission_button);
     }

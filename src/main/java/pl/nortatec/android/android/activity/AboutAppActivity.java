@@ -15,8 +15,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class AboutAppActivity extends AppCompatActivity {
 
-    TextView title;
-
     TextView text;
 
     Button button;
@@ -27,8 +25,8 @@ public class AboutAppActivity extends AppCompatActivity {
     }
 
     void afterViews() {
-        title.setText(R.string.app_name);
-        text.setText(getString(R.string.about_app_version, AppUtils.getVersionCode(this)));
+        // The layout gives the title; the text names the app and its version.
+        text.setText(getString(R.string.about_app_version, getString(R.string.app_name), AppUtils.getVersionCode(this)));
         button.setText(R.string.about_app_close);
     }
 

@@ -16,8 +16,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class ForceUpdateActivity extends AppCompatActivity {
 
-    TextView title;
-
     TextView text;
 
     Button button;
@@ -30,7 +28,6 @@ public class ForceUpdateActivity extends AppCompatActivity {
     }
 
     void afterViews() {
-        title.setText(R.string.force_update_title);
         text.setText(R.string.force_update_text);
         button.setText(R.string.force_update_button);
     }

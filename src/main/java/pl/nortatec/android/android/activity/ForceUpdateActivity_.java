@@ -69,7 +69,6 @@ public final class ForceUpdateActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        title = ((TextView) hasViews.internalFindViewById(R.id.title));
         text = ((TextView) hasViews.internalFindViewById(R.id.text));
         button = ((Button) hasViews.internalFindViewById(R.id.button));
         if (button!= null) {
