@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.b.a.b.b;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -57,7 +57,7 @@ public class SearchFragment extends BaseHomeFragment {
 
     InputMethodManager inputMethodManager;
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private NavigationAdapter navigationAdapter;
 
@@ -230,7 +230,7 @@ public class SearchFragment extends BaseHomeFragment {
     public void onDestroyView() {
         // Subscriptions are disposed here, before SearchFragment_ nulls the view fields. Otherwise
         // a late result or error could touch progress or searchInput.
-        disposables.a();
+        disposables.dispose();
         super.onDestroyView();
     }
 
@@ -258,19 +258,19 @@ public class SearchFragment extends BaseHomeFragment {
         // Input is trimmed and lowercased, and empty text never reaches the presenter. The loader
         // is shown while a query runs and hidden on result or error. An IOException gives the
         // connection error toast; anything else gives the search error toast.
-        disposables.a(b.a(searchInput)
-                .a(500, TimeUnit.MILLISECONDS)
-                .c(event -> event.b().toString().trim().toLowerCase().trim())
-                .a(s -> s.length() != 0)
-                .d()
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(s -> mainPresenter.handleSearchQuery(s)
-                        .b(io.reactivex.e.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(disposable -> progress.setVisibility(View.VISIBLE))
-                        .b(result -> progress.setVisibility(View.INVISIBLE))
-                        .c(e -> {
+        disposables.add(RxTextView.textChangeEvents(searchInput)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .map(event -> event.text().toString().trim().toLowerCase().trim())
+                .filter(s -> s.length() != 0)
+                .distinctUntilChanged()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMapSingle(s -> mainPresenter.handleSearchQuery(s)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSubscribe(disposable -> progress.setVisibility(View.VISIBLE))
+                        .doOnSuccess(result -> progress.setVisibility(View.INVISIBLE))
+                        .doOnError(e -> {
                             progress.setVisibility(View.INVISIBLE);
                             if (e instanceof IOException) {
                                 InfoUtil.showToast(getActivity(), "Błąd połączenia");
@@ -278,7 +278,7 @@ public class SearchFragment extends BaseHomeFragment {
                                 InfoUtil.showToast(getActivity(), "Błąd wyszukiwania");
                             }
                         }))
-                .a(this::handleSearchResult, (error) -> Log.e("SEARCH", error.toString()))
+                .subscribe(this::handleSearchResult, (error) -> Log.e("SEARCH", error.toString()))
         );
     }
 

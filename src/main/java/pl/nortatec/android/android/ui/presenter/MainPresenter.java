@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
 import com.github.kubatatami.judonetworking.exceptions.JudoException;
 
-import io.reactivex.h;
+import io.reactivex.Single;
 import io.realm.Realm;
 
 import pl.nortatec.android.R;
@@ -59,12 +59,12 @@ public class MainPresenter implements IMainPresenter, BeerDownloader.IOnBeerDown
 	}
 
 	@Override
-	public h<SearchResult> handleSearchQuery(String query) {
+	public Single<SearchResult> handleSearchQuery(String query) {
 		// The query is percent-encoded with Uri.encode before it reaches the search API. The
 		// response is cast to SearchResponse and turned into a SearchResult.
-		return h.a(() -> {
+		return Single.fromCallable(() -> {
 			return connection.getApi().search(Uri.encode(query, "UTF-8"));
-		}).a(o -> {
+		}).map(o -> {
 			return SearchResult.fromResponse((SearchResponse) o);
 		});
 	}

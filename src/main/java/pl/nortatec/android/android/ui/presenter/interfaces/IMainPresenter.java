@@ -2,7 +2,7 @@ package pl.nortatec.android.android.ui.presenter.interfaces;
 
 import android.view.View;
 
-import io.reactivex.h;
+import io.reactivex.Single;
 
 import pl.nortatec.android.android.ui.view.IMainView;
 import pl.nortatec.android.connection.model.SearchResult;
@@ -15,7 +15,7 @@ import pl.nortatec.android.data.model.SearchEntryModel;
 public interface IMainPresenter {
     void setView(IMainView iMainView);
     void saveClickHistory(SearchEntryModel entry);
-    h<SearchResult> handleSearchQuery(String query);
+    Single<SearchResult> handleSearchQuery(String query);
     void showKeyboard(View v);
     void hideKeyboard(View v);
 }
