@@ -187,7 +187,7 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
         public void onBeerDownloadStarted(long objectId) {
             super.onBeerDownloadStarted(objectId);
             pager.setCurrentItem(0);
-            scrollView.a(0);
+            scrollView.scrollVerticallyTo(0);
             showProgress();
         }
 
@@ -525,7 +525,7 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
     public void onBackPressed() {
         if (pager.getCurrentItem() != 0) {
             pager.setCurrentItem(0, true);
-            scrollView.a(0);
+            scrollView.scrollVerticallyTo(0);
         } else if (!flowController.isLast()) {
             // This is a no-op so the photo load started by setupView does not notify the fragments
             // a second time. They are notified directly by propagateBeerChangeFromSimilar below.
