@@ -155,10 +155,10 @@ public class ScanBarcodeActivity extends BaseActivity implements d, IHomeView, B
         View.OnClickListener listener = view -> ActivityCompat.requestPermissions(thisActivity, permissions,
                 RC_HANDLE_CAMERA_PERM);
 
-        Snackbar.a(graphicOverlay, R.string.permission_camera_rationale,
+        Snackbar.make(graphicOverlay, R.string.permission_camera_rationale,
                 Snackbar.LENGTH_INDEFINITE)
-                .a(R.string.ok, listener)
-                .b();
+                .setAction(R.string.ok, listener)
+                .show();
     }
 
     @Override

@@ -100,11 +100,11 @@ public class SearchFragment extends BaseHomeFragment {
      * the pager's current item is re-selected.
      */
     private void refreshTabs() {
-        tabLayout.b();
+        tabLayout.removeAllTabs();
         int count = pager.getChildCount();
         for (int i = 0; i < count; i++) {
             String title = navigationAdapter.getPageTitle(i).toString();
-            tabLayout.a(tabLayout.a().a(title), i == pager.getCurrentItem());
+            tabLayout.addTab(tabLayout.newTab().setText(title), i == pager.getCurrentItem());
         }
     }
 
@@ -114,11 +114,11 @@ public class SearchFragment extends BaseHomeFragment {
         // scrollable tab mode
         tabLayout.setTabMode(0);
         tabLayout.setSelectedTabIndicatorColor(tabStripColor);
-        tabLayout.a(inactiveTabTextColor, Color.WHITE);
+        tabLayout.setTabTextColors(inactiveTabTextColor, Color.WHITE);
 
         tabLayout.setSelectedTabIndicatorHeight(tabStripHeight);
-        tabLayout.setOnTabSelectedListener(new TabLayout.h(pager));
-        pager.addOnPageChangeListener(new TabLayout.f(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         pager.setAdapter(navigationAdapter);
         // With 4 pages, a limit of 3 on each side keeps every page alive. No list fragment is torn
