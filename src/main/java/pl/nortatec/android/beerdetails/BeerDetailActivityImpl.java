@@ -699,9 +699,9 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
         }
         pkTracker.logBeerShareClick("BEER_DETAILS", beer);
 
-        new MaterialDialog.a_2(this)
-                .a(R.string.common_share)
-                .a(new ArrayAdapter<String>(this, R.layout.list_item, android.support.v4.R.id.title,
+        new MaterialDialog.Builder(this)
+                .title(R.string.common_share)
+                .adapter(new ArrayAdapter<String>(this, R.layout.list_item, android.support.v4.R.id.title,
                         new String[]{
                                 getString(R.string.common_share_facebook),
                                 getString(R.string.common_share_other)
@@ -738,7 +738,7 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
                     } else {
                         ShareUtils.shareWithoutFacebook(this, beer.getWebUrl(), null, null, null);
                     }
-                }).d(R.string.common_cancel).d();
+                }).positiveText(R.string.common_cancel).show();
     }
 
 }

@@ -30,10 +30,10 @@ class AllDataHandshakeListener extends HandshakePerformer.DefaultListener {
             public void run() {
                 if (!runnable.activity.isFinishing()) {
                     try {
-                        new MaterialDialog.a_2(runnable.activity).c(2131624142)
-                                .d(2131624167)
-                                .f(2131624011)
-                                .a(new MaterialDialog.g() {
+                        new MaterialDialog.Builder(runnable.activity).content(2131624142)
+                                .positiveText(2131624167)
+                                .negativeText(2131624011)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                     @Override
                                     public void onClick(MaterialDialog dialog,
@@ -44,7 +44,7 @@ class AllDataHandshakeListener extends HandshakePerformer.DefaultListener {
                                         runnable.activity.allDataRunnable.run();
                                     }
                                 })
-                                .d();
+                                .show();
                     } catch (MaterialDialog.DialogException ignore) {
                     }
                 }

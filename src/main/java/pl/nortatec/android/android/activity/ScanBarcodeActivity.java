@@ -323,7 +323,7 @@ public class ScanBarcodeActivity extends BaseActivity implements d, IHomeView, B
     public void showNoBeerView(String barcode) {
         // Closing the proposal dialog re-enables scanning. A positive answer logs the "SCANNER"
         // source and closes this screen.
-        beerProposalController.showBeerProposalDialog(this, barcode, (dialog) -> isVerifingBarcode = false, new MaterialDialog.b() {
+        beerProposalController.showBeerProposalDialog(this, barcode, (dialog) -> isVerifingBarcode = false, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 pkTracker.logProposalSuccess("SCANNER");
@@ -335,7 +335,7 @@ public class ScanBarcodeActivity extends BaseActivity implements d, IHomeView, B
     private void askUserForAddNewBeer(final String barcode) {
         // Torch is switched off before the prompt appears.
         switchFlash(false);
-        MaterialDialog.a_2 dialog = new MaterialDialog.a_2(this).b("Nie znaleźliśmy tego krafta, Czy chcesz go dodać?").c("Dodaj").d("Anuluj").a(new MaterialDialog.b() {
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(this).content("Nie znaleźliśmy tego krafta, Czy chcesz go dodać?").positiveText("Dodaj").negativeText("Anuluj").callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
@@ -352,7 +352,7 @@ public class ScanBarcodeActivity extends BaseActivity implements d, IHomeView, B
             }
         });
 
-        dialog.d();
+        dialog.show();
     }
 
     private class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {

@@ -254,10 +254,10 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
 
     @OptionsItem(R.id.group_by)
     void onGroupMenuItemClick(final MenuItem item) {
-        new MaterialDialog.a_2(this)
-                .a(R.string.group_by)
-                .a(new CharSequence[]{getString(R.string.none), getString(R.string.group_wines)})
-                .a(choosenGroupIndex, (dialog, view, which, text) -> {
+        new MaterialDialog.Builder(this)
+                .title(R.string.group_by)
+                .items(new CharSequence[]{getString(R.string.none), getString(R.string.group_wines)})
+                .itemsCallbackSingleChoice(choosenGroupIndex, (dialog, view, which, text) -> {
                     choosenGroupIndex = which;
                     // Index 0 builds the grouped list and tints the menu icon. Any other index
                     // reloads the flat list, which also puts the flat adapter back.
@@ -273,15 +273,15 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
                     }
                     return true;
                 })
-                .d();
+                .show();
     }
 
     @OptionsItem(R.id.sorting)
     void onSortMenuItemClick() {
-        new MaterialDialog.a_2(this)
-                .a(R.string.sort_by)
-                .a(SortingType.getLabels(this, isGrouppedEnabled()))
-                .a(choosenSortByIndex, (dialog, view, which, text) -> {
+        new MaterialDialog.Builder(this)
+                .title(R.string.sort_by)
+                .items(SortingType.getLabels(this, isGrouppedEnabled()))
+                .itemsCallbackSingleChoice(choosenSortByIndex, (dialog, view, which, text) -> {
                     choosenSortByIndex = which;
                     if (isGrouppedEnabled()) {
                         List<ItemsGroup> list = Stream.of(userGrouppedAdapter.getData())
@@ -305,7 +305,7 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
                     }
                     return true;
                 })
-                .d();
+                .show();
     }
 
     private void handleCommentedSorting(SortingType sortingType) {

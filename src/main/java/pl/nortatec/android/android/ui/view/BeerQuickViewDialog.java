@@ -57,17 +57,17 @@ public class BeerQuickViewDialog {
 
     public void show(Context context, String title, String subtitle, String iconUrl, long beerId) {
 
-        MaterialDialog.a_2 builder = new MaterialDialog.a_2(context);
-        builder.a(R.layout.dialog_beer_quick_view, true);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(R.layout.dialog_beer_quick_view, true);
 
-        final MaterialDialog materialDialog = builder.c();
+        final MaterialDialog materialDialog = builder.build();
 
         // The window background is made transparent so only the custom layout's own shape is
         // visible.
         materialDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         materialDialog.show();
 
-        final View customView = materialDialog.g();
+        final View customView = materialDialog.getCustomView();
 
         final View progressBar = customView.findViewById(R.id.dialog_beer_quick_view_progress);
 
