@@ -28,8 +28,9 @@ public class FestivalBeer implements Serializable {
     }
 
     /**
-     * isRated, markAsRated and setWished all go through searchentry, so they throw if it is null.
-     * setWished does not change this class's own wished field.
+     * isRated and markAsRated go through searchentry, so they throw if it is null. setWished does
+     * not change this class's own wished field; while a stored copy is read back it can run before
+     * searchentry is set, and then it does nothing.
      */
     public boolean isRated() {
         return searchentry.isRated();
@@ -44,6 +45,8 @@ public class FestivalBeer implements Serializable {
     }
 
     public void setWished(boolean wished) {
-        searchentry.setWished(wished);
+        if (searchentry != null) {
+            searchentry.setWished(wished);
+        }
     }
 }
