@@ -57,7 +57,7 @@ public class InitDownloader {
         Realm realm = realmProvider.getRealm();
         BjcpConstantsRealm bjcpConstantsRealm = realm.where(BjcpConstantsRealm.class).findFirst();
         // The result is built while the realm is still open. The realm is closed only after this.
-        BjcpConstants result = Optional.of(new BjcpConstants(bjcpConstantsRealm))
+        BjcpConstants result = Optional.ofNullable(bjcpConstantsRealm).map(BjcpConstants::new)
                 .orElseGet(() -> {
                     // When the fallback runs, it closes the realm itself. That is why the close
                     // below checks isClosed first.
