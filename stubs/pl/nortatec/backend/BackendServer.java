@@ -144,7 +144,8 @@ public class BackendServer {
     }
 
     public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        String host = server.getAddress().getAddress().getHostAddress();
+        return "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
