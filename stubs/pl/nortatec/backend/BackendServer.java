@@ -1,7 +1,8 @@
 // Stand-in for the app's JSON backend (the production API server): a small HTTP server on this
 // machine's loopback that answers every path of NortaTecApi, NortaTecRawApi and FestivalApi from
 // the data file beside it (backend-data.json) and from what the app posts. Runs inside the tests'
-// JVM (start(0) ... stop()) or as its own program (main; prints its URL).
+// JVM (start(0) ... stop()) or as its own program (main [port]; prints its URL; the system property
+// nortatec.backend.maintenance=true starts it in maintenance).
 package pl.nortatec.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -140,6 +141,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        backend.setMaintenance(Boolean.getBoolean("nortatec.backend.maintenance"));
         System.out.println("Backend stand-in at " + backend.getUrl());
     }
 
