@@ -16,13 +16,15 @@ import pl.nortatec.backend.BackendServer;
 
 /**
  * The backend stand-in for tests: one server on the loopback for the whole run, which
- * Configuration.getUrl points at. The device gets an id (the handshake's device key), and the
- * app's singletons that keep a context are dropped, so each test's application builds its own
- * connection.
+ * Configuration.getUrl points at. Each test's device gets its own id (the handshake's device key,
+ * so the server gives it a user of its own), and the app's singletons that keep a context are
+ * dropped, so each test's application builds its own connection.
  */
 public final class Backend {
 
     private static BackendServer server;
+
+    private static int devices;
 
     public static synchronized BackendServer start() throws Exception {
         if (server == null) {
@@ -30,7 +32,7 @@ public final class Backend {
             System.setProperty("nortatec.api.url", server.getUrl());
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-                "robolectric-device");
+                "robolectric-device-" + ++devices);
         server.setMaintenance(false);
         server.setMinClientVersion(1);
         for (Class<?> singleton : new Class<?>[]{Connection_.class, SecurityStorage_.class, BeerDao_.class}) {
