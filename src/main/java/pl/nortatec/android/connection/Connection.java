@@ -13,10 +13,10 @@ import com.github.kubatatami.judonetworking.controllers.json.simple.JsonSimpleRe
 import com.github.kubatatami.judonetworking.controllers.raw.RawRestController;
 import com.github.kubatatami.judonetworking.internals.results.RequestResult;
 import com.github.kubatatami.judonetworking.transports.OkHttpTransportLayer;
-import com.squareup.okhttp.g;
-import com.squareup.okhttp.q;
-import com.squareup.okhttp.s;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.CertificatePinner;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,7 +81,7 @@ public class Connection {
     private OkHttpTransportLayer createRawTransportLayer() {
         OkHttpTransportLayer transportLayer = new OkHttpTransportLayer();
         // Registers tryRequest with 3 tries for this client.
-        transportLayer.getOkHttpClient().u().add(chain -> tryRequest(chain, 3));
+        transportLayer.getOkHttpClient().interceptors().add(chain -> tryRequest(chain, 3));
 
         // The header is added only when a key is stored, so a handshake before the key exists goes
         // without it.
@@ -146,7 +146,7 @@ public class Connection {
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
-    public static void setupSsl(s okHttpClient) {
+    public static void setupSsl(OkHttpClient okHttpClient) {
         getSafeOkHttpClient(okHttpClient);
     }
 
@@ -211,7 +211,7 @@ public class Connection {
                 super.handleHttpException(controller, code, responseMessage, responseText);
             }
         };
-        transportLayer.getOkHttpClient().u().add(chain -> tryRequest(chain, 3));
+        transportLayer.getOkHttpClient().interceptors().add(chain -> tryRequest(chain, 3));
 
         transportLayer.setOkHttpConnectionModifier((endpoint, httpURLConnection) -> {
             if (securityStorage.isApiKeyAvailable()) {
@@ -243,14 +243,14 @@ public class Connection {
     }
 
     // Retries the request on I/O errors; gives up with null once the tries are used up.
-    private v tryRequest(q.a_2 chain, int triesLeft) {
+    private Response tryRequest(Interceptor.Chain chain, int triesLeft) {
         // With triesLeft 3 there are at most three attempts; a third IOException drops it to 0 and
         // the loop ends. Starting at 0 returns null with no attempt.
         boolean tryAgain = true;
         while (tryAgain) {
             try {
                 if (triesLeft != 0)
-                    return chain.a(chain.a());
+                    return chain.proceed(chain.request());
                 else
                     return null;
             } catch (IOException e) {
@@ -264,17 +264,17 @@ public class Connection {
     /**
      * Changes the client passed in and returns that same client.
      */
-    private static s getSafeOkHttpClient(s client) {
+    private static OkHttpClient getSafeOkHttpClient(OkHttpClient client) {
 
         // The literal contains no "stg", so the four pins for api.beerapp.example are always
         // added.
         if (!"https://api.beerapp.example/".contains("stg")) {
-            client.a(new g.a_2()
-                    .a("api.beerapp.example", "sha1/K/jr8zREFzEH9kQJxkYl/0tur2M=")
-                    .a("api.beerapp.example", "sha1/hJoYYvr+owAOGS8+JrgkLrZ6CVg=")
-                    .a("api.beerapp.example", "sha1/F0q4K1/7BWd1J61JWkpdxCLM6k4=")
-                    .a("api.beerapp.example", "sha1/oafd/89aweV7PvmYCb86GJmcDpU=")
-                    .a());
+            client.setCertificatePinner(new CertificatePinner.Builder()
+                    .add("api.beerapp.example", "sha1/K/jr8zREFzEH9kQJxkYl/0tur2M=")
+                    .add("api.beerapp.example", "sha1/hJoYYvr+owAOGS8+JrgkLrZ6CVg=")
+                    .add("api.beerapp.example", "sha1/F0q4K1/7BWd1J61JWkpdxCLM6k4=")
+                    .add("api.beerapp.example", "sha1/oafd/89aweV7PvmYCb86GJmcDpU=")
+                    .build());
         }
 
 

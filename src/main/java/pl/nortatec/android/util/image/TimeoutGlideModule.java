@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.integration.okhttp.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
-import com.squareup.okhttp.s;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -26,11 +26,11 @@ public class TimeoutGlideModule implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide) {
-        s client = new s();
+        OkHttpClient client = new OkHttpClient();
         // Both calls receive the same six-second value, so changing CONNECTION_TIMEOUT_s moves
         // them together.
-        client.a(CONNECTION_TIMEOUT_s, TimeUnit.SECONDS);
-        client.b(CONNECTION_TIMEOUT_s, TimeUnit.SECONDS);
+        client.setConnectTimeout(CONNECTION_TIMEOUT_s, TimeUnit.SECONDS);
+        client.setReadTimeout(CONNECTION_TIMEOUT_s, TimeUnit.SECONDS);
         glide.register(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(client));
     }
