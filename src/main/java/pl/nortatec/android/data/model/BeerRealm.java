@@ -1,6 +1,6 @@
 package pl.nortatec.android.data.model;
 
-import com.fasterxml.jackson.annotation.j;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -21,15 +21,15 @@ public class BeerRealm extends RealmObject {
     private BeerTypeRealm beer_type;
     private float rating;
     private int rating_count;
-    @j
+    @JsonIgnore
     private RealmList<IngredientRealm> ingredients;
     private BreweryRealm brewery;
     private String contractor;
     private PhotoRealm photo;
     private String description;
-    @j
+    @JsonIgnore
     private RealmList<BeerBarcodeRealm> barcodes;
-    @j
+    @JsonIgnore
     private RealmList<PropertyRealm> properties;
     private long updated_at;
     private long created_at;

@@ -3,7 +3,7 @@ package pl.nortatec.android.festival.api;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
-import com.fasterxml.jackson.databind.f;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.IOException;
 
@@ -19,23 +19,23 @@ public class ActionDeserializer extends JsonDeserializer<ActionModel> {
 
     @Override
     public ActionModel deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
-        final f node = p.a().readTree(p);
+        final JsonNode node = p.getCodec().readTree(p);
 
         // Any type other than "navigation" or "external_url" keeps this base params object, so
         // unknown action types still deserialize.
         ActionParamsBaseModel actionModelParams = new ActionParamsBaseModel();
-        String type = node.a("type").s();
-        final f paramsNode = node.a("params");
+        String type = node.get("type").asText();
+        final JsonNode paramsNode = node.get("params");
 
         // Matching ignores case, so "Navigation" and "NAVIGATION" both pick screen params.
         if (type.equalsIgnoreCase("navigation")) {
             actionModelParams = new ActionScreenParamsModel(
-                    paramsNode.a("screen").s(),
-                    paramsNode.a("item_id").t()
+                    paramsNode.get("screen").asText(),
+                    paramsNode.get("item_id").asLong()
             );
         } else if (type.equalsIgnoreCase("external_url")) {
             actionModelParams = new ActionExternalUrlParamsModel(
-                    paramsNode.a("url").s()
+                    paramsNode.get("url").asText()
             );
         }
 
@@ -43,7 +43,7 @@ public class ActionDeserializer extends JsonDeserializer<ActionModel> {
         actionModelParams.setParamsRaw(paramsNode.toString());
 
         return new ActionModel(
-                node.a("id").s(),
+                node.get("id").asText(),
                 type,
                 actionModelParams
         );

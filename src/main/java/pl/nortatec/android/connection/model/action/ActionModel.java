@@ -1,13 +1,13 @@
 package pl.nortatec.android.connection.model.action;
 
-import com.fasterxml.jackson.databind.annotation.c;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import java.io.Serializable;
 
 import pl.nortatec.android.data.model.ActionRealm;
 import pl.nortatec.android.festival.api.ActionDeserializer;
 
-@c(a = ActionDeserializer.class)
+@JsonDeserialize(using = ActionDeserializer.class)
 public class ActionModel implements Serializable {
 
     /**
