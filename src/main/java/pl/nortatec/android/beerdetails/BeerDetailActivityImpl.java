@@ -187,7 +187,7 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
         public void onBeerDownloadStarted(long objectId) {
             super.onBeerDownloadStarted(objectId);
             pager.setCurrentItem(0);
-            scrollView.a(0);
+            scrollView.scrollVerticallyTo(0);
             showProgress();
         }
 
@@ -525,7 +525,7 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
     public void onBackPressed() {
         if (pager.getCurrentItem() != 0) {
             pager.setCurrentItem(0, true);
-            scrollView.a(0);
+            scrollView.scrollVerticallyTo(0);
         } else if (!flowController.isLast()) {
             // This is a no-op so the photo load started by setupView does not notify the fragments
             // a second time. They are notified directly by propagateBeerChangeFromSimilar below.
@@ -699,24 +699,10 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
         }
         pkTracker.logBeerShareClick("BEER_DETAILS", beer);
 
-        new MaterialDialog.a_2(this)
-                .a(R.string.common_share)
-                .a(new ArrayAdapter<String>(this, R.layout.list_item, android.support.v4.R.id.title,
-                        new String[]{
-                                getString(R.string.common_share_facebook),
-                                getString(R.string.common_share_other)
-                        }) {
-                    @Override
-                    public View getView(int i, View view, ViewGroup viewGroup) {
-                        final View ret = super.getView(i, view, viewGroup);
-                        if (i == 0) {
-                            final TextView text = (TextView) ret.findViewById(android.support.v4.R.id.title);
-                            text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_facebook_white, 0, 0, 0);
-                            text.setCompoundDrawablePadding(paddingDrawable);
-                        }
-                        return ret;
-                    }
-                }, (dialog, itemView, index, text) -> {
+        new MaterialDialog.Builder(this)
+                .title(R.string.common_share)
+                .items(getString(R.string.common_share_facebook), getString(R.string.common_share_other))
+                .itemsCallback((dialog, itemView, index, text) -> {
                     dialog.dismiss();
                     if (index == 0) {
                         // If this check fails, choosing the first row only dismisses the dialog.
@@ -738,7 +724,7 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
                     } else {
                         ShareUtils.shareWithoutFacebook(this, beer.getWebUrl(), null, null, null);
                     }
-                }).d(R.string.common_cancel).d();
+                }).negativeText(R.string.common_cancel).show();
     }
 
 }

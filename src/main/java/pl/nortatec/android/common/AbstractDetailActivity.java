@@ -28,8 +28,8 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
-import com.github.ksoichiro.android.observablescrollview.a_2;
-import com.github.ksoichiro.android.observablescrollview.b;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.util.Locale;
 
@@ -41,7 +41,7 @@ import pl.nortatec.android.util.AlphaForegroundColorSpan;
 import pl.nortatec.android.util.RecentTasksStyler;
 import pl.nortatec.android.util.ViewUtil;
 
-public abstract class AbstractDetailActivity extends BaseActivity implements View.OnClickListener, RequestListener<String, Bitmap>, a_2 {
+public abstract class AbstractDetailActivity extends BaseActivity implements View.OnClickListener, RequestListener<String, Bitmap>, ObservableScrollViewCallbacks {
 
 	@InjectView(R.id.toolbarContainer)
 	public View toolbarContainer;
@@ -146,7 +146,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Vie
 		fab.setScaleY(0);
 		fab.setVisibility(View.GONE);
 
-		b.a(scrollView, () -> onScrollChanged(0, false, false));
+		ScrollUtils.addOnGlobalLayoutListener(scrollView, () -> onScrollChanged(0, false, false));
 	}
 
 	protected void fillViews(String title, String subTitle, float rating) {
@@ -384,7 +384,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Vie
 		// bar and shadow are taken out. For example, 300 - 48 - 72 - 24 - 4 = 152 px of scroll
 		// before the header stops moving.
 		flexibleRange = flexibleSpaceImageHeight - tabsHeight - titleBoxHeight - statusbarHeight - shadowHeight;
-		float translationY = b.a(-scrollY, -flexibleRange, 0);
+		float translationY = ScrollUtils.getFloat(-scrollY, -flexibleRange, 0);
 		// These five views share one offset so they move as a single header.
 		overlayView.setTranslationY(translationY);
 		titleBackground.setTranslationY(translationY);
@@ -405,7 +405,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Vie
 	 */
 	private void setupBackgroundsAlpha() {
 		float scrollRatio = this.scrollY / (float) flexibleRange;
-		float alpha = b.a(scrollRatio, 0, 1);
+		float alpha = ScrollUtils.getFloat(scrollRatio, 0, 1);
 
 		int r = Color.red(currentColor);
 		int g = Color.green(currentColor);

@@ -15,7 +15,7 @@ import pl.nortatec.android.util.CustomTabManager;
 /**
  * Handles the dialog shown for a comment; list indices must match the order of getTitles.
  */
-public class CommentDialogCallback implements MaterialDialog.d {
+public class CommentDialogCallback implements MaterialDialog.ListCallback {
 
     Context context;
 

@@ -26,9 +26,9 @@ public class BeerCommentsPresenter {
                 .setComment(comment)
                 .setListener(listenerContext);
 
-        MaterialDialog.a_2 builder = new MaterialDialog.a_2(context)
-                .a(callback.getTitles(context))
-                .a((dialog, view, i, charSequence) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .items(callback.getTitles(context))
+                .itemsCallback((dialog, view, i, charSequence) -> {
                     // the second entry is handled by the supplied callback, the rest by the dialog callback
                     if (i == 1) {
                         // With no deleteCallback, the second entry does nothing.
@@ -40,7 +40,7 @@ public class BeerCommentsPresenter {
                     }
                 });
 
-        builder.c().show();
+        builder.build().show();
     }
 
     public void showCommentDialog(BeerCommentApiModel comment, CommentLikeListener listenerContext) {
@@ -48,11 +48,11 @@ public class BeerCommentsPresenter {
                 .setComment(comment)
                 .setListener(listenerContext);
 
-        MaterialDialog.a_2 builder = new MaterialDialog.a_2(context)
-                .a(callback.getTitles(context))
-                .a(callback);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .items(callback.getTitles(context))
+                .itemsCallback(callback);
 
-        builder.c().show();
+        builder.build().show();
     }
 
     public void handleUserImageClick(BeerCommentApiModel comment) {

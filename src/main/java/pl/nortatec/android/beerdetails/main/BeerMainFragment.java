@@ -314,11 +314,11 @@ public class BeerMainFragment extends BeerBaseFragment {
     }
 
     private void showInfoDialog() {
-        new MaterialDialog.a_2(getActivity())
-                .a(R.layout.dialog_help, true)
-                .a("Informacje")
-                .c("Zamknij")
-                .d();
+        new MaterialDialog.Builder(getActivity())
+                .customView(R.layout.dialog_help, true)
+                .title("Informacje")
+                .positiveText("Zamknij")
+                .show();
     }
 
     /**
