@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.customtabs.CustomTabsIntent;
+import pl.nortatec.android.R;
 
 public class CustomTabManager {
     public static final String CUSTOM_TAB_INTENT_ACTION = "CUSTOM_TAB_INTENT_ACTION";
@@ -30,8 +31,8 @@ public class CustomTabManager {
     private static void openCustomTabInternal(Activity activity, String url, int color) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(color);
-        builder.setStartAnimations(activity, 2130771998, 2130772000);
-        builder.setExitAnimations(activity, 2130771997, 2130772001);
+        builder.setStartAnimations(activity, R.anim.slide_in_right, R.anim.slide_out_left);
+        builder.setExitAnimations(activity, R.anim.slide_in_left, R.anim.slide_out_right);
         builder.setShowTitle(true);
         CustomTabsIntent customTabIntent = builder.build();
         customTabIntent.launchUrl(activity, Uri.parse(url));
