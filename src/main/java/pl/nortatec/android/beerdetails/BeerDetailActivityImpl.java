@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.facebook.g;
+import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
@@ -691,54 +691,40 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
     protected void handleShareClicked() {
         if (beer == null)
             return;
-        // When g.a() is false, the call with the application runs instead of sharing and this
+        // When the SDK is not initialized, the call with the application runs instead of sharing and this
         // click ends. Sharing only proceeds on a later click.
-        if (!g.a()) {
-            g.a(getApplication());
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(getApplication());
             return;
         }
         pkTracker.logBeerShareClick("BEER_DETAILS", beer);
 
         new MaterialDialog.Builder(this)
                 .title(R.string.common_share)
-                .adapter(new ArrayAdapter<String>(this, R.layout.list_item, android.support.v4.R.id.title,
-                        new String[]{
-                                getString(R.string.common_share_facebook),
-                                getString(R.string.common_share_other)
-                        }) {
-                    @Override
-                    public View getView(int i, View view, ViewGroup viewGroup) {
-                        final View ret = super.getView(i, view, viewGroup);
-                        if (i == 0) {
-                            final TextView text = (TextView) ret.findViewById(android.support.v4.R.id.title);
-                            text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_facebook_white, 0, 0, 0);
-                            text.setCompoundDrawablePadding(paddingDrawable);
-                        }
-                        return ret;
-                    }
-                }, (dialog, itemView, index, text) -> {
+                .items(getString(R.string.common_share_facebook), getString(R.string.common_share_other))
+                .itemsCallback((dialog, itemView, index, text) -> {
                     dialog.dismiss();
                     if (index == 0) {
                         // If this check fails, choosing the first row only dismisses the dialog.
-                        if (ShareDialog.a(ShareLinkContent.class)) {
-                            final ShareLinkContent.a_2 builder = new ShareLinkContent.a_2();
-                            builder.b(Uri.parse(beer.getPhotoUrl()))
-                                    .a(Uri.parse(beer.getWebUrl()))
-                                    .e(beer.getName() + " - " + beer.getBrewery().getName());
+                        if (ShareDialog.canShow(ShareLinkContent.class)) {
+                            final ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+                            builder.setImageUrl(Uri.parse(beer.getPhotoUrl()))
+                                    .setContentUrl(Uri.parse(beer.getWebUrl()))
+                                    .setContentTitle(beer.getName() + " - " + beer.getBrewery().getName());
                             if (!TextUtils.isEmpty(beer.getDescription())) {
                                 final String description = beer.getDescription();
                                 // The description is cut to 30 characters plus "...". A
                                 // 45-character description becomes 33 characters, and 30 or fewer
                                 // stay unchanged.
-                                builder.d(description.length() > 30 ? description.substring(0, 30) + "..." : description);
+                                builder.setContentDescription(description.length() > 30 ? description.substring(0, 30) + "..." : description);
                             }
                             final ShareDialog shareDialog = new ShareDialog(this);
-                            shareDialog.a(builder.a());
+                            shareDialog.show(builder.build());
                         }
                     } else {
                         ShareUtils.shareWithoutFacebook(this, beer.getWebUrl(), null, null, null);
                     }
-                }).positiveText(R.string.common_cancel).show();
+                }).negativeText(R.string.common_cancel).show();
     }
 
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.appyvet.rangebar.RangeBar;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -136,7 +137,7 @@ public class CommentsManager {
         // bar row with a bjcpRangeBar.
         bjcpContainer.removeAllViews();
 
-        List<BjcpGroupForLayout> bjcps = BjcpGroupForLayout.createGroups(initDownloader.getBjcpConstants());
+        List<BjcpGroupForLayout> bjcps = Arrays.asList(BjcpGroupForLayout.createGroups(initDownloader.getBjcpConstants()));
         for (BjcpGroupForLayout bjcp : bjcps) {
 
             View child = inflater.inflate(R.layout.bjcp_bar_layout, bjcpContainer, false);
@@ -230,7 +231,7 @@ public class CommentsManager {
      * rate dialog is dismissed only after either choice.
      */
     private void showEmptyBjcpMessage(FestivalModel festivalModel, CommentUploadListener uploadListener, long beerId, long commentId, MaterialDialog rateDialog, String comment, int rating, ViewGroup bjcpContainer, boolean toEdit) {
-        new MaterialDialog.Builder(bjcpContainer.getContext()).content(R.string.main_rate_dialog_bjcp_title).positiveText(R.string.main_rate_dialog_bjcp_info).callback(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(bjcpContainer.getContext()).title(R.string.main_rate_dialog_bjcp_title).content(R.string.main_rate_dialog_bjcp_info).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
@@ -244,7 +245,7 @@ public class CommentsManager {
                 sendCommentWithoutBjcp(festivalModel, uploadListener, commentId, comment, rating, toEdit, beerId);
                 rateDialog.dismiss();
             }
-        }).negativeText(R.string.continue_button_name).show();
+        }).positiveText(R.string.continue_button_name).show();
     }
 
     /**
