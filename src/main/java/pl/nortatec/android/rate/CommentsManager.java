@@ -231,7 +231,7 @@ public class CommentsManager {
      * rate dialog is dismissed only after either choice.
      */
     private void showEmptyBjcpMessage(FestivalModel festivalModel, CommentUploadListener uploadListener, long beerId, long commentId, MaterialDialog rateDialog, String comment, int rating, ViewGroup bjcpContainer, boolean toEdit) {
-        new MaterialDialog.Builder(bjcpContainer.getContext()).title(R.string.main_rate_dialog_bjcp_title).content(R.string.main_rate_dialog_bjcp_info).callback(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(bjcpContainer.getContext()).content(R.string.main_rate_dialog_bjcp_title).positiveText(R.string.main_rate_dialog_bjcp_info).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
@@ -245,7 +245,7 @@ public class CommentsManager {
                 sendCommentWithoutBjcp(festivalModel, uploadListener, commentId, comment, rating, toEdit, beerId);
                 rateDialog.dismiss();
             }
-        }).positiveText(R.string.continue_button_name).show();
+        }).negativeText(R.string.continue_button_name).show();
     }
 
     /**

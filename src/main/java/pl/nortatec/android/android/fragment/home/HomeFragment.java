@@ -278,7 +278,7 @@ public class HomeFragment extends BaseHomeFragment implements PagerStateListener
             @Override
             public void onProposalClick() {
                 pkTracker.logProposal("HOME");
-                beerProposalController.showBeerProposalDialog(getActivity(), null, new MaterialDialog.b() {
+                beerProposalController.showBeerProposalDialog(getActivity(), null, new MaterialDialog.ButtonCallback() {
 
                     @Override
                     public void onPositive(MaterialDialog dialog) {

@@ -32,12 +32,12 @@ public class BeerProposalController {
 	PkTracker pkTracker;
 
 	public void showBeerProposalDialog(Activity activity, DialogInterface.OnDismissListener onDismissListener,
-			MaterialDialog.b positiveButtonCallback) {
+			MaterialDialog.ButtonCallback positiveButtonCallback) {
 		showDialogInternal(activity, null, onDismissListener, positiveButtonCallback);
 	}
 
 	public void showBeerProposalDialog(Activity activity, String barcode,
-			DialogInterface.OnDismissListener onDismissListener, MaterialDialog.b positiveButtonCallback) {
+			DialogInterface.OnDismissListener onDismissListener, MaterialDialog.ButtonCallback positiveButtonCallback) {
 		showDialogInternal(activity, barcode, onDismissListener, positiveButtonCallback);
 	}
 
@@ -45,7 +45,7 @@ public class BeerProposalController {
 	 * barcode may be null, as the first overload passes. In that case extractModel receives null.
 	 */
 	private void showDialogInternal(final Activity activity, final String barcode,
-			DialogInterface.OnDismissListener onDismissListener, final MaterialDialog.b positiveButtonCallback) {
+			DialogInterface.OnDismissListener onDismissListener, final MaterialDialog.ButtonCallback positiveButtonCallback) {
 
 		final BeerProposalView view = BeerProposalView_.build(activity);
 		view.withoutSaveButton();
@@ -55,9 +55,9 @@ public class BeerProposalController {
 		Drawable icon = activity.getResources().getDrawable(R.drawable.ic_arrow_left).mutate();
 		icon.setColorFilter(activity.getResources().getColor(R.color.Text_Hint), PorterDuff.Mode.MULTIPLY);
 
-		new MaterialDialog.a_2(activity).a(R.string.send_beer_proposal).a(view, true)
-				.d(R.string.send).e(R.color.ColorPrimary).a(icon).a(onDismissListener)
-				.a(new MaterialDialog.b() {
+		new MaterialDialog.Builder(activity).title(R.string.send_beer_proposal).customView(view, true)
+				.positiveText(R.string.send).positiveColorRes(R.color.ColorPrimary).icon(icon).dismissListener(onDismissListener)
+				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
 					public void onPositive(MaterialDialog dialog) {
 						// Without the needed info, only an error toast is shown and
@@ -74,7 +74,7 @@ public class BeerProposalController {
 						}
 
 					}
-				}).d();
+				}).show();
 	}
 
 	/**

@@ -1,0 +1,406 @@
+package pl.nortatec.android.beerdetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.appyvet.rangebar.RangeBar;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.github.kubatatami.judonetworking.callbacks.DefaultCallback;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import pl.nortatec.android.BackendRule;
+import pl.nortatec.android.R;
+import pl.nortatec.android.android.activity.user.OtherUserActivity_;
+import pl.nortatec.android.android.ui.view.CommentShortView;
+import pl.nortatec.android.android.ui.view.ListItemView;
+import pl.nortatec.android.beerdetails.comments.BeerCommentsListActivity_;
+import pl.nortatec.android.common.FixedCacheFragmentStatePagerAdapter;
+import pl.nortatec.android.connection.Connection_;
+import pl.nortatec.android.connection.downloader.ConstantsDownloader_;
+import pl.nortatec.android.connection.downloader.HandshakePerformer_;
+import pl.nortatec.android.connection.model.HomeModel;
+import pl.nortatec.android.connection.model.RatingUserApiModel;
+import pl.nortatec.android.data.SecurityStorage_;
+import pl.nortatec.android.geofence.GeofenceModel;
+import pl.nortatec.android.geofence.GeofencesDao_;
+
+/** J11-J18 and J36: the beer details screen, as Navigator.openBeerDetails starts it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BeerDetailsTest {
+
+    private static final AtomicInteger DEVICES = new AtomicInteger();
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private Application app;
+
+    /** As the start does: a device of its own (so a user of its own), the handshake, the BJCP constants and the areas. */
+    @Before
+    public void startApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        dropSingletons();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "beer-test-" + DEVICES.incrementAndGet());
+        HandshakePerformer_.getInstance_(app).performHandshake();
+        ConstantsDownloader_.getInstance_(app).downloadBjcpConstants();
+        AtomicReference<HomeModel> home = new AtomicReference<>();
+        Connection_.getInstance_(app).getApi().home(new DefaultCallback<HomeModel>() {
+            @Override
+            public void onSuccess(HomeModel result) {
+                home.set(result);
+            }
+        });
+        await(() -> home.get() != null);
+        for (GeofenceModel geofence : home.get().getGeofences()) {
+            GeofencesDao_.getInstance_(app).upsert(geofence);
+        }
+    }
+
+    @Test
+    public void j11_showsTheBeerAndItsFourTabs() throws Exception {
+        BeerDetailActivityImpl_ activity = open(101);
+        await(() -> comments(activity).size() == 3);
+
+        assertEquals("Lipowa IPA", ((TextView) activity.findViewById(android.support.v4.R.id.title)).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        String[] titles = {"OPIS", "OCENY (3)", "GDZIE KUPIĘ", "PODOBNE"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(titles[i], pager.getAdapter().getPageTitle(i).toString());
+        }
+    }
+
+    @Test
+    public void j11_wishAndFavouriteChangeTheCountsOnTheBackend() throws Exception {
+        BeerDetailActivityImpl_ activity = open(102);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+
+        toolbar.getMenu().performIdentifierAction(R.id.mob_menu_wish, 0);
+        await(() -> get("beer/102").get("wished").asBoolean());
+        toolbar.getMenu().performIdentifierAction(R.id.mob_menu_favorite, 0);
+        await(() -> get("beer/102").get("favoured").asBoolean());
+
+        JsonNode beer = get("beer/102");
+        assertEquals(1, beer.get("wishes").asInt());
+        assertEquals(1, beer.get("favourites").asInt());
+    }
+
+    @Test
+    public void j14_newRatingWithTextAndBjcpIsStoredAndShownInTheCommentsTab() throws Exception {
+        BeerDetailActivityImpl_ activity = open(103);
+        View dialog = rateDialog(activity);
+        ((RatingBar) dialog.findViewById(R.id.starsRatingBar)).setRating(4);
+        ((EditText) dialog.findViewById(R.id.rateDialogDescriptionInput)).setText("Pszeniczny, lekki");
+        dialog.findViewById(R.id.addBjcpButton).performClick();
+        ViewGroup bars = dialog.findViewById(R.id.bjcpContainer);
+        int[] values = {9, 2, 15, 4, 8};
+        for (int i = 0; i < values.length; i++) {
+            ((RangeBar) bars.getChildAt(i).findViewById(R.id.bjcpRangeBar)).setRangePinsByValue(0, values[i]);
+        }
+        dialog.findViewById(R.id.rateDialogRateButton).performClick();
+
+        await(() -> commentTexts(activity).contains("Pszeniczny, lekki"));
+        JsonNode stored = get("beer/103/comments_hf?page=1").get(0);
+        assertEquals(4, stored.get("rating").asInt());
+        JsonNode bjcp = stored.get("bjcp_rating");
+        assertEquals(9, bjcp.get("aroma").asInt());
+        assertEquals(2, bjcp.get("appearance").asInt());
+        assertEquals(15, bjcp.get("flavor").asInt());
+        assertEquals(4, bjcp.get("mouthfeel").asInt());
+        assertEquals(8, bjcp.get("overall_impression").asInt());
+    }
+
+    @Test
+    public void j14_editingTheOwnCommentChangesIt() throws Exception {
+        BeerDetailActivityImpl_ activity = open(104);
+        View dialog = rateDialog(activity);
+        ((RatingBar) dialog.findViewById(R.id.starsRatingBar)).setRating(3);
+        ((EditText) dialog.findViewById(R.id.rateDialogDescriptionInput)).setText("Za gorzkie");
+        dialog.findViewById(R.id.rateDialogRateButton).performClick();
+        await(() -> commentTexts(activity).contains("Za gorzkie"));
+
+        View edit = rateDialog(activity);
+        EditText text = edit.findViewById(R.id.rateDialogDescriptionInput);
+        assertEquals("Za gorzkie", text.getText().toString());
+        text.setText("Jednak dobre");
+        ((RatingBar) edit.findViewById(R.id.starsRatingBar)).setRating(5);
+        edit.findViewById(R.id.rateDialogRateButton).performClick();
+
+        await(() -> commentTexts(activity).contains("Jednak dobre"));
+        assertEquals(3, get("beer/104/comments_hf?page=1").size());
+        assertEquals(5, own(get("beer/104/comments_hf?page=1")).get("rating").asInt());
+    }
+
+    @Test
+    public void j14_ratingWithoutStarsIsRefused() throws Exception {
+        BeerDetailActivityImpl_ activity = open(109);
+        View dialog = rateDialog(activity);
+        ((EditText) dialog.findViewById(R.id.rateDialogDescriptionInput)).setText("Bez gwiazdek");
+        dialog.findViewById(R.id.rateDialogRateButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(app.getString(R.string.main_comment_0_stars_info), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, get("beer/109/comments_hf?page=1").size());
+    }
+
+    @Test
+    public void j15_aLikeIsCountedOnTheBackend() throws Exception {
+        BeerDetailActivityImpl_ activity = open(107);
+        await(() -> comments(activity).size() == 1);
+        int likes = get("beer/107/comments_hf?page=1").get(0).get("likes").asInt();
+
+        comments(activity).get(0).findViewById(R.id.likes_container).performClick();
+
+        await(() -> get("beer/107/comments_hf?page=1").get(0).get("likes").asInt() == likes + 1);
+        await(() -> String.valueOf(likes + 1).equals(((TextView) comments(activity).get(0).findViewById(R.id.likes_count)).getText().toString()));
+    }
+
+    @Test
+    public void j16_moreCommentsOpensThePagedList() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            addCommentAsAnotherUser(110, "Opinia " + i);
+        }
+        BeerDetailActivityImpl_ activity = open(110);
+        await(() -> comments(activity).size() == 5);
+        ViewGroup list = (ViewGroup) comments(activity).get(0).getParent();
+        list.getChildAt(list.getChildCount() - 1).performClick();
+
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BeerCommentsListActivity_.class.getName(), more.getComponent().getClassName());
+        BeerCommentsListActivity_ listActivity = Robolectric.buildActivity(BeerCommentsListActivity_.class, more).setup().get();
+        RecyclerView recycler = find(listActivity.getWindow().getDecorView(), RecyclerView.class).get(0);
+        // the two passed comments, then page 1 of the backend (7 comments)
+        await(() -> recycler.getAdapter().getItemCount() == 2 + 7);
+    }
+
+    @Test
+    public void j17_availabilityListsTheStoresOfTheChosenArea() throws Exception {
+        BeerDetailActivityImpl_ activity = open(101);
+        await(() -> comments(activity).size() > 0);
+        View tab = tab(activity, 2).getView();
+        Spinner areas = find(tab, Spinner.class).get(0);
+
+        areas.setSelection(1);
+        await(() -> tab.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        areas.setSelection(0);
+        await(() -> rows(tab).equals(List.of("Piwnica Chmielu")));
+        areas.setSelection(1);
+        await(() -> rows(tab).isEmpty());
+    }
+
+    @Test
+    public void j18_aSimilarBeerSwitchesTheScreen() throws Exception {
+        BeerDetailActivityImpl_ activity = open(101);
+        View tab = tab(activity, 3).getView();
+        await(() -> find(tab, ListItemView.class).size() == 5);
+        String similar = rows(tab).get(0);
+
+        find(tab, ListItemView.class).get(0).performClick();
+
+        TextView title = activity.findViewById(android.support.v4.R.id.title);
+        await(() -> similar.equals(title.getText().toString()));
+    }
+
+    @Test
+    public void j36_aCommentsAuthorOpensTheirProfile() throws Exception {
+        BeerDetailActivityImpl_ activity = open(105);
+        await(() -> comments(activity).size() == 1);
+        comments(activity).get(0).findViewById(R.id.layout_feed_additional_comment_user_name).performClick();
+
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OtherUserActivity_.class.getName(), profile.getComponent().getClassName());
+        RatingUserApiModel author = (RatingUserApiModel) profile.getSerializableExtra("ratingUserApiModel");
+        OtherUserActivity_ other = Robolectric.buildActivity(OtherUserActivity_.class, profile).setup().get();
+        String name = get("beer/105/comments_hf?page=1").get(0).get("user").get("name").asText();
+        assertEquals(name, author.getName());
+        assertTrue(texts(other.getWindow().getDecorView()).contains(name));
+    }
+
+    // --- the screen
+
+    private BeerDetailActivityImpl_ open(long beerId) throws Exception {
+        Intent intent = BeerDetailActivityImpl_.intent(app).beerId(beerId).get();
+        BeerDetailActivityImpl_ activity = Robolectric.buildActivity(BeerDetailActivityImpl_.class, intent).setup().get();
+        await(() -> activity.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static android.support.v4.app.Fragment tab(BeerDetailActivityImpl_ activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        return ((FixedCacheFragmentStatePagerAdapter) pager.getAdapter()).getItemAt(position);
+    }
+
+    private static List<CommentShortView> comments(BeerDetailActivityImpl_ activity) {
+        View tab = tab(activity, 1).getView();
+        return tab == null ? new ArrayList<>() : find(tab, CommentShortView.class);
+    }
+
+    private static List<String> commentTexts(BeerDetailActivityImpl_ activity) {
+        List<String> texts = new ArrayList<>();
+        for (CommentShortView comment : comments(activity)) {
+            texts.add(((TextView) comment.findViewById(R.id.layout_feed_additional_comment_text)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The FAB opens the rate dialog (new or, for the own comment, edit); returns its view. */
+    private static View rateDialog(BeerDetailActivityImpl_ activity) throws Exception {
+        await(() -> comments(activity) != null && tab(activity, 1).getView() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.fab).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog.getCustomView();
+    }
+
+    private static List<String> rows(View tab) {
+        List<String> titles = new ArrayList<>();
+        for (ListItemView row : find(tab, ListItemView.class)) {
+            titles.add(((TextView) row.findViewById(R.id.list_item_name)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : find(root, TextView.class)) {
+            if (view.getVisibility() == View.VISIBLE && view.getText().length() > 0) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static <T> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    // --- the backend
+
+    private JsonNode own(JsonNode comments) {
+        long me = HandshakePerformer_.getInstance_(app).getUser().getId();
+        for (JsonNode comment : comments) {
+            if (comment.get("user").get("id").asLong() == me) {
+                return comment;
+            }
+        }
+        throw new AssertionError("no own comment");
+    }
+
+    private JsonNode get(String path) {
+        return call("GET", path, null, SecurityStorage_.getInstance_(app).getApiKey());
+    }
+
+    private void addCommentAsAnotherUser(long beerId, String content) {
+        String key = call("POST", "handshake", "{\"device_key\":\"other-" + DEVICES.incrementAndGet() + "\",\"client_version\":100000}", null)
+                .get("api_key").asText();
+        call("POST", "beer/" + beerId + "/comments/add", "{\"content\":\"" + content + "\",\"rating\":4}", key);
+    }
+
+    private JsonNode call(String method, String path, String body, String apiKey) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(BackendRule.server().getUrl() + path).openConnection();
+            connection.setRequestMethod(method);
+            if (apiKey != null) {
+                connection.setRequestProperty("X-Authorization", apiKey);
+            }
+            if (body != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new ObjectMapper().readTree(in);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // --- the test JVM
+
+    /** Runs the main looper (where the app's callbacks arrive) until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The app's singletons keep the first test's context; each test's application builds its own. */
+    private static void dropSingletons() throws Exception {
+        Path root = Paths.get(BeerDetailActivityImpl_.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        try (Stream<Path> files = Files.walk(root.resolve("pl/nortatec/android"))) {
+            Iterator<Path> it = files.filter(p -> p.toString().endsWith("_.class")).iterator();
+            while (it.hasNext()) {
+                String name = root.relativize(it.next()).toString().replace('/', '.').replace(".class", "");
+                for (Field field : Class.forName(name, false, BeerDetailsTest.class.getClassLoader()).getDeclaredFields()) {
+                    if (field.getName().equals("instance_")) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+    }
+}
