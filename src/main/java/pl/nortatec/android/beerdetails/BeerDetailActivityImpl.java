@@ -724,7 +724,7 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
                     } else {
                         ShareUtils.shareWithoutFacebook(this, beer.getWebUrl(), null, null, null);
                     }
-                }).negativeText(R.string.common_cancel).show();
+                }).positiveText(R.string.common_cancel).show();
     }
 
 }
