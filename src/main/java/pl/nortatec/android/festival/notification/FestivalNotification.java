@@ -1,7 +1,6 @@
 package pl.nortatec.android.festival.notification;
 
 import java.io.Serializable;
-import java.util.concurrent.TimeUnit;
 
 import pl.nortatec.android.util.DateTimeUtil;
 
@@ -20,8 +19,7 @@ public class FestivalNotification implements Serializable {
     }
 
     public long getDate() {
-        long beforeBreweryIsOpened = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) + 10;
-        return beforeBreweryIsOpened;
+        return date;
     }
 
     public String getTitle() {
