@@ -103,7 +103,7 @@ public abstract class BasePlaceDetailActivity extends BaseActivity {
         });
         placeTablayout.setSelectedTabIndicatorColor(indicatorColor);
         placeTablayout.setSelectedTabIndicatorHeight(indicatorHeight);
-        placeTablayout.a(Color.parseColor("#A0FFFFFF"), Color.WHITE);
+        placeTablayout.setTabTextColors(Color.parseColor("#A0FFFFFF"), Color.WHITE);
         placeTablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         // pad the toolbar container below the status bar

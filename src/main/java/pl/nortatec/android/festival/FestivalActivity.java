@@ -57,9 +57,9 @@ public class FestivalActivity extends BasePlaceDetailActivity {
                         // indefinite Snackbar waits for the user's action, which calls setupView
                         // with this model.
                         Snackbar
-                                .a(basePlaceContainer, "Doładowano nowe dane", Snackbar.LENGTH_INDEFINITE)
-                                .a("OD\u015aWIE\u017b", view -> setupView(model))
-                                .b();
+                                .make(basePlaceContainer, "Doładowano nowe dane", Snackbar.LENGTH_INDEFINITE)
+                                .setAction("OD\u015aWIE\u017b", view -> setupView(model))
+                                .show();
                     } else if (canSetupView) {
                         // If neither flag is set, the model is only stored and the view is left as
                         // it was.

@@ -173,12 +173,12 @@ public class FestivalManager {
     public void showTutorialDialogIfNeeded(Activity activity, FestivalModel festivalModel, boolean hide) {
         if (festivalModel != null && (hide || !festivalSettings.isFestivalHintClosed().get())) {
             festivalSettings.edit().isFestivalHintClosed().put(true).apply();
-            MaterialDialog materialDialog = new MaterialDialog.a_2(context)
-                    .a(String.format(Locale.getDefault(), "Witaj na festiwalu %s !", festivalModel.getName()))
-                    .a(R.layout.dialog_tutorial_festival, true)
-                    .d(android.R.string.ok).c();
+            MaterialDialog materialDialog = new MaterialDialog.Builder(context)
+                    .title(String.format(Locale.getDefault(), "Witaj na festiwalu %s !", festivalModel.getName()))
+                    .customView(R.layout.dialog_tutorial_festival, true)
+                    .positiveText(android.R.string.ok).build();
             // Tapping the layout's container opens the festival's tutorial video.
-            View container = materialDialog.g().findViewById(R.id.container);
+            View container = materialDialog.getCustomView().findViewById(R.id.container);
             container.setOnClickListener(view -> {
                 watchYoutubeVideo(activity, festivalModel.getTutorial_movie());
             });

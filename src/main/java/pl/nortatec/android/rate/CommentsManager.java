@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.appyvet.rangebar.RangeBar;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -86,15 +87,15 @@ public class CommentsManager {
      * A null festivalModel means no festival id is attached to the comment.
      */
     private void showDialogHelper(Context cnx, String beer_name, String brewery_name, String beer_image, long beerId, boolean toEdit, @Nullable BeerCommentApiModel beerCommentApiModel, @Nullable FestivalModel festivalModel, CommentUploadListener uploadListener) {
-        final MaterialDialog.a_2 builder = new MaterialDialog.a_2(cnx);
-        builder.a(R.layout.rate_dialog, true);
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(cnx);
+        builder.customView(R.layout.rate_dialog, true);
 
-        dialog = builder.c();
+        dialog = builder.build();
         // Colour 0 is fully transparent, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
 
-        final View contentView = dialog.g();
+        final View contentView = dialog.getCustomView();
 
         final EditText descriptionInput = (EditText) contentView.findViewById(R.id.rateDialogDescriptionInput);
         // Touching outside the input hides the keyboard and moves focus to the main container.
@@ -136,7 +137,7 @@ public class CommentsManager {
         // bar row with a bjcpRangeBar.
         bjcpContainer.removeAllViews();
 
-        List<BjcpGroupForLayout> bjcps = BjcpGroupForLayout.createGroups(initDownloader.getBjcpConstants());
+        List<BjcpGroupForLayout> bjcps = Arrays.asList(BjcpGroupForLayout.createGroups(initDownloader.getBjcpConstants()));
         for (BjcpGroupForLayout bjcp : bjcps) {
 
             View child = inflater.inflate(R.layout.bjcp_bar_layout, bjcpContainer, false);
@@ -230,7 +231,7 @@ public class CommentsManager {
      * rate dialog is dismissed only after either choice.
      */
     private void showEmptyBjcpMessage(FestivalModel festivalModel, CommentUploadListener uploadListener, long beerId, long commentId, MaterialDialog rateDialog, String comment, int rating, ViewGroup bjcpContainer, boolean toEdit) {
-        new MaterialDialog.a_2(bjcpContainer.getContext()).c(R.string.main_rate_dialog_bjcp_title).d(R.string.main_rate_dialog_bjcp_info).a(new MaterialDialog.b() {
+        new MaterialDialog.Builder(bjcpContainer.getContext()).title(R.string.main_rate_dialog_bjcp_title).content(R.string.main_rate_dialog_bjcp_info).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
@@ -244,7 +245,7 @@ public class CommentsManager {
                 sendCommentWithoutBjcp(festivalModel, uploadListener, commentId, comment, rating, toEdit, beerId);
                 rateDialog.dismiss();
             }
-        }).f(R.string.continue_button_name).d();
+        }).positiveText(R.string.continue_button_name).show();
     }
 
     /**

@@ -3,7 +3,7 @@ package pl.nortatec.android.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.customtabs.b;
+import android.support.customtabs.CustomTabsIntent;
 
 public class CustomTabManager {
     public static final String CUSTOM_TAB_INTENT_ACTION = "CUSTOM_TAB_INTENT_ACTION";
@@ -28,12 +28,12 @@ public class CustomTabManager {
     }
 
     private static void openCustomTabInternal(Activity activity, String url, int color) {
-        b.a_2 builder = new b.a_2();
-        builder.a(color);
-        builder.a(activity, 2130771998, 2130772000);
-        builder.b(activity, 2130771997, 2130772001);
-        builder.a(true);
-        b customTabIntent = builder.a();
-        customTabIntent.a(activity, Uri.parse(url));
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(color);
+        builder.setStartAnimations(activity, 2130771998, 2130772000);
+        builder.setExitAnimations(activity, 2130771997, 2130772001);
+        builder.setShowTitle(true);
+        CustomTabsIntent customTabIntent = builder.build();
+        customTabIntent.launchUrl(activity, Uri.parse(url));
     }
 }

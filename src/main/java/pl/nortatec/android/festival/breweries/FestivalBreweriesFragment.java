@@ -150,9 +150,9 @@ public class FestivalBreweriesFragment extends FestivalAwareFragment implements 
             InfoUtil.showToast(getContext(), "Oceniłeś już tego krafta");
         } else {
             String wishBeerTitle = beer.getSearchentry().isWished() ? "Jednak nie chcę wypić" : "Chcę wypić później";
-            rateDialog = new MaterialDialog.a_2(getContext())
-                    .a(wishBeerTitle, "Oceń krafta")
-                    .a((dialog, itemView, which, text) -> {
+            rateDialog = new MaterialDialog.Builder(getContext())
+                    .items(wishBeerTitle, "Oceń krafta")
+                    .itemsCallback((dialog, itemView, which, text) -> {
                         if (which == 0) {
                             // Sends the opposite of the current wished state, so the same item
                             // both adds and removes the wish.
@@ -223,18 +223,18 @@ public class FestivalBreweriesFragment extends FestivalAwareFragment implements 
                             });
                         }
                     })
-                    .d();
+                    .show();
         }
     }
 
     private void showStarterDialog() {
-        new MaterialDialog.a_2(getContext())
-                .b("Starter to piwo, które idealnie nadaje się dla ludzi dopiero zaczynających swoją przygodę z kraftem!")
-                .b(R.drawable.ic_beer_browser)
-                .b()
-                .a("Starter")
-                .c("Rozumiem")
-                .d();
+        new MaterialDialog.Builder(getContext())
+                .content("Starter to piwo, które idealnie nadaje się dla ludzi dopiero zaczynających swoją przygodę z kraftem!")
+                .iconRes(R.drawable.ic_beer_browser)
+                .limitIconToDefaultSize()
+                .title("Starter")
+                .positiveText("Rozumiem")
+                .show();
     }
 
     @Override

@@ -211,7 +211,7 @@ public class FestivalMapFragment extends FestivalAwareFragment {
 
     private void onClearMap() {
         if (currentSnackbar != null) {
-            currentSnackbar.c();
+            currentSnackbar.dismiss();
         }
         currentMapPhotoItem = null;
         // The point is reset before the view is reset, so matrix changes from then on draw no
@@ -251,14 +251,14 @@ public class FestivalMapFragment extends FestivalAwareFragment {
         if (mapPhotoItem.hasInFestivalAction()) {
             // The indefinite snackbar stays until it is dismissed by clearing, scrolling or a new
             // selection.
-            this.currentSnackbar = Snackbar.a(mapMainContainer, "Zobacz naszą ofertę na festiwalu", Snackbar.LENGTH_INDEFINITE).a("POKAŻ", new View.OnClickListener() {
+            this.currentSnackbar = Snackbar.make(mapMainContainer, "Zobacz naszą ofertę na festiwalu", Snackbar.LENGTH_INDEFINITE).setAction("POKAŻ", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mapWithLayerView.defaultView();
                     goToBreweryOnFestival((ActionScreenParamsModel) mapPhotoItem.getAction().getParams());
                 }
             });
-            currentSnackbar.b();
+            currentSnackbar.show();
         } else {
             // Items without a festival action return the spinner to the placeholder at index 0.
             mapSpinner.setSelection(0);
@@ -273,8 +273,8 @@ public class FestivalMapFragment extends FestivalAwareFragment {
     public void notifyAboutScrollingStartEvent() {
         super.notifyAboutScrollingStartEvent();
         if (currentSnackbar != null) {
-            if (currentSnackbar.d()) {
-                currentSnackbar.c();
+            if (currentSnackbar.isShown()) {
+                currentSnackbar.dismiss();
             }
         }
     }
@@ -286,7 +286,7 @@ public class FestivalMapFragment extends FestivalAwareFragment {
             // It is shown again only while an exhibitor is still selected, because onClearMap
             // nulls currentMapPhotoItem.
             if (currentSnackbar != null && this.currentMapPhotoItem != null) {
-                currentSnackbar.b();
+                currentSnackbar.show();
             }
         }
     }
