@@ -513,7 +513,8 @@ public class BackendServer {
                 "beers", own.stream().map(b -> {
                     ObjectNode entry = beerEntry(b, u);
                     entry.put("id", b.get("id").asLong());
-                    entry.set("keywords", mapper.valueToTree(List.of(o("keyword", styleOf(b).get("name"), "weight", 1))));
+                    entry.set("keywords", mapper.valueToTree(List.of(o("keyword", entry.get("key"), "weight", 2),
+                                o("keyword", styleOf(b).get("name").asText().toLowerCase(Locale.ROOT), "weight", 1))));
                     entry.set("barcodes", mapper.valueToTree(barcodesJson(b)));
                     return entry;
                 }).collect(Collectors.toList()));
@@ -597,7 +598,8 @@ public class BackendServer {
                         JsonNode b = beers.get(fbeer.get("beer").asLong());
                         ObjectNode entry = beerEntry(b, u);
                         entry.put("key", b.get("name").asText().toLowerCase(Locale.ROOT));
-                        entry.set("keywords", mapper.valueToTree(List.of(o("keyword", styleOf(b).get("name"), "weight", 1))));
+                        entry.set("keywords", mapper.valueToTree(List.of(o("keyword", entry.get("key"), "weight", 2),
+                                o("keyword", styleOf(b).get("name").asText().toLowerCase(Locale.ROOT), "weight", 1))));
                         return o("id", fbeer.get("id"), "starter", fbeer.get("starter"), "premiere", fbeer.get("premiere"),
                                 "wished", u.wishes.contains(b.get("id").asLong()), "searchentry", entry);
                     }).collect(Collectors.toList()));
