@@ -5,6 +5,7 @@ package com.facebook.login;
 
 import android.app.Activity;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookSignIn;
@@ -30,7 +31,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        LoginResult result = FacebookSignIn.signIn(permissions) ? new LoginResult(com.facebook.AccessToken.getCurrentAccessToken()) : null;
+        LoginResult result = FacebookSignIn.signIn(permissions) ? new LoginResult(AccessToken.getCurrentAccessToken()) : null;
         List<FacebookCallback<LoginResult>> registered;
         synchronized (this) {
             registered = new ArrayList<>(callbacks);
