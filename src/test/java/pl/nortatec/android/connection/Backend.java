@@ -10,27 +10,23 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import pl.nortatec.android.BackendRule;
 import pl.nortatec.android.data.SecurityStorage_;
 import pl.nortatec.android.data.dao.BeerDao_;
 import pl.nortatec.backend.BackendServer;
 
 /**
- * The backend stand-in for tests: one server on the loopback for the whole run, which
- * Configuration.getUrl points at. Each test's device gets its own id (the handshake's device key,
- * so the server gives it a user of its own), and the app's singletons that keep a context are
- * dropped, so each test's application builds its own connection.
+ * The backend stand-in for tests, BackendRule's one server for the whole run. Each test's device
+ * gets its own id (the handshake's device key, so the server gives it a user of its own), and the
+ * app's singletons that keep a context are dropped, so each test's application builds its own
+ * connection.
  */
 public final class Backend {
-
-    private static BackendServer server;
 
     private static int devices;
 
     public static synchronized BackendServer start() throws Exception {
-        if (server == null) {
-            server = BackendServer.start(0);
-            System.setProperty("nortatec.api.url", server.getUrl());
-        }
+        BackendServer server = BackendRule.server();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "robolectric-device-" + ++devices);
         server.setMaintenance(false);
