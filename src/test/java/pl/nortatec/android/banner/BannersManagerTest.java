@@ -1,0 +1,42 @@
+package pl.nortatec.android.banner;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pl.nortatec.android.connection.model.BannersListModel;
+import pl.nortatec.android.location.LocationHistoryManager_;
+
+/** J44 the stored banners shown now: active ones without a geofence or with one around the last fix. */
+@RunWith(RobolectricTestRunner.class)
+public class BannersManagerTest {
+
+    @Test
+    public void relevantBannersAreActiveAndDefaultOrAroundTheLastLocation() throws Exception {
+        String warsaw = "{\"id\":5,\"name\":\"Warszawa\",\"lat\":52.23,\"lng\":21.01,\"radius\":2000}";
+        String gdansk = "{\"id\":6,\"name\":\"Gdańsk\",\"lat\":54.35,\"lng\":18.65,\"radius\":2000}";
+        BannersListModel banners = new ObjectMapper().readValue("["
+                + "{\"id\":\"1\",\"header\":\"\",\"subtitle\":\"\",\"start_date\":0,\"end_date\":9999999999,\"title\":\"Zawsze\"},"
+                + "{\"id\":\"2\",\"header\":\"\",\"subtitle\":\"\",\"start_date\":0,\"end_date\":9999999999,\"title\":\"Warszawa\",\"geofence\":" + warsaw + "},"
+                + "{\"id\":\"3\",\"header\":\"\",\"subtitle\":\"\",\"start_date\":0,\"end_date\":9999999999,\"title\":\"Gdańsk\",\"geofence\":" + gdansk + "},"
+                + "{\"id\":\"4\",\"header\":\"\",\"subtitle\":\"\",\"start_date\":0,\"end_date\":1,\"title\":\"Minął\"}]", BannersListModel.class);
+        LocationHistoryManager_.getInstance_(RuntimeEnvironment.getApplication()).appendLocation(21.012, 52.231);
+        BannersManager manager = BannersManager_.getInstance_(RuntimeEnvironment.getApplication());
+
+        manager.handleBanners(banners);
+
+        Set<String> titles = new HashSet<>();
+        for (BannerModel banner : manager.relevantBanners()) {
+            titles.add(banner.getTitle());
+        }
+        assertEquals(Set.of("Zawsze", "Warszawa"), titles);
+    }
+}
