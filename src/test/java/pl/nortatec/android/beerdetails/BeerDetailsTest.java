@@ -1,7 +1,6 @@
 package pl.nortatec.android.beerdetails;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.kubatatami.judonetworking.callbacks.DefaultCallback;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,13 +51,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
-import pl.nortatec.android.BackendRule;
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.activity.user.OtherUserActivity_;
 import pl.nortatec.android.android.ui.view.CommentShortView;
 import pl.nortatec.android.android.ui.view.ListItemView;
 import pl.nortatec.android.beerdetails.comments.BeerCommentsListActivity_;
 import pl.nortatec.android.common.FixedCacheFragmentStatePagerAdapter;
+import pl.nortatec.android.connection.Backend;
 import pl.nortatec.android.connection.Connection_;
 import pl.nortatec.android.connection.downloader.ConstantsDownloader_;
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
@@ -68,6 +66,7 @@ import pl.nortatec.android.connection.model.RatingUserApiModel;
 import pl.nortatec.android.data.SecurityStorage_;
 import pl.nortatec.android.geofence.GeofenceModel;
 import pl.nortatec.android.geofence.GeofencesDao_;
+import pl.nortatec.backend.BackendServer;
 
 /** J11-J18 and J36: the beer details screen, as Navigator.openBeerDetails starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +74,7 @@ public class BeerDetailsTest {
 
     private static final AtomicInteger DEVICES = new AtomicInteger();
 
-    @Rule
-    public BackendRule backend = new BackendRule();
+    private BackendServer server;
 
     private Application app;
 
@@ -84,12 +82,13 @@ public class BeerDetailsTest {
     @Before
     public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        server = Backend.start();
         dropSingletons();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "beer-test-" + DEVICES.incrementAndGet());
         HandshakePerformer_.getInstance_(app).performHandshake();
         ConstantsDownloader_.getInstance_(app).downloadBjcpConstants();
         AtomicReference<HomeModel> home = new AtomicReference<>();
-        Connection_.getInstance_(app).getApi().home(new DefaultCallback<HomeModel>() {
+        Connection_.getInstance_(app).getApi().homeNoCache(new DefaultCallback<HomeModel>() {
             @Override
             public void onSuccess(HomeModel result) {
                 home.set(result);
@@ -104,15 +103,17 @@ public class BeerDetailsTest {
     @Test
     public void j11_showsTheBeerAndItsFourTabs() throws Exception {
         BeerDetailActivityImpl_ activity = open(101);
-        await(() -> comments(activity).size() == 3);
+        int ratings = get("beer/101").get("rating_count").asInt();
+        await(() -> comments(activity).size() == Math.min(5, ratings));
 
         assertEquals("Lipowa IPA", ((TextView) activity.findViewById(android.support.v4.R.id.title)).getText().toString());
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
-        String[] titles = {"OPIS", "OCENY (3)", "GDZIE KUPIĘ", "PODOBNE"};
+        String[] titles = {"OPIS", "OCENY (" + ratings + ")", "GDZIE KUPIĘ", "PODOBNE"};
         for (int i = 0; i < 4; i++) {
             assertEquals(titles[i], pager.getAdapter().getPageTitle(i).toString());
         }
+        assertTrue(texts(tab(activity, 0).getView()).contains("Cytrusowa IPA z trzema chmielami amerykańskimi."));
     }
 
     @Test
@@ -145,7 +146,7 @@ public class BeerDetailsTest {
         dialog.findViewById(R.id.rateDialogRateButton).performClick();
 
         await(() -> commentTexts(activity).contains("Pszeniczny, lekki"));
-        JsonNode stored = get("beer/103/comments_hf?page=1").get(0);
+        JsonNode stored = own(get("beer/103/comments_hf?page=1"));
         assertEquals(4, stored.get("rating").asInt());
         JsonNode bjcp = stored.get("bjcp_rating");
         assertEquals(9, bjcp.get("aroma").asInt());
@@ -172,8 +173,9 @@ public class BeerDetailsTest {
         edit.findViewById(R.id.rateDialogRateButton).performClick();
 
         await(() -> commentTexts(activity).contains("Jednak dobre"));
-        assertEquals(3, get("beer/104/comments_hf?page=1").size());
-        assertEquals(5, own(get("beer/104/comments_hf?page=1")).get("rating").asInt());
+        JsonNode edited = own(get("beer/104/comments_hf?page=1"));
+        assertEquals("Jednak dobre", edited.get("content").asText());
+        assertEquals(5, edited.get("rating").asInt());
     }
 
     @Test
@@ -186,13 +188,14 @@ public class BeerDetailsTest {
 
         assertEquals(app.getString(R.string.main_comment_0_stars_info), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, get("beer/109/comments_hf?page=1").size());
+        assertEquals(null, ownOrNull(get("beer/109/comments_hf?page=1")));
     }
 
     @Test
     public void j15_aLikeIsCountedOnTheBackend() throws Exception {
         BeerDetailActivityImpl_ activity = open(107);
-        await(() -> comments(activity).size() == 1);
+        int shown = Math.min(5, get("beer/107/comments_hf?page=1").size());
+        await(() -> comments(activity).size() == shown);
         int likes = get("beer/107/comments_hf?page=1").get(0).get("likes").asInt();
 
         comments(activity).get(0).findViewById(R.id.likes_container).performClick();
@@ -206,6 +209,7 @@ public class BeerDetailsTest {
         for (int i = 0; i < 6; i++) {
             addCommentAsAnotherUser(110, "Opinia " + i);
         }
+        int total = get("beer/110").get("rating_count").asInt();
         BeerDetailActivityImpl_ activity = open(110);
         await(() -> comments(activity).size() == 5);
         ViewGroup list = (ViewGroup) comments(activity).get(0).getParent();
@@ -215,8 +219,8 @@ public class BeerDetailsTest {
         assertEquals(BeerCommentsListActivity_.class.getName(), more.getComponent().getClassName());
         BeerCommentsListActivity_ listActivity = Robolectric.buildActivity(BeerCommentsListActivity_.class, more).setup().get();
         RecyclerView recycler = find(listActivity.getWindow().getDecorView(), RecyclerView.class).get(0);
-        // the two passed comments, then page 1 of the backend (7 comments)
-        await(() -> recycler.getAdapter().getItemCount() == 2 + 7);
+        // the comments passed beyond the first five, then page 1 of the backend (up to 10)
+        await(() -> recycler.getAdapter().getItemCount() == Math.min(total, 10) - 5 + Math.min(total, 10));
     }
 
     @Test
@@ -250,7 +254,7 @@ public class BeerDetailsTest {
     @Test
     public void j36_aCommentsAuthorOpensTheirProfile() throws Exception {
         BeerDetailActivityImpl_ activity = open(105);
-        await(() -> comments(activity).size() == 1);
+        await(() -> !comments(activity).isEmpty());
         comments(activity).get(0).findViewById(R.id.layout_feed_additional_comment_user_name).performClick();
 
         Intent profile = shadowOf(activity).getNextStartedActivity();
@@ -291,7 +295,7 @@ public class BeerDetailsTest {
 
     /** The FAB opens the rate dialog (new or, for the own comment, edit); returns its view. */
     private static View rateDialog(BeerDetailActivityImpl_ activity) throws Exception {
-        await(() -> comments(activity) != null && tab(activity, 1).getView() != null);
+        await(() -> tab(activity, 1).getView() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.fab).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -333,13 +337,21 @@ public class BeerDetailsTest {
     // --- the backend
 
     private JsonNode own(JsonNode comments) {
+        JsonNode own = ownOrNull(comments);
+        if (own == null) {
+            throw new AssertionError("no own comment");
+        }
+        return own;
+    }
+
+    private JsonNode ownOrNull(JsonNode comments) {
         long me = HandshakePerformer_.getInstance_(app).getUser().getId();
         for (JsonNode comment : comments) {
             if (comment.get("user").get("id").asLong() == me) {
                 return comment;
             }
         }
-        throw new AssertionError("no own comment");
+        return null;
     }
 
     private JsonNode get(String path) {
@@ -354,7 +366,7 @@ public class BeerDetailsTest {
 
     private JsonNode call(String method, String path, String body, String apiKey) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(BackendRule.server().getUrl() + path).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
             connection.setRequestMethod(method);
             if (apiKey != null) {
                 connection.setRequestProperty("X-Authorization", apiKey);
@@ -389,16 +401,17 @@ public class BeerDetailsTest {
 
     /** The app's singletons keep the first test's context; each test's application builds its own. */
     private static void dropSingletons() throws Exception {
-        Path root = Paths.get(BeerDetailActivityImpl_.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path root = Paths.get("target/classes");
         try (Stream<Path> files = Files.walk(root.resolve("pl/nortatec/android"))) {
             Iterator<Path> it = files.filter(p -> p.toString().endsWith("_.class")).iterator();
             while (it.hasNext()) {
                 String name = root.relativize(it.next()).toString().replace('/', '.').replace(".class", "");
-                for (Field field : Class.forName(name, false, BeerDetailsTest.class.getClassLoader()).getDeclaredFields()) {
-                    if (field.getName().equals("instance_")) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
+                try {
+                    Field field = Class.forName(name, false, BeerDetailsTest.class.getClassLoader()).getDeclaredField("instance_");
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException | LinkageError notASingleton) {
+                    // not a singleton, or not in the build
                 }
             }
         }

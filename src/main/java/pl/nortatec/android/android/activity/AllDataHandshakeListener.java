@@ -45,7 +45,7 @@ class AllDataHandshakeListener extends HandshakePerformer.DefaultListener {
                                     }
                                 })
                                 .show();
-                    } catch (MaterialDialog.DialogException ignore) {
+                    } catch (android.view.WindowManager.BadTokenException ignore) {
                     }
                 }
             }
