@@ -66,7 +66,7 @@ import pl.nortatec.android.connection.model.RatingUserApiModel;
 import pl.nortatec.android.data.SecurityStorage_;
 import pl.nortatec.android.geofence.GeofenceModel;
 import pl.nortatec.android.geofence.GeofencesDao_;
-import pl.nortatec.backend.BackendServer;
+import pl.nortatec.Configuration;
 
 /** J11-J18 and J36: the beer details screen, as Navigator.openBeerDetails starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +74,13 @@ public class BeerDetailsTest {
 
     private static final AtomicInteger DEVICES = new AtomicInteger();
 
-    private BackendServer server;
-
     private Application app;
 
     /** As the start does: a device of its own (so a user of its own), the handshake, the BJCP constants and the areas. */
     @Before
     public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = Backend.start();
+        Backend.start();
         dropSingletons();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "beer-test-" + DEVICES.incrementAndGet());
         HandshakePerformer_.getInstance_(app).performHandshake();
@@ -366,7 +364,7 @@ public class BeerDetailsTest {
 
     private JsonNode call(String method, String path, String body, String apiKey) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(Configuration.getUrl() + path).openConnection();
             connection.setRequestMethod(method);
             if (apiKey != null) {
                 connection.setRequestProperty("X-Authorization", apiKey);
