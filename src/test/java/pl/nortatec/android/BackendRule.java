@@ -1,6 +1,10 @@
 package pl.nortatec.android;
 
+import android.content.ContentResolver;
+import android.provider.Settings;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -17,6 +21,11 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws IOException {
         server();
+        // the handshake's device key; Robolectric's settings start without one
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "robolectric-device");
+        }
     }
 
     public static synchronized BackendServer server() throws IOException {

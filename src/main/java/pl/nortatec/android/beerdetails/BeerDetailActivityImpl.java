@@ -701,8 +701,22 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
 
         new MaterialDialog.Builder(this)
                 .title(R.string.common_share)
-                .items(getString(R.string.common_share_facebook), getString(R.string.common_share_other))
-                .itemsCallback((dialog, itemView, index, text) -> {
+                .adapter(new ArrayAdapter<String>(this, R.layout.list_item, android.support.v4.R.id.title,
+                        new String[]{
+                                getString(R.string.common_share_facebook),
+                                getString(R.string.common_share_other)
+                        }) {
+                    @Override
+                    public View getView(int i, View view, ViewGroup viewGroup) {
+                        final View ret = super.getView(i, view, viewGroup);
+                        if (i == 0) {
+                            final TextView text = (TextView) ret.findViewById(android.support.v4.R.id.title);
+                            text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_facebook_white, 0, 0, 0);
+                            text.setCompoundDrawablePadding(paddingDrawable);
+                        }
+                        return ret;
+                    }
+                }, (dialog, itemView, index, text) -> {
                     dialog.dismiss();
                     if (index == 0) {
                         // If this check fails, choosing the first row only dismisses the dialog.
