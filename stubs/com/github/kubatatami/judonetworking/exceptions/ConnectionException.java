@@ -8,6 +8,10 @@ public class ConnectionException extends JudoException {
         super("Connection failed");
     }
 
+    public ConnectionException(String message) {
+        super(message);
+    }
+
     public ConnectionException(Throwable cause) {
         super(String.valueOf(cause.getMessage()), cause);
     }

@@ -1,7 +1,8 @@
-// Stand-in for JudoNetworking's HttpException: the server answered with an HTTP error status.
+// Stand-in for JudoNetworking's HttpException: the server answered with an HTTP error status
+// (a failed connection to the callers that catch ConnectionException, as LiquidstoreManager does).
 package com.github.kubatatami.judonetworking.exceptions;
 
-public class HttpException extends JudoException {
+public class HttpException extends ConnectionException {
 
     private final int code;
 

@@ -1,0 +1,179 @@
+package pl.nortatec.android.place;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import pl.nortatec.android.BackendRule;
+import pl.nortatec.android.R;
+import pl.nortatec.android.android.activity.HomeActivity_;
+import pl.nortatec.android.beerdetails.BeerDetailActivityImpl_;
+import pl.nortatec.android.brewerydetail.BreweryDetailActivityImpl_;
+import pl.nortatec.android.common.FixedCacheFragmentStatePagerAdapter;
+import pl.nortatec.android.liquidstore.LiquidstoreDetailsActivity_;
+import pl.nortatec.android.liquidstore.supply.LiquidstoreSupplyListItemBeerView;
+import pl.nortatec.android.liquidstore.supply.LiquidstoreSupplyListItemHeaderView;
+
+/** J19 (brewery details) and J20 (liquor store and its deliveries) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceDetailsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** A device id for the handshake that the store download performs first when there is no key. */
+    @Before
+    public void device() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "place-test");
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        for (TextView text : find(view, TextView.class)) {
+            out.add(text.getText().toString());
+        }
+        return out;
+    }
+
+    private static View tab(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.Fragment fragment = ((FixedCacheFragmentStatePagerAdapter) pager.getAdapter()).getItemAt(position);
+        return fragment == null ? null : fragment.getView();
+    }
+
+    private LiquidstoreDetailsActivity_ openStore(Intent intent) {
+        return Robolectric.buildActivity(LiquidstoreDetailsActivity_.class, intent).setup().get();
+    }
+
+    // J19: as Navigator.openBreweryDetails starts it; the beers tab and the description, then a beer opens.
+    @Test
+    public void breweryShowsItsBeersAndDescriptionAndOpensABeer() {
+        Intent intent = BreweryDetailActivityImpl_.intent(app).breweryId(11).title("Browar Pod Lipą").subTitle("Browar").get();
+        BreweryDetailActivityImpl_ activity = Robolectric.buildActivity(BreweryDetailActivityImpl_.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        await(() -> tab(pager, 0) != null && texts(tab(pager, 0)).contains("Lipowa IPA"));
+        assertEquals("PIWA", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("O BROWARZE", pager.getAdapter().getPageTitle(1).toString());
+        await(() -> tab(pager, 1) != null && texts(tab(pager, 1)).contains("Rzemieślniczy browar z Mazowsza, warzy od 2012 roku."));
+
+        View firstBeer = ((ViewGroup) tab(pager, 0).findViewById(R.id.container)).getChildAt(0);
+        firstBeer.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BeerDetailActivityImpl_.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getLongExtra("beer_id", 0) > 0);
+    }
+
+    // J20: a store shows its deliveries grouped by date, the newest open; a beer tile opens its details.
+    @Test
+    public void storeShowsItsSuppliesGroupedByDeliveryDate() {
+        LiquidstoreDetailsActivity_ activity = openStore(LiquidstoreDetailsActivity_.intent(app).modelId(201).get());
+        ViewPager pager = activity.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null && tab(pager, 0) != null
+                && !find(tab(pager, 0), LiquidstoreSupplyListItemBeerView.class).isEmpty());
+        assertEquals("Piwnica Chmielu", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("ul. Chmielna 10, Warszawa", ((TextView) activity.findViewById(R.id.place_address)).getText().toString());
+        RecyclerView list = tab(pager, 0).findViewById(R.id.recyclerView);
+        // two deliveries; the newest is open with its three beers, the older one closed
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView instanceof LiquidstoreSupplyListItemHeaderView);
+        List<LiquidstoreSupplyListItemBeerView> beers = find(list, LiquidstoreSupplyListItemBeerView.class);
+        assertEquals(3, beers.size());
+
+        beers.get(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BeerDetailActivityImpl_.class.getName(), started.getComponent().getClassName());
+        assertEquals(101, started.getLongExtra("beer_id", 0));
+    }
+
+    // J20 + J48: the ConnectionStateReceiver.CONNECTED broadcast downloads the store again.
+    @Test
+    public void storeReloadsWhenTheConnectionReturns() {
+        LiquidstoreDetailsActivity_ activity = openStore(LiquidstoreDetailsActivity_.intent(app).modelId(202).get());
+        ViewPager pager = activity.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null);
+        PagerAdapter first = pager.getAdapter();
+
+        app.sendBroadcast(new Intent("ConnectionStateReceiver.CONNECTED"));
+        await(() -> pager.getAdapter() != first);
+        assertEquals("Kufel i Kapsel", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    // J20: opened from a store notification, back goes to the home screen.
+    @Test
+    public void storeFromANotificationGoesBackHome() {
+        Intent intent = LiquidstoreDetailsActivity_.intent(app).modelId(201).get()
+                .setAction("NotificationController.NOTIFICATION_DESTINATION_STORE");
+        LiquidstoreDetailsActivity_ activity = openStore(intent);
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity_.class.getName(), started.getComponent().getClassName());
+    }
+
+    // J20 error path: a store that the backend doesn't know.
+    @Test
+    public void unknownStoreShowsTheDownloadError() {
+        LiquidstoreDetailsActivity_ activity = openStore(LiquidstoreDetailsActivity_.intent(app).modelId(999).get());
+        TextView label = activity.findViewById(R.id.emptyPagerLabel);
+        await(() -> "Błąd pobierania danych.".equals(label.getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyPagerContainer).getVisibility());
+        assertEquals("Błąd podczas pobierania danych sklepu.", ShadowToast.getTextOfLatestToast());
+    }
+}
