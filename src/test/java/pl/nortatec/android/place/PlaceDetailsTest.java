@@ -1,10 +1,10 @@
 package pl.nortatec.android.place;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,9 +38,11 @@ import pl.nortatec.android.android.activity.HomeActivity_;
 import pl.nortatec.android.beerdetails.BeerDetailActivityImpl_;
 import pl.nortatec.android.brewerydetail.BreweryDetailActivityImpl_;
 import pl.nortatec.android.common.FixedCacheFragmentStatePagerAdapter;
+import pl.nortatec.android.connection.model.MessageModel;
 import pl.nortatec.android.liquidstore.LiquidstoreDetailsActivity_;
 import pl.nortatec.android.liquidstore.supply.LiquidstoreSupplyListItemBeerView;
 import pl.nortatec.android.liquidstore.supply.LiquidstoreSupplyListItemHeaderView;
+import pl.nortatec.android.notification.NotificationController_;
 
 /** J19 (brewery details) and J20 (liquor store and its deliveries) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,12 +158,17 @@ public class PlaceDetailsTest {
         assertEquals("Kufel i Kapsel", ((TextView) activity.findViewById(R.id.title)).getText().toString());
     }
 
-    // J20: opened from a store notification, back goes to the home screen.
+    // J20 + J42: a store push's notification opens the store; back goes to the home screen.
     @Test
-    public void storeFromANotificationGoesBackHome() {
-        Intent intent = LiquidstoreDetailsActivity_.intent(app).modelId(201).get()
-                .setAction("NotificationController.NOTIFICATION_DESTINATION_STORE");
+    public void storeFromANotificationGoesBackHome() throws Exception {
+        MessageModel message = new ObjectMapper().readValue("{\"id\":801,\"title\":\"Nowa dostawa\",\"content\":\"Nowe piwa\","
+                + "\"action\":{\"id\":\"n1\",\"type\":\"navigation\",\"params\":{\"screen\":\"liquorstore\",\"item_id\":201}}}", MessageModel.class);
+        NotificationController_.getInstance_(app).showStoreSupplyNotification(message);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent intent = shadowOf(shadowOf(manager).getNotification(2).contentIntent).getSavedIntent();
         LiquidstoreDetailsActivity_ activity = openStore(intent);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null);
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
