@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatSpinner;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -51,6 +53,7 @@ import pl.nortatec.android.location.LocationHistoryManager_;
 
 /** J21–J27, J45, J46: the festival guide against the backend stand-in (festival 301). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class FestivalActivityTest {
 
     private static final long FESTIVAL = 301;
@@ -63,6 +66,8 @@ public class FestivalActivityTest {
 
     @Before
     public void handshake() {
+        // a device has an ANDROID_ID; the handshake sends it as the device key
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "fest-device");
         HandshakePerformer_.getInstance_(app).performHandshake();
         await(() -> SecurityStorage_.getInstance_(app).isApiKeyAvailable());
     }
@@ -95,6 +100,12 @@ public class FestivalActivityTest {
         return out;
     }
 
+    static String dump(View v, String ind) {
+        StringBuilder b = new StringBuilder(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + "\n");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i), ind + "  "));
+        return b.toString();
+    }
+
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
@@ -124,6 +135,17 @@ public class FestivalActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = ((FixedCacheFragmentStatePagerAdapter) pager(activity).getAdapter()).getItemAt(position);
         return fragment.getView();
+    }
+
+    /** Opens the first agenda day (groups start closed). */
+    private static View openDay(View agenda) {
+        View day = findText(agenda, "Piątek 12");
+        while (!day.hasOnClickListeners()) {
+            day = (View) day.getParent();
+        }
+        day.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return agenda;
     }
 
     /** The intent the app builds (search result, banner, Navigator.openFestivalScreen). */
@@ -179,7 +201,7 @@ public class FestivalActivityTest {
 
         assertTrue(texts(tab(activity, 0)).contains("Browar Pod Lipą"));
         assertTrue(texts(tab(activity, 1)).contains("Burger Bus"));
-        assertTrue(texts(tab(activity, 2)).contains("Otwarcie festiwalu"));
+        assertTrue(texts(openDay(tab(activity, 2))).contains("Otwarcie festiwalu"));
         AppCompatSpinner spinner = tab(activity, 3).findViewById(R.id.mapSpinner);
         assertEquals(3, spinner.getAdapter().getCount());
         assertEquals("Browar Pod Lipą", ((MapPhotoItem) spinner.getAdapter().getItem(1)).getName());
@@ -214,7 +236,7 @@ public class FestivalActivityTest {
     @Test
     public void bellSchedulesAnAlarmWhoseBroadcastNotifiesAndOpensTheAgenda() throws Exception {
         FestivalActivity activity = open(festivalIntent());
-        View agenda = tab(activity, 2);
+        View agenda = openDay(tab(activity, 2));
         View lecture = findText(agenda, "Otwarcie festiwalu");
         while (!(lecture instanceof pl.nortatec.android.festival.agenda.FestivalAgendaListItemLectureView)) {
             lecture = (View) lecture.getParent();

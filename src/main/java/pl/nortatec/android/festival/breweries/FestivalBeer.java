@@ -1,9 +1,13 @@
 package pl.nortatec.android.festival.breweries;
 
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
 import java.io.Serializable;
 
 import pl.nortatec.android.connection.model.SearchEntryWithKeywordsModel;
 
+// searchentry first: setWished writes through it when the cached copy is read back
+@JsonPropertyOrder({"searchentry"})
 public class FestivalBeer implements Serializable {
     private long id;
 
