@@ -2,33 +2,29 @@ package pl.nortatec.android;
 
 import org.junit.rules.ExternalResource;
 
-import java.net.URI;
+import java.io.IOException;
 
 import pl.nortatec.backend.BackendServer;
 
 /**
- * Starts the backend stand-in and points the app at it (nortatec.api.url). The app keeps its
- * connections as singletons for the whole run, so every later start reuses the first port.
+ * Starts the backend stand-in on a free port and points the app at it (nortatec.api.url). The app's
+ * singletons keep the URL they were made with, so one server serves the whole test JVM.
  */
 public class BackendRule extends ExternalResource {
 
-    private static int port;
-
-    private BackendServer server;
+    private static BackendServer server;
 
     @Override
-    protected void before() throws Throwable {
-        server = BackendServer.start(port);
-        port = URI.create(server.getUrl()).getPort();
-        System.setProperty("nortatec.api.url", server.getUrl());
+    protected void before() throws IOException {
+        server();
     }
 
-    @Override
-    protected void after() {
-        server.stop();
-    }
-
-    public BackendServer server() {
+    public static synchronized BackendServer server() throws IOException {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("nortatec.api.url", server.getUrl());
+            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        }
         return server;
     }
 }
