@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.appyvet.rangebar.RangeBar;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -136,7 +137,7 @@ public class CommentsManager {
         // bar row with a bjcpRangeBar.
         bjcpContainer.removeAllViews();
 
-        List<BjcpGroupForLayout> bjcps = BjcpGroupForLayout.createGroups(initDownloader.getBjcpConstants());
+        List<BjcpGroupForLayout> bjcps = Arrays.asList(BjcpGroupForLayout.createGroups(initDownloader.getBjcpConstants()));
         for (BjcpGroupForLayout bjcp : bjcps) {
 
             View child = inflater.inflate(R.layout.bjcp_bar_layout, bjcpContainer, false);
