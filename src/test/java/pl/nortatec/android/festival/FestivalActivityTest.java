@@ -100,10 +100,19 @@ public class FestivalActivityTest {
         return out;
     }
 
-    static String dump(View v, String ind) {
-        StringBuilder b = new StringBuilder(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + "\n");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i), ind + "  "));
-        return b.toString();
+    private static View findView(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findText(View root, String text) {
@@ -139,7 +148,7 @@ public class FestivalActivityTest {
 
     /** Opens the first agenda day (groups start closed). */
     private static View openDay(View agenda) {
-        View day = findText(agenda, "Piątek 12");
+        View day = findView(agenda, pl.nortatec.android.festival.agenda.FestivalAgendaListItemDayView.class);
         while (!day.hasOnClickListeners()) {
             day = (View) day.getParent();
         }
@@ -179,7 +188,8 @@ public class FestivalActivityTest {
         RawDao_ rawDao = RawDao_.getInstance_(app);
         ObjectNode cached = (ObjectNode) new ObjectMapper().readTree(rawDao.getData("festival." + FESTIVAL).get());
         cached.put("name", "Stary program");
-        cached.put(cached.has("updatedAt") ? "updatedAt" : "updated_at", 1);
+        cached.put("updated_at", 1);
+        cached.put("updatedAt", 1);
         rawDao.upsert(cached.toString(), "festival." + FESTIVAL);
 
         FestivalActivity second = Robolectric.buildActivity(FestivalActivity_.class, festivalIntent()).setup().get();
