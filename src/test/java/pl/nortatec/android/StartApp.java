@@ -59,9 +59,9 @@ public class StartApp {
                 Settings.Secure.ANDROID_ID, "5e7a1c2b9d3f4a60");
     }
 
-    /** Runs the main looper until the app's worker threads are idle (at most 10 s). */
+    /** Runs the main looper until the app's worker threads are idle (at most 3 s). */
     static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 3000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
