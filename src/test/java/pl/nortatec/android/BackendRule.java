@@ -21,7 +21,10 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws IOException {
         server();
-        // the handshake's device key; Robolectric's settings start without one
+        // the handshake's device key; Robolectric's settings start without one (no app yet as a class rule)
+        if (RuntimeEnvironment.getApplication() == null) {
+            return;
+        }
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "robolectric-device");
