@@ -33,13 +33,4 @@ public class AboutAppActivity extends AppCompatActivity {
     void onButtonClick() {
         onBackPressed();
     }
-
-    /**
-     * Home opens this screen sliding in from the right, so it leaves sliding back to the right.
-     */
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-    }
 }
