@@ -13,6 +13,7 @@ import android.widget.ViewSwitcher;
 
 import java.util.List;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.adapter.MessageListAdapter;
 import pl.nortatec.android.android.ui.view.FixedRecyclerView;
 import pl.nortatec.android.connection.downloader.HandshakePerformer;
@@ -119,13 +120,13 @@ public class UserInboxActivity extends AppCompatActivity implements MessageListA
     }
 
     private void setupInitialViewSwitcher() {
-        viewSwitcher.setInAnimation(this, 0x7f01001e);
-        viewSwitcher.setOutAnimation(this, 0x7f010020);
+        viewSwitcher.setInAnimation(this, R.anim.slide_in_right);
+        viewSwitcher.setOutAnimation(this, R.anim.slide_out_left);
     }
 
     private void setupNextViewSwitcher() {
-        viewSwitcher.setInAnimation(this, 0x7f01001d);
-        viewSwitcher.setOutAnimation(this, 0x7f010021);
+        viewSwitcher.setInAnimation(this, R.anim.slide_in_left);
+        viewSwitcher.setOutAnimation(this, R.anim.slide_out_right);
     }
 
     private void setupWindow() {

@@ -117,7 +117,7 @@ public class HandshakePerformer {
     public void updateUserName(final String name) {
         Realm realm = realmProvider.getRealm();
         realm.beginTransaction();
-        HandshakeUser user = getUser();
+        HandshakeUserRealm user = realm.where(HandshakeUserRealm.class).findFirst();
         user.setName(name);
         realm.commitTransaction();
         realm.close();

@@ -391,13 +391,13 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Ca
 			UserBeersActivity.RelatedTopics type;
 			String title;
 			switch (view.getId()) {
-				case R.id.user_profile_favorites: {
+				case R.id.favouredBeersSection: {
 					pkTracker.logScreen("APP_USER_FAVED_BEERS");
 					type = UserBeersActivity.RelatedTopics.FAVOURED;
 					title = getString(R.string.menu_beer_favoured);
 					break;
 				}
-				case R.id.user_profile_wishlist: {
+				case R.id.wishedBeersSection: {
 					pkTracker.logScreen("APP_USER_WISHED_BEERS");
 					type = UserBeersActivity.RelatedTopics.WISHED;
 					title = getString(R.string.user_profile_wished);
