@@ -131,6 +131,20 @@ public class UserTest {
     }
 
     @Test
+    public void j28_facebookLoginReachesTheBackend() throws Exception {
+        System.setProperty("facebook.account.id", "4711");
+        try {
+            UserProfileActivity_ activity = open(false);
+            activity.findViewById(R.id.login_button_facebook).performClick();
+            await(() -> handshake.isLoggedIn());
+            assertEquals("facebook", handshake.getUser().getProvider());
+        } finally {
+            System.clearProperty("facebook.account.id");
+            com.facebook.login.LoginManager.getInstance().logOut();
+        }
+    }
+
+    @Test
     public void j28_cancelledSignInSendsNothing() throws Exception {
         UserProfileActivity_ activity = open(false);
         activity.findViewById(R.id.login_button_google_plus).performClick();
