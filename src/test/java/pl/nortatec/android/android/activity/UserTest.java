@@ -179,6 +179,7 @@ public class UserTest {
         MessagesManager_.getInstance_(app).downloadMessages();
         int unread = handshake.getUnreadNotificationsCount();
         UserInboxActivity_ inbox = Robolectric.buildActivity(UserInboxActivity_.class, UserInboxActivity_.intent(app).get()).setup().get();
+        assertTrue(inbox.getWindow().isFloating());
         RecyclerView list = inbox.findViewById(R.id.inbox_list);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
