@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatSpinner;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -51,6 +53,7 @@ import pl.nortatec.android.location.LocationHistoryManager_;
 
 /** J21–J27, J45, J46: the festival guide against the backend stand-in (festival 301). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class FestivalActivityTest {
 
     private static final long FESTIVAL = 301;
@@ -63,6 +66,8 @@ public class FestivalActivityTest {
 
     @Before
     public void handshake() {
+        // a device has an ANDROID_ID; the handshake sends it as the device key
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "fest-device");
         HandshakePerformer_.getInstance_(app).performHandshake();
         await(() -> SecurityStorage_.getInstance_(app).isApiKeyAvailable());
     }
@@ -93,6 +98,21 @@ public class FestivalActivityTest {
             }
         }
         return out;
+    }
+
+    private static View findView(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findText(View root, String text) {
@@ -126,6 +146,17 @@ public class FestivalActivityTest {
         return fragment.getView();
     }
 
+    /** Opens the first agenda day (groups start closed). */
+    private static View openDay(View agenda) {
+        View day = findView(agenda, pl.nortatec.android.festival.agenda.FestivalAgendaListItemDayView.class);
+        while (!day.hasOnClickListeners()) {
+            day = (View) day.getParent();
+        }
+        day.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return agenda;
+    }
+
     /** The intent the app builds (search result, banner, Navigator.openFestivalScreen). */
     private Intent festivalIntent() {
         return FestivalActivity_.intent(app).festivalId(FESTIVAL).get();
@@ -157,7 +188,8 @@ public class FestivalActivityTest {
         RawDao_ rawDao = RawDao_.getInstance_(app);
         ObjectNode cached = (ObjectNode) new ObjectMapper().readTree(rawDao.getData("festival." + FESTIVAL).get());
         cached.put("name", "Stary program");
-        cached.put(cached.has("updatedAt") ? "updatedAt" : "updated_at", 1);
+        cached.put("updated_at", 1);
+        cached.put("updatedAt", 1);
         rawDao.upsert(cached.toString(), "festival." + FESTIVAL);
 
         FestivalActivity second = Robolectric.buildActivity(FestivalActivity_.class, festivalIntent()).setup().get();
@@ -179,7 +211,7 @@ public class FestivalActivityTest {
 
         assertTrue(texts(tab(activity, 0)).contains("Browar Pod Lipą"));
         assertTrue(texts(tab(activity, 1)).contains("Burger Bus"));
-        assertTrue(texts(tab(activity, 2)).contains("Otwarcie festiwalu"));
+        assertTrue(texts(openDay(tab(activity, 2))).contains("Otwarcie festiwalu"));
         AppCompatSpinner spinner = tab(activity, 3).findViewById(R.id.mapSpinner);
         assertEquals(3, spinner.getAdapter().getCount());
         assertEquals("Browar Pod Lipą", ((MapPhotoItem) spinner.getAdapter().getItem(1)).getName());
@@ -214,7 +246,7 @@ public class FestivalActivityTest {
     @Test
     public void bellSchedulesAnAlarmWhoseBroadcastNotifiesAndOpensTheAgenda() throws Exception {
         FestivalActivity activity = open(festivalIntent());
-        View agenda = tab(activity, 2);
+        View agenda = openDay(tab(activity, 2));
         View lecture = findText(agenda, "Otwarcie festiwalu");
         while (!(lecture instanceof pl.nortatec.android.festival.agenda.FestivalAgendaListItemLectureView)) {
             lecture = (View) lecture.getParent();
