@@ -67,6 +67,9 @@ public class SearchTest {
         assertEquals(4, list(1).getAdapter().getItemCount());
         assertEquals(2, list(2).getAdapter().getItemCount());
         assertEquals(1, list(3).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.layout_back_home).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /** J08: a click on each tab's first result keeps the query as a history chip and opens that item's screen. */
