@@ -168,6 +168,23 @@ public class BackendServer {
         return new ArrayList<>(proposals);
     }
 
+    /** The push token that a device's user last sent, or null. */
+    public synchronized String getDeviceToken(String deviceKey) {
+        return users.get(devices.get(deviceKey)).deviceToken;
+    }
+
+    /** The geofence that a device's user last reported, or 0. */
+    public synchronized long getGeofence(String deviceKey) {
+        return users.get(devices.get(deviceKey)).geofence;
+    }
+
+    /** A beer's comments: id to content. */
+    public synchronized Map<Long, String> getComments(long beer) {
+        Map<Long, String> found = new LinkedHashMap<>();
+        comments.stream().filter(c -> c.beer == beer).forEach(c -> found.put(c.id, c.content));
+        return found;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         byte[] out;

@@ -46,7 +46,7 @@ public class CommentUploader {
 
     RealmProvider realmProvider;
 
-    public void editComment(final long beerId, long commentId, final OutgoingBeerComment outgoingBeerComment, final CommentUploadListener uploadListener) {
+    public void editComment(final long beerId, final long commentId, final OutgoingBeerComment outgoingBeerComment, final CommentUploadListener uploadListener) {
         connection.getApi().editBeerComment(commentId, outgoingBeerComment, new DefaultCallback<OutgoingBeerCommentResponseApiModel>() {
             @Override
             public void onStart(CacheInfo cacheInfo, AsyncResult asyncResult) {
@@ -67,7 +67,7 @@ public class CommentUploader {
             @Override
             public void onError(JudoException e) {
                 // Stored with action "edit"; the retry loop switches on exactly this string.
-                storeCommentForLatterUpload(outgoingBeerComment, beerId, "edit");
+                storeCommentForLatterUpload(outgoingBeerComment, beerId, commentId, "edit");
                 if (uploadListener != null) {
                     uploadListener.onCommentUploadFailed();
                 }
@@ -95,7 +95,7 @@ public class CommentUploader {
             @Override
             public void onError(JudoException e) {
                 // Stored with action "upload", the other string the retry loop matches.
-                storeCommentForLatterUpload(outgoingBeerComment, beerId, "upload");
+                storeCommentForLatterUpload(outgoingBeerComment, beerId, 0, "upload");
                 if (uploadListener != null) {
                     uploadListener.onCommentUploadFailed();
                 }
@@ -168,8 +168,8 @@ public class CommentUploader {
                         @SuppressWarnings("UnnecessaryLocalVariable") String action = commentRealm.getAction();
                         switch (action) {
                             case "edit":
-                                // Both retry paths use the blocking API calls with beerId.
-                                api.editBeerCommentSync(beerId, outgoingBeerComment);
+                                // Both retry paths use the blocking API calls: an edit with the stored comment id.
+                                api.editBeerCommentSync(commentRealm.getCommentId(), outgoingBeerComment);
                                 break;
                             case "upload":
                                 api.addBeerCommentSync(beerId, outgoingBeerComment);
@@ -234,11 +234,12 @@ public class CommentUploader {
         realmToStore.close();
     }
 
-    private void storeCommentForLatterUpload(OutgoingBeerComment outgoingBeerComment, long beerId, String action) {
+    private void storeCommentForLatterUpload(OutgoingBeerComment outgoingBeerComment, long beerId, long commentId, String action) {
         ObjectMapper mapper = connection.getController().getMapper();
         final Realm realmToStore = realmProvider.getRealm();
         OutgoingBeerCommentRealm outgoingBeerCommentRealm = new OutgoingBeerCommentRealm();
         outgoingBeerCommentRealm.setBeerId(beerId);
+        outgoingBeerCommentRealm.setCommentId(commentId);
         outgoingBeerCommentRealm.setCommentRaw(extractRawObject(outgoingBeerComment, mapper));
         outgoingBeerCommentRealm.setAction(action);
         realmToStore.beginTransaction();

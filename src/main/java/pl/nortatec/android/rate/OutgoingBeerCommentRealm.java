@@ -14,6 +14,8 @@ public class OutgoingBeerCommentRealm extends RealmObject {
 
     private String commentRaw;
 
+    private long commentId;
+
     /**
      * Stored as plain text and interpreted by the code that reads the row back.
      */
@@ -21,6 +23,10 @@ public class OutgoingBeerCommentRealm extends RealmObject {
 
     public void setBeerId(long beerId) {
         this.beerId = beerId;
+    }
+
+    public void setCommentId(long commentId) {
+        this.commentId = commentId;
     }
 
     public void setCommentRaw(String commentRaw) {
@@ -33,6 +39,10 @@ public class OutgoingBeerCommentRealm extends RealmObject {
 
     public long getBeerId() {
         return beerId;
+    }
+
+    public long getCommentId() {
+        return commentId;
     }
 
     public String getCommentRaw() {

@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     protected void onLocalDataPrepared() {
-        HomeActivity_.intent(this).start();
+        HomeActivity_.intent(this).extras(getIntent()).start();
         finish();
         overridePendingTransition(0, 0);
     }
