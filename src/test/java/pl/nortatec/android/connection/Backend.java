@@ -11,8 +11,13 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import pl.nortatec.android.BackendRule;
+import pl.nortatec.android.banner.BannersDao_;
+import pl.nortatec.android.banner.BannersManager_;
 import pl.nortatec.android.data.SecurityStorage_;
 import pl.nortatec.android.data.dao.BeerDao_;
+import pl.nortatec.android.location.LocationProvider_;
+import pl.nortatec.android.rate.CommentUploader_;
+import pl.nortatec.android.util.analytics.PkTracker_;
 import pl.nortatec.backend.BackendServer;
 
 /**
@@ -31,7 +36,8 @@ public final class Backend {
                 "robolectric-device-" + ++devices);
         server.setMaintenance(false);
         server.setMinClientVersion(1);
-        for (Class<?> singleton : new Class<?>[]{Connection_.class, SecurityStorage_.class, BeerDao_.class}) {
+        for (Class<?> singleton : new Class<?>[]{Connection_.class, SecurityStorage_.class, BeerDao_.class,
+                LocationProvider_.class, BannersManager_.class, BannersDao_.class, CommentUploader_.class, PkTracker_.class}) {
             Field instance = singleton.getDeclaredField("instance_");
             instance.setAccessible(true);
             instance.set(null, null);
