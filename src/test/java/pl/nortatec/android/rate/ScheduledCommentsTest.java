@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import pl.nortatec.android.connection.Backend;
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
@@ -38,8 +39,19 @@ public class ScheduledCommentsTest {
         BackendServer server = Backend.start();
         HandshakePerformer_.getInstance_(app).performHandshake();
         CommentUploader uploader = CommentUploader_.getInstance_(app);
-        uploader.uploadComment(104, OutgoingBeerComment.create("Pierwsza", 3), null);
-        Backend.await(() -> server.getComments(104).containsValue("Pierwsza"));
+        AtomicBoolean sent = new AtomicBoolean();
+        uploader.uploadComment(104, OutgoingBeerComment.create("Pierwsza", 3), new CommentUploadListener() {
+            public void onCommentUploadStarted() {
+            }
+
+            public void onCommentUploadFinished() {
+                sent.set(true);
+            }
+
+            public void onCommentUploadFailed() {
+            }
+        });
+        Backend.await(sent::get);
         long commentId = idOf(server.getComments(104), "Pierwsza");
 
         server.setMaintenance(true);
