@@ -1,6 +1,5 @@
 package pl.nortatec.android;
 
-import android.content.ContentResolver;
 import android.provider.Settings;
 
 import org.junit.rules.ExternalResource;
@@ -22,13 +21,16 @@ public class BackendRule extends ExternalResource {
     protected void before() throws IOException {
         server();
         // the handshake's device key; Robolectric's settings start without one (no app yet as a class rule)
-        if (RuntimeEnvironment.getApplication() == null) {
-            return;
+        if (RuntimeEnvironment.getApplication() != null && Settings.Secure.getString(
+                RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            deviceId();
         }
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
-            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "robolectric-device");
-        }
+    }
+
+    /** A device has an ANDROID_ID (the handshake's device key); Robolectric's settings start empty. */
+    public static void deviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "robolectric-device");
     }
 
     public static synchronized BackendServer server() throws IOException {

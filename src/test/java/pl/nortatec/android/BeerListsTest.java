@@ -1,47 +1,34 @@
 package pl.nortatec.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
-import org.junit.Before;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import io.realm.Realm;
 import pl.nortatec.android.android.activity.HomeActivity_;
-import pl.nortatec.android.common.FixedCacheFragmentStatePagerAdapter;
-import pl.nortatec.android.data.RealmProvider_;
-import pl.nortatec.android.data.Settings_;
-import pl.nortatec.android.data.model.BjcpConstantsRealm;
-import pl.nortatec.android.splash.SplashActivity_;
-import pl.nortatec.android.util.CustomTabManager;
 
 public class BeerListsTest extends HomeStartTest {
 
-    /** J04: each list shows the stand-in's beers in its order. */
+    /** J04: each list shows the stand-in's beers in its order, and the next page comes on scrolling to the bottom. */
     @Test
-    public void j04ListsShowBeersInOrder() throws Exception {
+    public void j04ListsShowBeersInOrderAndPageOnScroll() throws Exception {
         HomeActivity_ home = home().get();
         List<String> trending = StartApp.texts(page(home, 1), null);
         List<String> top = StartApp.texts(page(home, 2), null);
         assertTrue(trending.toString(), trending.indexOf("Młynarz IPA") < trending.indexOf("Lipowa IPA"));
         assertTrue(top.toString(), top.indexOf("Kamień Młyński") < top.indexOf("Lipowa IPA"));
+
+        RecyclerView recent = find(page(home, 3), RecyclerView.class);
+        assertEquals(40, recent.getAdapter().getItemCount());
+        recent.scrollToPosition(39);
+        await(() -> recent.getAdapter().getItemCount() > 40);
+        assertEquals(42, recent.getAdapter().getItemCount());
+        recent.scrollToPosition(41);
+        StartApp.settle();
+        assertTrue(StartApp.texts(recent, null).toString(), StartApp.texts(recent, null).contains("Korona Nr 30"));
     }
 }

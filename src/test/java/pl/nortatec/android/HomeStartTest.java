@@ -1,37 +1,23 @@
 package pl.nortatec.android;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.ClassRule;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import io.realm.Realm;
 import pl.nortatec.android.android.activity.HomeActivity_;
 import pl.nortatec.android.common.FixedCacheFragmentStatePagerAdapter;
-import pl.nortatec.android.data.RealmProvider_;
-import pl.nortatec.android.data.Settings_;
-import pl.nortatec.android.data.model.BjcpConstantsRealm;
 import pl.nortatec.android.splash.SplashActivity_;
-import pl.nortatec.android.util.CustomTabManager;
 
 /**
  * The start path (issue 6): Splash, Home and its four tabs, against the backend stand-in. One job per
@@ -45,7 +31,7 @@ public abstract class HomeStartTest {
 
     @Before
     public void device() {
-        StartApp.deviceId();
+        BackendRule.deviceId();
     }
 
     /** Lets the app's worker threads finish before the next test's app starts. */
@@ -80,6 +66,15 @@ public abstract class HomeStartTest {
         pager.setCurrentItem(position, false);
         StartApp.settle();
         return ((FixedCacheFragmentStatePagerAdapter) pager.getAdapter()).getItemAt(position).getView();
+    }
+
+    /** The next activity that the app started and that matches, skipping others (Home also asks for location). */
+    static Intent started(android.app.Activity activity, java.util.function.Predicate<Intent> matches) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && !matches.test(intent));
+        return intent;
     }
 
     static long broadcasts(String action) {

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,7 +38,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        deviceId();
+        BackendRule.deviceId();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
@@ -51,12 +50,6 @@ public class StartApp {
             print(activity);
             next = shadowOf(activity).getNextStartedActivity();
         }
-    }
-
-    /** A device has an ANDROID_ID (the handshake's device key); Robolectric's settings start empty. */
-    static void deviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5e7a1c2b9d3f4a60");
     }
 
     /** Runs the main looper until the app's worker threads are idle (at most 3 s). */

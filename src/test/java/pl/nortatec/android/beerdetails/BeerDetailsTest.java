@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -35,21 +34,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.activity.user.OtherUserActivity_;
@@ -81,8 +74,6 @@ public class BeerDetailsTest {
     public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Backend.start();
-        dropSingletons();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "beer-test-" + DEVICES.incrementAndGet());
         HandshakePerformer_.getInstance_(app).performHandshake();
         ConstantsDownloader_.getInstance_(app).downloadBjcpConstants();
         AtomicReference<HomeModel> home = new AtomicReference<>();
@@ -394,24 +385,6 @@ public class BeerDetailsTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
-        }
-    }
-
-    /** The app's singletons keep the first test's context; each test's application builds its own. */
-    private static void dropSingletons() throws Exception {
-        Path root = Paths.get("target/classes");
-        try (Stream<Path> files = Files.walk(root.resolve("pl/nortatec/android"))) {
-            Iterator<Path> it = files.filter(p -> p.toString().endsWith("_.class")).iterator();
-            while (it.hasNext()) {
-                String name = root.relativize(it.next()).toString().replace('/', '.').replace(".class", "");
-                try {
-                    Field field = Class.forName(name, false, BeerDetailsTest.class.getClassLoader()).getDeclaredField("instance_");
-                    field.setAccessible(true);
-                    field.set(null, null);
-                } catch (NoSuchFieldException | LinkageError notASingleton) {
-                    // not a singleton, or not in the build
-                }
-            }
         }
     }
 }

@@ -8,16 +8,14 @@ import android.provider.Settings;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Iterator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import pl.nortatec.android.BackendRule;
-import pl.nortatec.android.banner.BannersDao_;
-import pl.nortatec.android.banner.BannersManager_;
-import pl.nortatec.android.data.SecurityStorage_;
-import pl.nortatec.android.data.dao.BeerDao_;
-import pl.nortatec.android.location.LocationProvider_;
-import pl.nortatec.android.rate.CommentUploader_;
-import pl.nortatec.android.util.analytics.PkTracker_;
 import pl.nortatec.backend.BackendServer;
 
 /**
@@ -36,11 +34,19 @@ public final class Backend {
                 "robolectric-device-" + ++devices);
         server.setMaintenance(false);
         server.setMinClientVersion(1);
-        for (Class<?> singleton : new Class<?>[]{Connection_.class, SecurityStorage_.class, BeerDao_.class,
-                LocationProvider_.class, BannersManager_.class, BannersDao_.class, CommentUploader_.class, PkTracker_.class}) {
-            Field instance = singleton.getDeclaredField("instance_");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        Path root = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(root.resolve("pl/nortatec/android"))) {
+            Iterator<Path> it = files.filter(p -> p.toString().endsWith("_.class")).iterator();
+            while (it.hasNext()) {
+                String name = root.relativize(it.next()).toString().replace('/', '.').replace(".class", "");
+                try {
+                    Field instance = Class.forName(name, false, Backend.class.getClassLoader()).getDeclaredField("instance_");
+                    instance.setAccessible(true);
+                    instance.set(null, null);
+                } catch (NoSuchFieldException | LinkageError notASingleton) {
+                    // not a singleton, or not in the build
+                }
+            }
         }
         return server;
     }

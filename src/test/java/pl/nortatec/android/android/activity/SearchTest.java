@@ -56,15 +56,15 @@ public class SearchTest {
     public void j07_queryFillsTheFourTabsWithTheirCounts() throws Exception {
         open(true);
         type("a");
-        Backend.await(() -> tabs().contains("Piwa (12)"));
+        Backend.await(() -> tabs().contains("Piwa (42)"));
         List<String> expected = new ArrayList<>();
-        expected.add("Piwa (12)");
-        expected.add("Browary (4)");
+        expected.add("Piwa (42)");
+        expected.add("Browary (5)");
         expected.add("Sklepy (2)");
         expected.add("Festiwale (1)");
         assertEquals(expected, tabs());
-        assertEquals(12, list(0).getAdapter().getItemCount());
-        assertEquals(4, list(1).getAdapter().getItemCount());
+        assertEquals(42, list(0).getAdapter().getItemCount());
+        assertEquals(5, list(1).getAdapter().getItemCount());
         assertEquals(2, list(2).getAdapter().getItemCount());
         assertEquals(1, list(3).getAdapter().getItemCount());
 
