@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.nortatec.android.connection.Backend.await;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

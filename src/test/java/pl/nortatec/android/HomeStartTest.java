@@ -1,6 +1,7 @@
 package pl.nortatec.android;
 
 import static org.robolectric.Shadows.shadowOf;
+import static pl.nortatec.android.connection.Backend.await;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -50,15 +51,6 @@ public abstract class HomeStartTest {
         splashController.pause().stop().destroy();
         StartApp.settle();
         return home;
-    }
-
-    /** Idles the main looper until condition holds (at most 5 s). */
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static View page(HomeActivity_ home, int position) throws InterruptedException {

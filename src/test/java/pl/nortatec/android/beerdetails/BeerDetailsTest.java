@@ -3,6 +3,7 @@ package pl.nortatec.android.beerdetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.nortatec.android.connection.Backend.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -42,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import pl.nortatec.android.R;
 import pl.nortatec.android.android.activity.user.OtherUserActivity_;
@@ -375,16 +375,4 @@ public class BeerDetailsTest {
     }
 
     // --- the test JVM
-
-    /** Runs the main looper (where the app's callbacks arrive) until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
 }

@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -51,15 +52,19 @@ public final class Backend {
         return server;
     }
 
-    /** Runs the main looper (where callbacks arrive) until the condition holds. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper (where callbacks arrive), moving its clock on, until the condition holds (at most 10 s). */
+    public static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.nortatec.android.connection.Backend.await;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -14,7 +14,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatSpinner;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import pl.nortatec.android.BackendRule;
 import pl.nortatec.android.R;
@@ -66,26 +64,8 @@ public class FestivalActivityTest {
 
     @Before
     public void handshake() {
-        // a device has an ANDROID_ID; the handshake sends it as the device key
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "fest-device");
         HandshakePerformer_.getInstance_(app).performHandshake();
         await(() -> SecurityStorage_.getInstance_(app).isApiKeyAvailable());
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("condition not met in 5 s");
     }
 
     private static List<String> texts(View view) {

@@ -3,12 +3,12 @@ package pl.nortatec.android.place;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.nortatec.android.connection.Backend.await;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import pl.nortatec.android.BackendRule;
 import pl.nortatec.android.R;
@@ -52,27 +49,6 @@ public class PlaceDetailsTest {
     public BackendRule backend = new BackendRule();
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    /** A device id for the handshake that the store download performs first when there is no key. */
-    @Before
-    public void device() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "place-test");
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {
         List<T> out = new ArrayList<>();

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.nortatec.android.connection.Backend.await;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -29,18 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import pl.nortatec.android.BackendRule;
 import pl.nortatec.android.R;
+import pl.nortatec.android.connection.Backend;
 import pl.nortatec.android.android.activity.user.UserProfileActivity_;
 import pl.nortatec.android.connection.Connection_;
 import pl.nortatec.android.connection.downloader.ConstantsDownloader_;
@@ -53,8 +47,6 @@ import pl.nortatec.android.message.MessagesManager_;
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 
-    private static final AtomicInteger DEVICES = new AtomicInteger();
-
     @Rule
     public BackendRule backend = new BackendRule();
 
@@ -65,8 +57,7 @@ public class UserTest {
     @Before
     public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        dropSingletons();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "user-test-" + DEVICES.incrementAndGet());
+        Backend.start();
         handshake = HandshakePerformer_.getInstance_(app);
         handshake.performHandshake();
         ConstantsDownloader_.getInstance_(app).downloadBjcpConstants();
@@ -233,33 +224,5 @@ public class UserTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
-    /** The app's singletons keep the first test's context; each test's application builds its own. */
-    private static void dropSingletons() throws Exception {
-        Path root = Paths.get("target/classes");
-        try (Stream<Path> files = Files.walk(root.resolve("pl/nortatec/android"))) {
-            Iterator<Path> it = files.filter(p -> p.toString().endsWith("_.class")).iterator();
-            while (it.hasNext()) {
-                String name = root.relativize(it.next()).toString().replace('/', '.').replace(".class", "");
-                for (Field field : Class.forName(name, false, UserTest.class.getClassLoader()).getDeclaredFields()) {
-                    if (field.getName().equals("instance_")) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        }
     }
 }
