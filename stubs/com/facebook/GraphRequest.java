@@ -1,12 +1,10 @@
 // Stand-in for the Facebook SDK's GraphRequest (com.facebook.android:facebook-core; the real Graph API is Facebook's
 // servers). It answers from the signed-in account (see FacebookAccount) what the app asks of it: the user node
 // "/{id}" with the requested fields (id, name, email) and "/{id}/picture" with redirect=false. Any other request,
-// or one without the signed-in account's token, gets an error. The callback runs on the main thread.
+// or one without the signed-in account's token, gets an error. The callback runs on the calling thread.
 package com.facebook;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,11 +30,12 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    public void executeAsync() {
-        final GraphResponse response = execute();
+    public GraphResponse executeAndWait() {
+        GraphResponse response = execute();
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(response));
+            callback.onCompleted(response);
         }
+        return response;
     }
 
     private GraphResponse execute() {

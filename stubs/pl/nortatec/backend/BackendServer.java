@@ -50,6 +50,7 @@ public class BackendServer {
         String provider = "";
         String socialName = "";
         String avatar = "";
+        String email = "";
         boolean useSocialName;
         long geofence;
         String deviceToken;
@@ -173,6 +174,11 @@ public class BackendServer {
         return users.get(devices.get(deviceKey)).deviceToken;
     }
 
+    /** The e-mail that a device's user last signed in with, or "". */
+    public synchronized String getEmail(String deviceKey) {
+        return users.get(devices.get(deviceKey)).email;
+    }
+
     /** The geofence that a device's user last reported, or 0. */
     public synchronized long getGeofence(String deviceKey) {
         return users.get(devices.get(deviceKey)).geofence;
@@ -262,6 +268,7 @@ public class BackendServer {
             u.provider = required(json, "provider");
             u.socialName = json.path("name").asText(json.path("nickname").asText(""));
             u.avatar = json.path("avatar").asText("");
+            u.email = json.path("email").asText("");
             u.useSocialName = true;
             return userJson(u);
         }
@@ -337,7 +344,8 @@ public class BackendServer {
             return page(sorted(p[0], u), Integer.parseInt(q.getOrDefault("start", "0")), Integer.parseInt(q.getOrDefault("amount", "20")));
         }
         if (is(p, "search", null)) {
-            return search(p[1]);
+            // the app encodes the query before its REST client encodes the path, so it is decoded twice
+            return search(URLDecoder.decode(p[1], "UTF-8"));
         }
         if (is(p, "liquorstore", null)) {
             return storeJson(find(stores, p[1]), u);
@@ -356,14 +364,14 @@ public class BackendServer {
             JsonNode beer = find(beers, p[1]);
             return beers.values().stream().filter(b -> b != beer).sorted(Comparator.comparingInt((JsonNode b) ->
                     (b.get("style").equals(beer.get("style")) ? 0 : 2) + (b.get("brewery").equals(beer.get("brewery")) ? 0 : 1)))
-                    .limit(5).map(b -> o("item_id", b.get("id"), "title", b.get("name"), "subtitle", breweryOf(b).get("name"),
+                    .map(b -> o("item_id", b.get("id"), "title", b.get("name"), "subtitle", breweryOf(b).get("name"),
                             "photo_thumbnail_url", img("beer", b), "rating", rating(b.get("id").asLong())))
                     .collect(Collectors.toList());
         }
         if (is(p, "beer", null, "comments_hf")) {
             long beer = find(beers, p[1]).get("id").asLong();
-            int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
-            return page(newest(c -> c.beer == beer), (page - 1) * 10, 10).stream().map(this::commentJson).collect(Collectors.toList());
+            int page = Integer.parseInt(q.getOrDefault("page", "0"));
+            return page(newest(c -> c.beer == beer), page * 10, 10).stream().map(this::commentJson).collect(Collectors.toList());
         }
         if (post && is(p, "beer", null, "comments", "add")) {
             long beer = find(beers, p[1]).get("id").asLong();
@@ -620,7 +628,6 @@ public class BackendServer {
                         entry.put("key", b.get("name").asText().toLowerCase(Locale.ROOT));
                         entry.set("keywords", mapper.valueToTree(List.of(o("keyword", entry.get("key"), "weight", 2),
                                 o("keyword", styleOf(b).get("name").asText().toLowerCase(Locale.ROOT), "weight", 1))));
-                        // searchentry first: FestivalBeer's wished is kept on its searchentry
                         return o("searchentry", entry, "id", fbeer.get("id"), "starter", fbeer.get("starter"),
                                 "premiere", fbeer.get("premiere"), "wished", u.wishes.contains(b.get("id").asLong()));
                     }).collect(Collectors.toList()));

@@ -364,7 +364,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Vie
 			case R.id.rate_main_container:
 				onRateClicked();
 				break;
-			case R.id.titleCountry:
+			case R.id.subtitle:
 				Runnable action = getActionOnSubTitleClick();
 				if (action != null) {
 					action.run();

@@ -49,6 +49,8 @@ import pl.nortatec.android.android.activity.user.OtherUserActivity_;
 import pl.nortatec.android.android.ui.view.CommentShortView;
 import pl.nortatec.android.android.ui.view.ListItemView;
 import pl.nortatec.android.beerdetails.comments.BeerCommentsListActivity_;
+import pl.nortatec.android.beerdetails.similar.BeerSimilarListActivity_;
+import pl.nortatec.android.brewerydetail.BreweryDetailActivityImpl_;
 import pl.nortatec.android.common.FixedCacheFragmentStatePagerAdapter;
 import pl.nortatec.android.connection.Backend;
 import pl.nortatec.android.connection.Connection_;
@@ -103,6 +105,12 @@ public class BeerDetailsTest {
             assertEquals(titles[i], pager.getAdapter().getPageTitle(i).toString());
         }
         assertTrue(texts(tab(activity, 0).getView()).contains("Cytrusowa IPA z trzema chmielami amerykańskimi."));
+
+        // the brewery's name under the beer's opens the brewery
+        activity.findViewById(R.id.subtitle).performClick();
+        Intent brewery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BreweryDetailActivityImpl_.class.getName(), brewery.getComponent().getClassName());
+        assertEquals(11, brewery.getLongExtra("brewery_id", 0));
     }
 
     @Test
@@ -135,7 +143,7 @@ public class BeerDetailsTest {
         dialog.findViewById(R.id.rateDialogRateButton).performClick();
 
         await(() -> commentTexts(activity).contains("Pszeniczny, lekki"));
-        JsonNode stored = own(get("beer/103/comments_hf?page=1"));
+        JsonNode stored = own(get("beer/103/comments_hf?page=0"));
         assertEquals(4, stored.get("rating").asInt());
         JsonNode bjcp = stored.get("bjcp_rating");
         assertEquals(9, bjcp.get("aroma").asInt());
@@ -162,7 +170,7 @@ public class BeerDetailsTest {
         edit.findViewById(R.id.rateDialogRateButton).performClick();
 
         await(() -> commentTexts(activity).contains("Jednak dobre"));
-        JsonNode edited = own(get("beer/104/comments_hf?page=1"));
+        JsonNode edited = own(get("beer/104/comments_hf?page=0"));
         assertEquals("Jednak dobre", edited.get("content").asText());
         assertEquals(5, edited.get("rating").asInt());
     }
@@ -177,28 +185,29 @@ public class BeerDetailsTest {
 
         assertEquals(app.getString(R.string.main_comment_0_stars_info), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(null, ownOrNull(get("beer/109/comments_hf?page=1")));
+        assertEquals(null, ownOrNull(get("beer/109/comments_hf?page=0")));
     }
 
     @Test
     public void j15_aLikeIsCountedOnTheBackend() throws Exception {
         BeerDetailActivityImpl_ activity = open(107);
-        int shown = Math.min(5, get("beer/107/comments_hf?page=1").size());
+        int shown = Math.min(5, get("beer/107/comments_hf?page=0").size());
         await(() -> comments(activity).size() == shown);
-        int likes = get("beer/107/comments_hf?page=1").get(0).get("likes").asInt();
+        int likes = get("beer/107/comments_hf?page=0").get(0).get("likes").asInt();
 
         comments(activity).get(0).findViewById(R.id.likes_container).performClick();
 
-        await(() -> get("beer/107/comments_hf?page=1").get(0).get("likes").asInt() == likes + 1);
+        await(() -> get("beer/107/comments_hf?page=0").get(0).get("likes").asInt() == likes + 1);
         await(() -> String.valueOf(likes + 1).equals(((TextView) comments(activity).get(0).findViewById(R.id.likes_count)).getText().toString()));
     }
 
     @Test
     public void j16_moreCommentsOpensThePagedList() throws Exception {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 12; i++) {
             addCommentAsAnotherUser(110, "Opinia " + i);
         }
         int total = get("beer/110").get("rating_count").asInt();
+        assertTrue(total > 10);
         BeerDetailActivityImpl_ activity = open(110);
         await(() -> comments(activity).size() == 5);
         ViewGroup list = (ViewGroup) comments(activity).get(0).getParent();
@@ -208,8 +217,8 @@ public class BeerDetailsTest {
         assertEquals(BeerCommentsListActivity_.class.getName(), more.getComponent().getClassName());
         BeerCommentsListActivity_ listActivity = Robolectric.buildActivity(BeerCommentsListActivity_.class, more).setup().get();
         RecyclerView recycler = find(listActivity.getWindow().getDecorView(), RecyclerView.class).get(0);
-        // the comments passed beyond the first five, then page 1 of the backend (up to 10)
-        await(() -> recycler.getAdapter().getItemCount() == Math.min(total, 10) - 5 + Math.min(total, 10));
+        // the tab's page 0 beyond its first five, then the backend's page 1, each comment once
+        await(() -> recycler.getAdapter().getItemCount() == total - 5);
     }
 
     @Test
@@ -233,6 +242,16 @@ public class BeerDetailsTest {
         View tab = tab(activity, 3).getView();
         await(() -> find(tab, ListItemView.class).size() == 5);
         String similar = rows(tab).get(0);
+        int all = get("beer/101/similar").size();
+
+        // past five, the last row opens the full list with the rest
+        ViewGroup list = (ViewGroup) find(tab, ListItemView.class).get(0).getParent();
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BeerSimilarListActivity_.class.getName(), more.getComponent().getClassName());
+        BeerSimilarListActivity_ listActivity = Robolectric.buildActivity(BeerSimilarListActivity_.class, more).setup().get();
+        RecyclerView recycler = find(listActivity.getWindow().getDecorView(), RecyclerView.class).get(0);
+        assertEquals(all - 5, recycler.getAdapter().getItemCount());
 
         find(tab, ListItemView.class).get(0).performClick();
 
@@ -250,7 +269,7 @@ public class BeerDetailsTest {
         assertEquals(OtherUserActivity_.class.getName(), profile.getComponent().getClassName());
         RatingUserApiModel author = (RatingUserApiModel) profile.getSerializableExtra("ratingUserApiModel");
         OtherUserActivity_ other = Robolectric.buildActivity(OtherUserActivity_.class, profile).setup().get();
-        String name = get("beer/105/comments_hf?page=1").get(0).get("user").get("name").asText();
+        String name = get("beer/105/comments_hf?page=0").get(0).get("user").get("name").asText();
         assertEquals(name, author.getName());
         assertTrue(texts(other.getWindow().getDecorView()).contains(name));
     }

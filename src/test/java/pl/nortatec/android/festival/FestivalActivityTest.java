@@ -21,8 +21,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +49,7 @@ import pl.nortatec.android.common.FixedCacheFragmentStatePagerAdapter;
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
 import pl.nortatec.android.data.SecurityStorage_;
 import pl.nortatec.android.data.dao.RawDao_;
+import pl.nortatec.android.festival.breweries.FestivalBreweryListItemBeerView;
 import pl.nortatec.android.festival.search.FestivalSearchActivity_;
 import pl.nortatec.android.location.LocationHistoryManager_;
 
@@ -219,6 +223,31 @@ public class FestivalActivityTest {
         assertTrue(starters.contains("Lipowa IPA"));
         assertTrue(starters.contains("Młynarz IPA"));
         assertFalse(starters.contains("Lipowy Wit"));
+    }
+
+    // J22: a wished beer stays wished in the stored festival, so the wished filter lists it when the
+    // festival is opened again.
+    @Test
+    public void aWishedBeerIsListedByTheWishedFilterAfterReopening() {
+        View breweries = tab(open(festivalIntent()), 0);
+        breweries.findViewById(R.id.festival_filter_starter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = findText(breweries, "Lipowa IPA");
+        while (!(row instanceof FestivalBreweryListItemBeerView)) {
+            row = (View) row.getParent();
+        }
+        RawDao_ rawDao = RawDao_.getInstance_(app);
+        String stored = rawDao.getData("festival." + FESTIVAL).get();
+        row.findViewById(R.id.festival_brewery_beer_tasted).performClick();
+        ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        await(() -> !stored.equals(rawDao.getData("festival." + FESTIVAL).get()));
+
+        View again = tab(open(festivalIntent()), 0);
+        again.findViewById(R.id.festival_filter_wished).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(again).contains("Lipowa IPA"));
+        assertFalse(texts(again).contains("Młynarz IPA"));
     }
 
     // J24 + J46: the bell sets an alarm at the item's start; its broadcast shows a notification

@@ -57,6 +57,11 @@ public class MaintenanceActivity
         handleHandshakeSuccess();
     }
 
+    // This is the screen that the maintenance broadcast leads to, so it stays as it is.
+    @Override
+    protected void onMaintananceBroadcast() {
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

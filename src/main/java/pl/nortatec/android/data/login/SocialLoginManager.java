@@ -119,7 +119,7 @@ public class SocialLoginManager {
                             com.crashlytics.android.Crashlytics.logException(e);
                         }
                     }
-                }).executeAsync();
+                }).executeAndWait();
     }
 
     private void fetchUserProfileEmail(final FacebookBuilder facebookBuilder, Profile profile) {
@@ -136,7 +136,7 @@ public class SocialLoginManager {
                         String userId = me.optString("id", "");
                         facebookBuilder.setName(name).setEmail(email).setId(userId);
                     }
-                }).executeAsync();
+                }).executeAndWait();
     }
 
     public void setupFacebookLoginButton(LoginButton loginButton) {

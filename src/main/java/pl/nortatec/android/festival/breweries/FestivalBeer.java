@@ -1,13 +1,9 @@
 package pl.nortatec.android.festival.breweries;
 
-import com.fasterxml.jackson.annotation.JsonPropertyOrder;
-
 import java.io.Serializable;
 
 import pl.nortatec.android.connection.model.SearchEntryWithKeywordsModel;
 
-// searchentry first: setWished writes through it when the cached copy is read back
-@JsonPropertyOrder({"searchentry"})
 public class FestivalBeer implements Serializable {
     private long id;
 
@@ -32,9 +28,8 @@ public class FestivalBeer implements Serializable {
     }
 
     /**
-     * isRated and markAsRated go through searchentry, so they throw if it is null. setWished does
-     * not change this class's own wished field; while a stored copy is read back it can run before
-     * searchentry is set, and then it does nothing.
+     * isRated, markAsRated and setWished all go through searchentry, so they throw if it is null.
+     * setWished does not change this class's own wished field.
      */
     public boolean isRated() {
         return searchentry.isRated();
@@ -49,8 +44,6 @@ public class FestivalBeer implements Serializable {
     }
 
     public void setWished(boolean wished) {
-        if (searchentry != null) {
-            searchentry.setWished(wished);
-        }
+        searchentry.setWished(wished);
     }
 }

@@ -136,8 +136,8 @@ public class AppScreensTest {
         Intent intent = awaitStarted(home, MaintenanceActivity_.class);
         assertTrue(home.isFinishing());
 
-        // Created, not resumed: only the button performs a handshake here.
-        MaintenanceActivity_ maintenance = Robolectric.buildActivity(MaintenanceActivity_.class, intent).create().get();
+        // Its own handshakes (on resume and from the button) get the 503 too; the screen stays.
+        MaintenanceActivity_ maintenance = Robolectric.buildActivity(MaintenanceActivity_.class, intent).setup().get();
         maintenance.findViewById(R.id.force_update_button).performClick();
         Backend.await(() -> "Prosimy jeszcze o chwilę cierpliwości.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(maintenance.isFinishing());

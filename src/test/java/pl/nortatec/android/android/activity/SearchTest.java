@@ -92,10 +92,16 @@ public class SearchTest {
         type("kufel");
         Backend.await(() -> history(2).getChildCount() == 1);
         assertEquals(0, history(3).getChildCount());
-        type("");
+        type("a");
+        Backend.await(() -> tabs().contains("Sklepy (2)"));
         history(2).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("kufel i kapsel", ((EditText) activity.findViewById(R.id.input_search)).getText().toString());
+        // a query with spaces or Polish letters reaches the backend as typed, and comes back so
+        Backend.await(() -> tabs().contains("Sklepy (1)") && history(2).getChildCount() == 1);
+        type("Stary Młyn");
+        Backend.await(() -> tabs().contains("Browary (1)"));
+        assertTrue(tabs().contains("Piwa (3)"));
     }
 
     /** J08: an empty query never reaches the backend; the lists stay empty. */

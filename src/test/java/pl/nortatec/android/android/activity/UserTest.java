@@ -39,6 +39,7 @@ import pl.nortatec.android.android.activity.user.UserProfileActivity_;
 import pl.nortatec.android.connection.Connection_;
 import pl.nortatec.android.connection.downloader.ConstantsDownloader_;
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
+import pl.nortatec.android.connection.model.HandshakeRequestApiModel;
 import pl.nortatec.android.connection.model.OutgoingBeerComment;
 import pl.nortatec.android.liquidstore.LiquidstoreDetailsActivity_;
 import pl.nortatec.android.message.MessagesManager_;
@@ -122,15 +123,24 @@ public class UserTest {
     }
 
     @Test
-    public void j28_facebookLoginReachesTheBackend() throws Exception {
+    public void j28_facebookLoginStoresAndShowsTheAccount() throws Exception {
+        String picture = BackendRule.server().getUrl() + "img/jan.png";
         System.setProperty("facebook.account.id", "4711");
+        System.setProperty("facebook.account.name", "Jan Nowak");
+        System.setProperty("facebook.account.email", "jan@example.com");
+        System.setProperty("facebook.account.picture", picture);
         try {
             UserProfileActivity_ activity = open(false);
             activity.findViewById(R.id.login_button_facebook).performClick();
             await(() -> handshake.isLoggedIn());
+            await(() -> "Jan\nNowak".equals(text(activity, R.id.user_name)));
             assertEquals("facebook", handshake.getUser().getProvider());
+            assertEquals(picture, handshake.getUser().getAvatar());
+            assertEquals("jan@example.com", BackendRule.server().getEmail(HandshakeRequestApiModel.deviceKey(app)));
         } finally {
-            System.clearProperty("facebook.account.id");
+            for (String key : new String[]{"id", "name", "email", "picture"}) {
+                System.clearProperty("facebook.account." + key);
+            }
             com.facebook.login.LoginManager.getInstance().logOut();
         }
     }
