@@ -2,6 +2,7 @@ package pl.nortatec.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pl.nortatec.android.StartApp.find;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

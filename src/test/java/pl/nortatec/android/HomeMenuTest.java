@@ -3,6 +3,7 @@ package pl.nortatec.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.nortatec.android.StartApp.find;
 
 import android.content.ComponentName;
 import android.content.Intent;

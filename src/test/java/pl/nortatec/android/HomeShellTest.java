@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pl.nortatec.android.connection.Backend.await;
 
+import android.support.v4.view.ViewPager;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -15,7 +17,7 @@ public class HomeShellTest extends HomeStartTest {
     @Test
     public void j02HomeShellHasFourTabsAndHandshakesWhenVisibleAgain() throws Exception {
         ActivityController<HomeActivity_> home = home();
-        assertEquals(4, StartApp.findPager(home.get().getWindow().getDecorView()).getAdapter().getCount());
+        assertEquals(4, StartApp.find(home.get().getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
 
         long handshakes = broadcasts("handshake_success");
         home.pause().stop();

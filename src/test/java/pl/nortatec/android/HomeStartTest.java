@@ -54,7 +54,7 @@ public abstract class HomeStartTest {
     }
 
     static View page(HomeActivity_ home, int position) throws InterruptedException {
-        ViewPager pager = StartApp.findPager(home.getWindow().getDecorView());
+        ViewPager pager = StartApp.find(home.getWindow().getDecorView(), ViewPager.class);
         pager.setCurrentItem(position, false);
         StartApp.settle();
         return ((FixedCacheFragmentStatePagerAdapter) pager.getAdapter()).getItemAt(position).getView();
@@ -72,19 +72,5 @@ public abstract class HomeStartTest {
     static long broadcasts(String action) {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(intent -> action.equals(intent.getAction())).count();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

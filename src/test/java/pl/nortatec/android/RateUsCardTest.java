@@ -3,7 +3,7 @@ package pl.nortatec.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static pl.nortatec.android.StartApp.find;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;

@@ -74,7 +74,7 @@ public class StartApp {
 
     static void print(Activity activity) throws InterruptedException {
         System.out.println("== " + activity.getClass().getSimpleName());
-        ViewPager pager = findPager(activity.getWindow().getDecorView());
+        ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
         texts(activity.getWindow().getDecorView(), pager).forEach(t -> System.out.println("   " + t));
         if (pager != null && pager.getAdapter() instanceof FixedCacheFragmentStatePagerAdapter) {
             FixedCacheFragmentStatePagerAdapter adapter = (FixedCacheFragmentStatePagerAdapter) pager.getAdapter();
@@ -88,12 +88,26 @@ public class StartApp {
         }
     }
 
-    static ViewPager findPager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
+    /** Every view of the type under root (root itself included), in layout order. */
+    public static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** The first view of the type under view (view itself included), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }

@@ -3,6 +3,7 @@ package pl.nortatec.android.beerdetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.nortatec.android.StartApp.findAll;
 import static pl.nortatec.android.connection.Backend.await;
 
 import android.app.Application;
@@ -216,7 +217,7 @@ public class BeerDetailsTest {
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(BeerCommentsListActivity_.class.getName(), more.getComponent().getClassName());
         BeerCommentsListActivity_ listActivity = Robolectric.buildActivity(BeerCommentsListActivity_.class, more).setup().get();
-        RecyclerView recycler = find(listActivity.getWindow().getDecorView(), RecyclerView.class).get(0);
+        RecyclerView recycler = findAll(listActivity.getWindow().getDecorView(), RecyclerView.class).get(0);
         // the tab's page 0 beyond its first five, then the backend's page 1, each comment once
         await(() -> recycler.getAdapter().getItemCount() == total - 5);
     }
@@ -226,7 +227,7 @@ public class BeerDetailsTest {
         BeerDetailActivityImpl_ activity = open(101);
         await(() -> comments(activity).size() > 0);
         View tab = tab(activity, 2).getView();
-        Spinner areas = find(tab, Spinner.class).get(0);
+        Spinner areas = findAll(tab, Spinner.class).get(0);
 
         areas.setSelection(1);
         await(() -> tab.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
@@ -240,20 +241,20 @@ public class BeerDetailsTest {
     public void j18_aSimilarBeerSwitchesTheScreen() throws Exception {
         BeerDetailActivityImpl_ activity = open(101);
         View tab = tab(activity, 3).getView();
-        await(() -> find(tab, ListItemView.class).size() == 5);
+        await(() -> findAll(tab, ListItemView.class).size() == 5);
         String similar = rows(tab).get(0);
         int all = get("beer/101/similar").size();
 
         // past five, the last row opens the full list with the rest
-        ViewGroup list = (ViewGroup) find(tab, ListItemView.class).get(0).getParent();
+        ViewGroup list = (ViewGroup) findAll(tab, ListItemView.class).get(0).getParent();
         list.getChildAt(list.getChildCount() - 1).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(BeerSimilarListActivity_.class.getName(), more.getComponent().getClassName());
         BeerSimilarListActivity_ listActivity = Robolectric.buildActivity(BeerSimilarListActivity_.class, more).setup().get();
-        RecyclerView recycler = find(listActivity.getWindow().getDecorView(), RecyclerView.class).get(0);
+        RecyclerView recycler = findAll(listActivity.getWindow().getDecorView(), RecyclerView.class).get(0);
         assertEquals(all - 5, recycler.getAdapter().getItemCount());
 
-        find(tab, ListItemView.class).get(0).performClick();
+        findAll(tab, ListItemView.class).get(0).performClick();
 
         TextView title = activity.findViewById(android.support.v4.R.id.title);
         await(() -> similar.equals(title.getText().toString()));
@@ -290,7 +291,7 @@ public class BeerDetailsTest {
 
     private static List<CommentShortView> comments(BeerDetailActivityImpl_ activity) {
         View tab = tab(activity, 1).getView();
-        return tab == null ? new ArrayList<>() : find(tab, CommentShortView.class);
+        return tab == null ? new ArrayList<>() : findAll(tab, CommentShortView.class);
     }
 
     private static List<String> commentTexts(BeerDetailActivityImpl_ activity) {
@@ -313,7 +314,7 @@ public class BeerDetailsTest {
 
     private static List<String> rows(View tab) {
         List<String> titles = new ArrayList<>();
-        for (ListItemView row : find(tab, ListItemView.class)) {
+        for (ListItemView row : findAll(tab, ListItemView.class)) {
             titles.add(((TextView) row.findViewById(R.id.list_item_name)).getText().toString());
         }
         return titles;
@@ -321,25 +322,12 @@ public class BeerDetailsTest {
 
     private static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        for (TextView view : find(root, TextView.class)) {
+        for (TextView view : findAll(root, TextView.class)) {
             if (view.getVisibility() == View.VISIBLE && view.getText().length() > 0) {
                 texts.add(view.getText().toString());
             }
         }
         return texts;
-    }
-
-    private static <T> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 
     // --- the backend

@@ -45,6 +45,7 @@ import java.util.List;
 
 import pl.nortatec.android.BackendRule;
 import pl.nortatec.android.R;
+import pl.nortatec.android.StartApp;
 import pl.nortatec.android.common.FixedCacheFragmentStatePagerAdapter;
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
 import pl.nortatec.android.data.SecurityStorage_;
@@ -84,21 +85,6 @@ public class FestivalActivityTest {
         return out;
     }
 
-    private static View findView(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findView(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
@@ -132,7 +118,7 @@ public class FestivalActivityTest {
 
     /** Opens the first agenda day (groups start closed). */
     private static View openDay(View agenda) {
-        View day = findView(agenda, pl.nortatec.android.festival.agenda.FestivalAgendaListItemDayView.class);
+        View day = StartApp.find(agenda, pl.nortatec.android.festival.agenda.FestivalAgendaListItemDayView.class);
         while (!day.hasOnClickListeners()) {
             day = (View) day.getParent();
         }

@@ -3,6 +3,7 @@ package pl.nortatec.android.place;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.nortatec.android.StartApp.findAll;
 import static pl.nortatec.android.connection.Backend.await;
 
 import android.app.NotificationManager;
@@ -50,21 +51,9 @@ public class PlaceDetailsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static <T extends View> List<T> find(View view, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
-
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        for (TextView text : find(view, TextView.class)) {
+        for (TextView text : findAll(view, TextView.class)) {
             out.add(text.getText().toString());
         }
         return out;
@@ -105,14 +94,14 @@ public class PlaceDetailsTest {
         LiquidstoreDetailsActivity_ activity = openStore(LiquidstoreDetailsActivity_.intent(app).modelId(201).get());
         ViewPager pager = activity.findViewById(R.id.pager);
         await(() -> pager.getAdapter() != null && tab(pager, 0) != null
-                && !find(tab(pager, 0), LiquidstoreSupplyListItemBeerView.class).isEmpty());
+                && !findAll(tab(pager, 0), LiquidstoreSupplyListItemBeerView.class).isEmpty());
         assertEquals("Piwnica Chmielu", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("ul. Chmielna 10, Warszawa", ((TextView) activity.findViewById(R.id.place_address)).getText().toString());
         RecyclerView list = tab(pager, 0).findViewById(R.id.recyclerView);
         // two deliveries; the newest is open with its three beers, the older one closed
         assertEquals(5, list.getAdapter().getItemCount());
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView instanceof LiquidstoreSupplyListItemHeaderView);
-        List<LiquidstoreSupplyListItemBeerView> beers = find(list, LiquidstoreSupplyListItemBeerView.class);
+        List<LiquidstoreSupplyListItemBeerView> beers = findAll(list, LiquidstoreSupplyListItemBeerView.class);
         assertEquals(3, beers.size());
 
         beers.get(0).performClick();
