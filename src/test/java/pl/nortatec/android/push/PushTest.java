@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.nortatec.android.android.activity.HomeActivity_;
 import pl.nortatec.android.connection.Backend;
@@ -90,5 +91,24 @@ public class PushTest {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity_.class.getName(), home.getComponent().getClassName());
         assertEquals(STORE_PUSH, home.getStringExtra("message"));
+    }
+
+    @Test
+    public void homeOpensThePushedStoreOnlyOnce() throws Exception { // J42
+        Backend.start();
+        Intent push = new Intent(app, HomeActivity_.class).putExtra("message", STORE_PUSH);
+        ActivityController<HomeActivity_> home = Robolectric.buildActivity(HomeActivity_.class, push).setup();
+        assertEquals(1, storesOpened(home.get()));
+
+        home.pause().stop().restart().start().resume();
+        assertEquals(0, storesOpened(home.get()));
+    }
+
+    private static int storesOpened(Activity activity) {
+        int stores = 0;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            stores += LiquidstoreDetailsActivity_.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        return stores;
     }
 }

@@ -167,6 +167,7 @@ public class HomeActivity extends BaseActivity implements MenuPresenter {
         // and a message without an action opens nothing.
         if (intent != null && intent.hasExtra("message")) {
             String messageModelString = intent.getExtras().getString("message");
+            intent.removeExtra("message");
 
             ObjectMapper mapper = festivalConnection.getMapper();
             try {
@@ -199,6 +200,7 @@ public class HomeActivity extends BaseActivity implements MenuPresenter {
         // teardown.
         homePageChangeListener.clear();
         pager.removeOnPageChangeListener(homePageChangeListener);
+        workerHandler.getLooper().quit();
         super.onDestroy();
     }
 
