@@ -131,7 +131,7 @@ public class ScanBarcodeActivity extends BaseActivity implements d, IHomeView, B
      */
     private void switchFlash(boolean isChecked) {
         boolean isFlashAvaiable = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-        if (isFlashAvaiable) {
+        if (isFlashAvaiable && cameraSource != null) {
             cameraSource.a(isChecked ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
             cameraSource.a(isChecked);
 
@@ -276,6 +276,7 @@ public class ScanBarcodeActivity extends BaseActivity implements d, IHomeView, B
                 // zoom skip it until it is created again.
                 preview.a(cameraSource, graphicOverlay);
             } catch (Exception e) {
+                Logger.l("Unable to start camera source. " + e.getMessage());
                 cameraSource.a();
                 cameraSource = null;
             }
@@ -350,7 +351,7 @@ public class ScanBarcodeActivity extends BaseActivity implements d, IHomeView, B
                 // closes.
                 isVerifingBarcode = false;
             }
-        });
+        }).cancelListener(canceledDialog -> isVerifingBarcode = false);
 
         dialog.show();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -87,6 +88,20 @@ public class ScanBarcodeTest {
         assertEquals("Nowe Piwo", server.getProposals().get(before).get("name").asText());
         assertTrue(server.getProposals().get(before).toString().contains("5909999999993"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void j10_aCancelledPromptLetsTheScannerAskAgain() throws Exception {
+        scan("5909999999993");
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.cancel();
+
+        // the code leaves the view and comes back
+        System.clearProperty("scanner.barcode");
+        Thread.sleep(500);
+        System.setProperty("scanner.barcode", "5909999999993");
+        Backend.await(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
