@@ -229,6 +229,12 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        list.addOnScrollListener(onScrollListener);
+    }
+
     private int currentPage = 1;
 
     private RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
@@ -243,7 +249,8 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
         private void onScrolledToBottom() {
             // Paging stops once a page comes back empty. The count starts at 0, so nothing loads
             // on scroll until a first non-empty page has arrived.
-            if (lastPageCommentsCount > 0) {
+            if (lastPageCommentsCount > 0 && !loadingMore) {
+                loadingMore = true;
                 currentPage++;
                 loadMoreData(currentPage);
             }
@@ -252,11 +259,13 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
 
     private int lastPageCommentsCount;
 
+    private boolean loadingMore;
+
     @OptionsItem(R.id.group_by)
     void onGroupMenuItemClick(final MenuItem item) {
         new MaterialDialog.Builder(this)
                 .title(R.string.group_by)
-                .items(new CharSequence[]{getString(R.string.none), getString(R.string.group_wines)})
+                .items(new CharSequence[]{getString(R.string.group_wines), getString(R.string.none)})
                 .itemsCallbackSingleChoice(choosenGroupIndex, (dialog, view, which, text) -> {
                     choosenGroupIndex = which;
                     // Index 0 builds the grouped list and tints the menu icon. Any other index
@@ -546,6 +555,8 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
     }
 
     private void handleCommentedBeerRequest() {
+        currentPage = 1;
+        commentedAdapter.setData(new ArrayList<>());
         if (userId != -1) {
             connection.getApi().userComments(userId, currentPage, commentedCallback);
         }
@@ -570,12 +581,16 @@ public class UserBeersActivity extends BaseActivity implements ListItemClickList
                 @Override
                 public void onSafeError(JudoException error) {
                     super.onSafeError(error);
+                    if (loadingMore) {
+                        currentPage--;
+                    }
                     onDownloadError();
                 }
 
                 @Override
                 public void onSafeFinish() {
                     super.onSafeFinish();
+                    loadingMore = false;
                     stopRefreshing();
                 }
             };
