@@ -172,7 +172,9 @@ public class UserInboxActivity extends AppCompatActivity implements MessageListA
         messageListAdapter.notifyDataSetChanged();
         setupNextViewSwitcher();
         viewSwitcher.showPrevious();
+        unregisterObserver();
         setupList();
+        registerObserver();
     }
 
     private void showMessageView(final NotificationModel model) {
