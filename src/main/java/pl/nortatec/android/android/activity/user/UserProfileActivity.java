@@ -552,6 +552,8 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Ca
 		String newName = userUtil.resolveUserName(user);
 		setupTitle(newName);
 		handshakePerformer.updateUserName(newName);
+		forceChangeLogin = false;
+		getIntent().removeExtra("forceChangeLogin");
 		// Returning to the main page also clears the input field.
 		showMainView();
 		InfoUtil.showToast(this, R.string.user_name_change_success);
