@@ -336,7 +336,8 @@ public class AbstractListFragment extends Fragment implements BeerListAdapter.IO
 
     @Override
     public void onListItemClick(View view) {
-        // The flag blocks repeat taps until onResume, onStop or a download error clears it.
+        // The flag blocks repeat taps until onResume, onStop, a download error or a tap that opens
+        // nothing clears it.
         if (!isClicked && view instanceof BeerCardItemView) {
             isClicked = true;
             lastClickedView = (BeerCardItemView) view;
@@ -348,6 +349,9 @@ public class AbstractListFragment extends Fragment implements BeerListAdapter.IO
             lastClickedModel = isPositionValid ? adapter.getClickedBeer(itemPosition) : null;
             if (lastClickedModel != null) {
                 showBeerDetailScreen(lastClickedModel.getItem_id());
+            } else {
+                isClicked = false;
+                lastClickedView = null;
             }
         }
     }
