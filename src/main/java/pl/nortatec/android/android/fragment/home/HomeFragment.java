@@ -128,6 +128,10 @@ public class HomeFragment extends BaseHomeFragment implements PagerStateListener
     };
 
     private void onScrolledToBottom() {
+        if (loadingPage) {
+            return;
+        }
+        loadingPage = true;
         homeDownloader.downloadFeedPage(page, new SupportFragmentCallback<List<FeedModel>>(this) {
             @Override
             public void onSafeSuccess(List<FeedModel> result) {
@@ -137,7 +141,13 @@ public class HomeFragment extends BaseHomeFragment implements PagerStateListener
                 // For example, with 10 items and 5 appended, position 10 is notified.
                 final int size = feedAdapter.size();
                 feedAdapter.appendFeed(result);
-                feedAdapter.notifyItemInserted(size);
+                feedAdapter.notifyItemRangeInserted(size, result.size());
+            }
+
+            @Override
+            public void onSafeFinish() {
+                super.onSafeFinish();
+                loadingPage = false;
             }
         });
     }
@@ -187,6 +197,7 @@ public class HomeFragment extends BaseHomeFragment implements PagerStateListener
      * number on the next scroll to the bottom.
      */
     private int page = 2;
+    private boolean loadingPage;
     private boolean tollbarVisible = true;
 
     @Override
@@ -251,6 +262,7 @@ public class HomeFragment extends BaseHomeFragment implements PagerStateListener
     @Override
     public void onDestroyView() {
         recyclerView.removeOnScrollListener(onScrollListener);
+        loadingPage = false;
         super.onDestroyView();
     }
 
@@ -561,9 +573,9 @@ public class HomeFragment extends BaseHomeFragment implements PagerStateListener
     private void loadUserImageNoAnimation() {
         final HandshakeUser user = handshakePerformer.getUser();
         if (user != null && isAdded()) {
-            // The runnable is created only once. Later calls, including loadUserImage, repost this
-            // same instance, which keeps the user and the loading style captured when it was first
-            // built.
+            // Here the runnable is created only once. Later calls to this method repost this same
+            // instance, which keeps the user captured when it was first built. loadUserImage
+            // replaces it with a fresh one.
             if (loadUserImageRunnable == null) {
                 loadUserImageRunnable = new Runnable() {
                     @Override
@@ -584,16 +596,17 @@ public class HomeFragment extends BaseHomeFragment implements PagerStateListener
     private void loadUserImage() {
         final HandshakeUser user = handshakePerformer.getUser();
         if (user != null && isAdded()) {
-            // Reuses loadUserImageRunnable if loadUserImageNoAnimation already created it. Only a
-            // fresh runnable uses the animated loader.
-            if (loadUserImageRunnable == null) {
-                loadUserImageRunnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        userUtil.loadUserImage(getContext(), userImage, user.getAvatar(), R.drawable.default_user2x);
-                    }
-                };
+            // Replaces any pending loadUserImageRunnable with a fresh one that uses the current
+            // user and the animated loader.
+            if (loadUserImageRunnable != null) {
+                userImage.removeCallbacks(loadUserImageRunnable);
             }
+            loadUserImageRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    userUtil.loadUserImage(getContext(), userImage, user.getAvatar(), R.drawable.default_user2x);
+                }
+            };
             userImage.postDelayed(loadUserImageRunnable, 500l);
         }
     }
@@ -631,6 +644,7 @@ public class HomeFragment extends BaseHomeFragment implements PagerStateListener
             // to the adapter again here.
             feedAdapter.updateData(result, result.getBanners());
             feedAdapter.notifyDataSetChanged();
+            page = 2;
         }
 
         @Override
