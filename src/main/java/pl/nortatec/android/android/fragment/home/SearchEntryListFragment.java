@@ -111,7 +111,7 @@ public class SearchEntryListFragment extends BaseHomeFragment implements IMainVi
     setupSearchResultsList();
     // Initial empty data is loaded only once the hint is closed, so the history list starts out
     // filled with entries for an empty query.
-    if (settings.isSearchHintClosed().getOr(false)) {
+    if (isHintHidden()) {
       updateData(SearchResult.empty());
     }
     if (listType.equals(SearchEntryType.BEER)) {
@@ -136,10 +136,19 @@ public class SearchEntryListFragment extends BaseHomeFragment implements IMainVi
    * the same path.
    */
   void onHintCloseClick() {
+    boolean wasHidden = isHintHidden();
     settings.isSearchHintClosed().put(true);
     searchResults.setVisibility(View.VISIBLE);
     hintContainer.setVisibility(View.GONE);
+    if (!wasHidden) {
+      registerDataObserver();
+      updateData(SearchResult.empty());
+    }
     onSearchHintClosed();
+  }
+
+  private boolean isHintHidden() {
+    return !listType.equals(SearchEntryType.BEER) || settings.isSearchHintClosed().getOr(false);
   }
 
   void onInputFocusChanged() {
@@ -151,7 +160,7 @@ public class SearchEntryListFragment extends BaseHomeFragment implements IMainVi
     // Clearing the tap guard here re-enables taps after returning from a detail screen.
     isClicked = false;
     lastClickedEntry = null;
-    if (settings.isSearchHintClosed().getOr(false)) {
+    if (isHintHidden()) {
       registerDataObserver();
     }
   }
