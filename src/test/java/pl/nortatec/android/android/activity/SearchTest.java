@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +71,18 @@ public class SearchTest {
 
         activity.findViewById(R.id.layout_back_home).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** J07: a search that fails shows its toast, and the next query still searches. */
+    @Test
+    public void j07_aFailedSearchDoesNotStopTheNextOne() throws Exception {
+        open(true);
+        server.setMaintenance(true);
+        type("kr");
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        server.setMaintenance(false);
+        type("a");
+        Backend.await(() -> tabs().contains("Piwa (42)"));
     }
 
     /** J08: a click on each tab's first result keeps the query as a history chip and opens that item's screen. */

@@ -230,7 +230,7 @@ public class SearchFragment extends BaseHomeFragment {
     public void onDestroyView() {
         // Subscriptions are disposed here, before SearchFragment_ nulls the view fields. Otherwise
         // a late result or error could touch progress or searchInput.
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -265,7 +265,7 @@ public class SearchFragment extends BaseHomeFragment {
                 .distinctUntilChanged()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .flatMapSingle(s -> mainPresenter.handleSearchQuery(s)
+                .flatMapMaybe(s -> mainPresenter.handleSearchQuery(s)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> progress.setVisibility(View.VISIBLE))
@@ -277,7 +277,9 @@ public class SearchFragment extends BaseHomeFragment {
                             } else {
                                 InfoUtil.showToast(getActivity(), "Błąd wyszukiwania");
                             }
-                        }))
+                        })
+                        .toMaybe()
+                        .onErrorComplete())
                 .subscribe(this::handleSearchResult, (error) -> Log.e("SEARCH", error.toString()))
         );
     }
