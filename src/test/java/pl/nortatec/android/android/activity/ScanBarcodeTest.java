@@ -87,7 +87,7 @@ public class ScanBarcodeTest {
         Backend.await(() -> server.getProposals().size() == before + 1);
         assertEquals("Nowe Piwo", server.getProposals().get(before).get("name").asText());
         assertTrue(server.getProposals().get(before).toString().contains("5909999999993"));
-        assertTrue(activity.isFinishing());
+        Backend.await(activity::isFinishing);
     }
 
     @Test

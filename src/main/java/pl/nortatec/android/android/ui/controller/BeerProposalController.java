@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.kubatatami.judonetworking.callbacks.ActivityCallback;
-import com.github.kubatatami.judonetworking.callbacks.DefaultCallback;
 import com.github.kubatatami.judonetworking.exceptions.JudoException;
 
 import pl.nortatec.android.R;
@@ -61,14 +60,18 @@ public class BeerProposalController {
 					@Override
 					public void onPositive(MaterialDialog dialog) {
 						// Without the needed info, only an error toast is shown and
-						// positiveButtonCallback is not called. With it, the request result is
-						// ignored (DefaultCallback). The success toast and callback run right
-						// away, before any response arrives.
+						// positiveButtonCallback is not called. With it, the success toast and
+						// callback run only after the request succeeds.
 						if (view.isNeededInfoExists()) {
 							connection.getApi().beerProposal(view.extractModel(barcode),
-									new DefaultCallback<Void>());
-							InfoUtil.showToast(activity, R.string.beer_proposal_toast);
-							positiveButtonCallback.onPositive(dialog);
+									new ActivityCallback<Void>(activity) {
+										@Override
+										public void onSafeSuccess(Void response) {
+											super.onSafeSuccess(response);
+											InfoUtil.showToast(activity, R.string.beer_proposal_toast);
+											positiveButtonCallback.onPositive(dialog);
+										}
+									});
 						} else {
 							Toast.makeText(activity, R.string.fillup_error, Toast.LENGTH_SHORT).show();
 						}
