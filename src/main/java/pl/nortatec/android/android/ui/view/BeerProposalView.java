@@ -57,7 +57,7 @@ public class BeerProposalView extends LinearLayout {
             moreContainer.setVisibility(VISIBLE);
             moreButton.setVisibility(GONE);
             style.requestFocus();
-            inputMethodManager.showSoftInputFromInputMethod(style.getWindowToken(), 0);
+            inputMethodManager.showSoftInput(style, 0);
         } else {
             moreContainer.setVisibility(GONE);
         }
