@@ -110,6 +110,7 @@ public class InputWithLabel extends LinearLayout implements View.OnFocusChangeLi
 
     public void setValidator(Validator validator) {
         this.validator = validator;
+        this.shouldValidate = validator != null && validator.isMandatory(getId());
     }
 
     /**
