@@ -236,7 +236,7 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
         // shown. The same id is ignored.
         if (extras.containsKey("beer_id")) {
             long beerId = extras.getLong("beer_id");
-            if (beerId != beer.getId()) {
+            if (beer == null || beerId != beer.getId()) {
                 beerDownloader.downloadBeerById(beerId, similarDataLoadListener);
             }
         }
@@ -267,6 +267,7 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
                 // This lookup may return null. The menu, share and subtitle actions all check beer
                 // for null before using it.
                 beer = beerDao.get(beerBarcode);
+                showLocalBeer();
                 this.beerBarcode = beerBarcode;
             } else {
                 beerDownloader.downloadBeerById(beerId, normalDataLoadListener);
@@ -275,10 +276,21 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
         } else {
             if (!TextUtils.isEmpty(beerBarcode)) {
                 beer = beerDao.get(beerBarcode);
+                showLocalBeer();
             } else {
                 beerDownloader.downloadBeerById(beerId, normalDataLoadListener);
             }
         }
+    }
+
+    private void showLocalBeer() {
+        if (beer == null) return;
+        final BeerModel loaded = beer;
+        flowController.setCurrentBeerRealm(loaded);
+        actionAfterPhotoLoaded = () -> propagateBeerChange(loaded);
+        setupView();
+        slidingTabLayout.populateTabStrip();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -429,6 +441,7 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
      * reload the beer and redraw the menu, and the toast appears as soon as the change starts.
      */
     private void handleMenuFavClick() {
+        if (beer == null) return;
         beerExtrasManager.favBeer(beer.getId(), !beer.isFavoured(), new BeerExtrasManager.FavouredCallback() {
             @Override
             public void onFavourited(boolean favoured) {
@@ -459,6 +472,7 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
     }
 
     private void handleMenuWishClick() {
+        if (beer == null) return;
         beerExtrasManager.wishBeer(beer.getId(), !beer.isWished(), new BeerExtrasManager.WishedCallback() {
             @Override
             public void onWished(boolean wished) {
