@@ -196,10 +196,10 @@ public class BeerAvailabilityFragment
 
             // build up to 5 items
             List<SearchEntryApiModel> entries = items.subList(0, Math.min(5, items.size()));
-            // At most five rows are built, and "more" shows whenever five were built. For example,
-            // 12 items give 5 rows plus "more", 5 items give 5 rows plus "more", 3 items give 3
-            // rows without it, and 0 items give no rows and the empty view.
-            boolean hasMore = entries.size() == 5;
+            // At most five rows are built, and "more" shows whenever there are more than five items.
+            // For example, 12 items give 5 rows plus "more", 5 items give 5 rows without it, 3 items
+            // give 3 rows without it, and 0 items give no rows and the empty view.
+            boolean hasMore = items.size() > 5;
             more.setVisibility(hasMore ? View.VISIBLE : View.GONE);
             empty.setVisibility(!items.isEmpty() ? View.GONE : View.VISIBLE);
 
@@ -241,9 +241,10 @@ public class BeerAvailabilityFragment
             List<GeofenceModel> geofenceModels = this.geofencesManager.allGeofences();
             if (geofenceModels != null && !geofenceModels.isEmpty()) {
                 // The first entry of allGeofences is stored, so later selections and beer changes
-                // use it too, and the request is repeated with it.
+                // use it too, and the request is repeated with it unless it was already in use.
                 GeofenceModel closestGeofence = geofenceModels.get(0);
-                if (closestGeofence != null) {
+                if (closestGeofence != null && (this.currentGeofenceAvaiability == null
+                        || this.currentGeofenceAvaiability.getId() != closestGeofence.getId())) {
                     this.currentGeofenceAvaiability = closestGeofence;
                     this.availabilityController.availabilities(beerModel.getId(), closestGeofence.getId(), this);
                 }
