@@ -161,6 +161,7 @@ public class BeerCommentsFragment extends BeerBaseFragment implements
   }
 
   private void setupComments(long beerId, BeerCommentsApiModel comments) {
+    onFabClickOwner = null;
     HandshakeUser user = handshakePerformer.getUser();
     // Without a signed-in user, or once the view is gone, nothing is rendered. Ownership cannot be
     // decided without the user.
