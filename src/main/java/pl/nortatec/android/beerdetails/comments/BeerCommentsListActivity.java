@@ -115,6 +115,13 @@ public class BeerCommentsListActivity extends AppCompatActivity implements
 		super.onStop();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Re-adds the listener removed in onStop.
+		recyclerView.addOnScrollListener(onScrollListener);
+	}
+
 	private RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
 		@Override
 		public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -189,6 +196,11 @@ public class BeerCommentsListActivity extends AppCompatActivity implements
 
 	@Override
 	public void onCommentsDownloadFailed(long beerId) {
+		// The failed page is requested again on the next scroll to the bottom.
+		if (currentPage > 1) {
+			currentPage--;
+		}
+
 		if (isFinishing() || recyclerView == null || toolbarProgress == null) return;
 
 		toolbarProgress.setVisibility(View.INVISIBLE);
