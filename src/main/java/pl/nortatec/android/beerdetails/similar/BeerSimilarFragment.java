@@ -101,8 +101,8 @@ public class BeerSimilarFragment extends BeerBaseFragment implements Callback<Be
     @Override
     public void onSuccess(BeerSimilarListApiModel response) {
         // The callback can arrive after the fragment is detached or while the activity is
-        // finishing. Views are touched only while the fragment is attached.
-        if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
+        // finishing. Views are touched only while the fragment is attached and its views are bound.
+        if (getActivity() != null && !getActivity().isFinishing() && isAdded() && container != null) {
             View child;
             if (!response.isEmpty()) {
                 beerList.setVisibility(View.GONE);
