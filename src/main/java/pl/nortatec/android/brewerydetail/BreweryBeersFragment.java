@@ -68,6 +68,7 @@ public class BreweryBeersFragment extends BreweryDetailBaseFragment {
                 }
             } else {
                 // Empty list: beerList is shown and both labels get their empty-state texts.
+                container.removeAllViews();
                 beerList.setVisibility(View.VISIBLE);
                 mainLabel.setText(2131624007);
                 secondLabel.setText(2131624008);
