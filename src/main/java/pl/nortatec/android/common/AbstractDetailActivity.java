@@ -238,7 +238,6 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Vie
 	@Override
 	public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
 		if (!isFinishing()) {
-			onPhotoDownloaded();
 			setDefaultPhoto();
 		}
 		return false;
@@ -316,6 +315,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Vie
 			titleBackground.setBackground(bckg);
 			mainImageBackground.setBackgroundColor(currentColor1);
 			currentColor = currentColor1;
+			setupBackgroundsAlpha();
 		});
 		ani.setStartDelay(100);
 		ani.start();
@@ -463,6 +463,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Vie
 
 	private Runnable showProgressAction = () -> {
 		progress.clearAnimation();
+		progress.setVisibility(View.VISIBLE);
 		progress.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200).start();
 	};
 	private Runnable hideProgressAction = () -> {
