@@ -63,13 +63,13 @@ public abstract class BasePlaceDetailActivity extends BaseActivity {
             }
 
             // The branch reads isScrolling as left by the previous callback, so the flag must be
-            // updated after the hooks run. The first change away from idle reports a start; a
-            // later change reports the current page.
+            // updated after the hooks run. The first change away from idle reports a start; the
+            // return to idle reports the current page.
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (!isScrolling) {
                     notifyAboutScrollingStartEvent();
-                } else {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     notifyAboutScrollingIdleEvent(pager.getCurrentItem());
                 }
                 isScrolling = state != ViewPager.SCROLL_STATE_IDLE;
