@@ -253,7 +253,7 @@ public class BeerModel implements Serializable {
         return null;
     }
 
-    public static class BeerIngredient{
+    public static class BeerIngredient implements Serializable {
 
         private long id;
         private String type;
@@ -274,7 +274,7 @@ public class BeerModel implements Serializable {
         }
     }
 
-    public static class BeerProperty {
+    public static class BeerProperty implements Serializable {
         private String type;
         private float value;
 
@@ -304,7 +304,7 @@ public class BeerModel implements Serializable {
         }
     }
 
-    public static class BeerBrewery {
+    public static class BeerBrewery implements Serializable {
         private long id;
         private String name;
         private String description;
