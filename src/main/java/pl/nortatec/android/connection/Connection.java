@@ -242,10 +242,10 @@ public class Connection {
         }
     }
 
-    // Retries the request on I/O errors; gives up with null once the tries are used up.
-    private Response tryRequest(Interceptor.Chain chain, int triesLeft) {
+    // Retries the request on I/O errors; rethrows the last I/O error once the tries are used up.
+    private Response tryRequest(Interceptor.Chain chain, int triesLeft) throws IOException {
         // With triesLeft 3 there are at most three attempts; a third IOException drops it to 0 and
-        // the loop ends. Starting at 0 returns null with no attempt.
+        // is rethrown to the client. Starting at 0 returns null with no attempt.
         boolean tryAgain = true;
         while (tryAgain) {
             try {
@@ -256,6 +256,9 @@ public class Connection {
             } catch (IOException e) {
                 triesLeft--;
                 tryAgain = triesLeft != 0;
+                if (!tryAgain) {
+                    throw e;
+                }
             }
         }
         return null;
