@@ -1,10 +1,9 @@
 // Stand-in for JudoNetworking's RawRestController: a REST protocol whose paths come from @Rest
-// ({0}, {1} take the arguments by position, {name} by name), whose @Post argument is the body as
-// text and whose response is handed back as the raw String.
+// ({0}, {1} take the arguments by position), whose @Post argument is the body as text and
+// whose response is handed back as the raw String.
 package com.github.kubatatami.judonetworking.controllers.raw;
 
 import com.github.kubatatami.judonetworking.Request;
-import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.github.kubatatami.judonetworking.controllers.ProtocolController;
 import com.github.kubatatami.judonetworking.exceptions.JudoException;
 import com.github.kubatatami.judonetworking.internals.results.RequestResult;
@@ -16,7 +15,6 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
-import java.lang.reflect.Parameter;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +43,7 @@ public class RawRestController extends ProtocolController {
     public @interface RawPost {
     }
 
-    private static final Pattern SLOT = Pattern.compile("\\{(\\w+)\\}");
+    private static final Pattern SLOT = Pattern.compile("\\{(\\d+)\\}");
 
     @Override
     public RequestInfo createRequest(String url, Request request) {
@@ -90,36 +88,11 @@ public class RawRestController extends ProtocolController {
     }
 
     private static String fillPath(String path, Request request) {
-        Object[] args = request.getArgs();
-        Parameter[] parameters = request.getMethod().getParameters();
-        boolean[] used = new boolean[args.length];
-        Matcher numbered = SLOT.matcher(path);
-        while (numbered.find()) {
-            if (numbered.group(1).matches("\\d+")) {
-                used[Integer.parseInt(numbered.group(1))] = true;
-            }
-        }
         Matcher slot = SLOT.matcher(path);
         StringBuffer out = new StringBuffer();
         while (slot.find()) {
-            String name = slot.group(1);
-            int index = -1;
-            if (name.matches("\\d+")) {
-                index = Integer.parseInt(name);
-            } else {
-                // By the parameter's name when compiled in, else the next argument no slot took.
-                for (int i = 0; i < args.length && index < 0; i++) {
-                    boolean free = !used[i] && !isPost(request, i) && !(args[i] instanceof Callback);
-                    if (free && (!parameters[i].isNamePresent() || parameters[i].getName().equals(name))) {
-                        index = i;
-                    }
-                }
-                if (index < 0) {
-                    throw new JudoException("No argument for {" + name + "} in " + request.getName());
-                }
-                used[index] = true;
-            }
-            slot.appendReplacement(out, Matcher.quoteReplacement(encode(args[index])));
+            Object arg = request.getArgs()[Integer.parseInt(slot.group(1))];
+            slot.appendReplacement(out, Matcher.quoteReplacement(encode(arg)));
         }
         slot.appendTail(out);
         return out.toString();

@@ -56,9 +56,9 @@ public interface NortaTecApi {
     void socialLogin(@RawRestController.Post SocialLoginRequestApiModel socialRequestModel, Callback<HandshakeUser> callback);
 
     /**
-     * Uses the named {page} slot rather than {0}; synchronous, so it blocks for up to 35 000 ms.
+     * {0} is the page; synchronous, so it blocks for up to 35 000 ms.
      */
-    @RawRestController.Rest("notifications/list/{page}")
+    @RawRestController.Rest("notifications/list/{0}")
     @RequestMethod(timeout = 35000, async = false)
     UserNotifications notifications(int page);
 
