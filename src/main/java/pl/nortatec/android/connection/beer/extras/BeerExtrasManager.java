@@ -27,6 +27,8 @@ public class BeerExtrasManager {
         // This wrapper is the network callback; the caller's callback becomes its listener and
         // gets only the high-level events.
         final WishedCallback wishedCallback = new WishedCallback(wishBeer, callback) {
+            boolean locallyChanged;
+
             @Override
             public void onSuccess(String s) {
                 // The server reply is stored before the listener is told, so a listener reading
@@ -45,12 +47,25 @@ public class BeerExtrasManager {
                 // it.
                 if (beer != null) {
                     setupBeerAsWished(beer, wishBeer);
+                    locallyChanged = true;
                 }
                 // The started event goes out only when online; the local change above happens
                 // either way.
                 if (Connection.isOnline(context) && listener != null) {
                     listener.onWishedStarted(wishBeer);
                 }
+            }
+
+            @Override
+            public void onError(JudoException e) {
+                if (locallyChanged) {
+                    BeerModel beer = beerDao.get(beerId);
+                    if (beer != null) {
+                        setupBeerAsWished(beer, !wishBeer);
+                    }
+                    locallyChanged = false;
+                }
+                super.onError(e);
             }
         };
 
@@ -64,6 +79,8 @@ public class BeerExtrasManager {
 
     public void favBeer(final long beerId, final boolean favBeer, FavouredCallback callback) {
         FavouredCallback favouredCallback = new FavouredCallback(favBeer, callback) {
+            boolean locallyChanged;
+
             @Override
             public void onSuccess(String s) {
                 beerDao.upsert(s);
@@ -77,10 +94,23 @@ public class BeerExtrasManager {
                 BeerModel beer = beerDao.get(beerId);
                 if (beer != null) {
                     setupBeerAsFavourited(beer, favBeer);
+                    locallyChanged = true;
                 }
                 if (Connection.isOnline(context) && listener != null) {
                     listener.onFavouritedStarted(favBeer);
                 }
+            }
+
+            @Override
+            public void onError(JudoException e) {
+                if (locallyChanged) {
+                    BeerModel beer = beerDao.get(beerId);
+                    if (beer != null) {
+                        setupBeerAsFavourited(beer, !favBeer);
+                    }
+                    locallyChanged = false;
+                }
+                super.onError(e);
             }
         };
         if (favBeer) {
