@@ -41,7 +41,9 @@ public class BeerDownloader {
                 // upsert returns -1 when the reply could not be stored; that counts as a failure
                 // even though the request succeeded.
                 if (id == -1L) {
-                    notifyListenerAboutFailure(-1L, listener, new JudoException("Bad id."));
+                    if (listener != null) {
+                        listener.onBeerDownloadedFailed(barcode, new JudoException("Bad id."));
+                    }
                 } else {
                     // The id comes from the stored reply, because the caller only had a barcode.
                     notifyListenerAboutSuccess(id, listener);
