@@ -34,7 +34,15 @@ public class BreweryDownloader {
                 realm.beginTransaction();
                 // A null result means the reply could not be mapped; the commit still runs, so the
                 // transaction is never left open.
-                BreweryRealm breweryRealm = realm.createOrUpdateObjectFromJson(BreweryRealm.class, s);
+                BreweryRealm breweryRealm;
+                try {
+                    breweryRealm = realm.createOrUpdateObjectFromJson(BreweryRealm.class, s);
+                } catch (RuntimeException mappingError) {
+                    realm.cancelTransaction();
+                    realm.close();
+                    listener.onBreweryDownloadedFailed(-1L, new ConnectionException());
+                    return;
+                }
                 boolean valid = breweryRealm != null;
                 realm.commitTransaction();
                 long id = -1L;
