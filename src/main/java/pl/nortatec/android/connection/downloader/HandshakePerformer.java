@@ -118,7 +118,9 @@ public class HandshakePerformer {
         Realm realm = realmProvider.getRealm();
         realm.beginTransaction();
         HandshakeUserRealm user = realm.where(HandshakeUserRealm.class).findFirst();
-        user.setName(name);
+        if (user != null && user.isValid()) {
+            user.setName(name);
+        }
         realm.commitTransaction();
         realm.close();
     }
