@@ -39,6 +39,9 @@ public class UserBeerCommentApiModel implements Serializable {
      * looks the same as a real zero rating.
      */
     public float getRating() {
+        if (rating == null) {
+            return 0;
+        }
         try {
             return Float.parseFloat(rating);
         } catch (NumberFormatException e) {
