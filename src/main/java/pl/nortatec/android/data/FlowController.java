@@ -28,7 +28,7 @@ public class FlowController {
     }
 
     /**
-     * Example: with [A,B,C], C is popped, then B is popped and becomes current, leaving [A]. With
+     * Example: with [A,B,C], C is popped and B becomes current through peek, leaving [A,B]. With
      * [A,B], B is popped and A becomes current through peek, so A stays on the stack.
      */
     public BeerModel popBeer() {
@@ -36,10 +36,10 @@ public class FlowController {
             currentBeerRealm = null;
         } else {
             baseSimilarPath.pop();
-            if (baseSimilarPath.size() == 1) {
+            if (!baseSimilarPath.isEmpty()) {
                 currentBeerRealm = baseSimilarPath.peek();
             } else {
-                currentBeerRealm = baseSimilarPath.pop();
+                currentBeerRealm = null;
             }
 
         }

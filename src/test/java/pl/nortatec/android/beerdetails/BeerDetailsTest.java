@@ -1,6 +1,7 @@
 package pl.nortatec.android.beerdetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.nortatec.android.StartApp.findAll;
@@ -258,6 +259,29 @@ public class BeerDetailsTest {
 
         TextView title = activity.findViewById(android.support.v4.R.id.title);
         await(() -> similar.equals(title.getText().toString()));
+    }
+
+    @Test
+    public void j18_backRetracesEverySimilarBeerOpened() throws Exception {
+        BeerDetailActivityImpl_ activity = open(101);
+        TextView title = activity.findViewById(android.support.v4.R.id.title);
+        View tab = tab(activity, 3).getView();
+        List<String> shown = new ArrayList<>();
+        shown.add(title.getText().toString());
+        for (int step = 0; step < 2; step++) {
+            String current = title.getText().toString();
+            await(() -> findAll(tab, ListItemView.class).size() == 5 && !rows(tab).contains(current));
+            String next = rows(tab).stream().filter(row -> !shown.contains(row)).findFirst().get();
+            findAll(tab, ListItemView.class).get(rows(tab).indexOf(next)).performClick();
+            await(() -> next.equals(title.getText().toString()));
+            shown.add(next);
+        }
+
+        activity.onBackPressed();
+        await(() -> shown.get(1).equals(title.getText().toString()));
+        activity.onBackPressed();
+        await(() -> shown.get(0).equals(title.getText().toString()));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
