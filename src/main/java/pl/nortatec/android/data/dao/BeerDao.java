@@ -54,8 +54,17 @@ public class BeerDao extends AbstractDao<BeerModel> {
     public long upsert(String data) {
         Realm realm = realmProvider.getRealm();
         realm.beginTransaction();
-        BeerRealm beerRealm = realm.createOrUpdateObjectFromJson(BeerRealm.class, data);
-        realm.commitTransaction();
+        BeerRealm beerRealm;
+        try {
+            beerRealm = realm.createOrUpdateObjectFromJson(BeerRealm.class, data);
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+            throw e;
+        }
         long id = -1;
         if (beerRealm != null) {
             id = beerRealm.getId();
