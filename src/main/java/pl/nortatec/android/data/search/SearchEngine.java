@@ -32,6 +32,9 @@ public class SearchEngine {
     public List<SearchEntryWithKeywordsModel> festivalDataSearch(List<SearchEntryWithKeywordsModel> searchEntries, String searchQuery) {
         if (validateQuery(searchQuery)) {
             String[] tokens = extractSearchTokens(searchQuery);
+            if (tokens.length == 0) {
+                return Collections.emptyList();
+            }
             return festivalDataSearchInternal(searchEntries, tokens);
         }
         return Collections.emptyList();
@@ -118,9 +121,9 @@ public class SearchEngine {
         int searchQueryLength = 0;
         for (String token : searchQuerySplit) {
             // Tokens of two characters or fewer are dropped until a longer token has been kept.
-            // After that, every token is kept, even empty ones. "a ipa b" gives [ipa, b]. The
+            // After that, every non-empty token is kept. "a ipa b" gives [ipa, b]. The
             // LinkedHashSet drops repeats but keeps the first order.
-            if (searchQueryLength >= 2 || token.length() > 2) {
+            if (!token.isEmpty() && (searchQueryLength >= 2 || token.length() > 2)) {
                 orderedTokensSet.add(token);
                 searchQueryLength += token.length();
             }
