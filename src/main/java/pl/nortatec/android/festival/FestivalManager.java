@@ -140,6 +140,8 @@ public class FestivalManager {
                 Crashlytics.logException(e);
                 String msg = isOldModelMissing ? "Nie możemy pobrać danych festiwalu..." : "Dane festiwalu mogą być nieaktualne...";
                 notifyListenerAboutFailure(listener, msg);
+            } finally {
+                thread.quit();
             }
         });
     }
