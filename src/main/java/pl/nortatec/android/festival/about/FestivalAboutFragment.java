@@ -29,6 +29,9 @@ public class FestivalAboutFragment extends FestivalAwareFragment {
     }
 
     void onRulesClick() {
+        if (festivalModel == null || festivalModel.getRules_file() == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri pdf = Uri.parse(festivalModel.getRules_file());
 
