@@ -27,6 +27,7 @@ public class FestivalAgendaFragment extends FestivalAwareFragment implements Exp
     FestivalAgendaProvider agendaProvider;
     Navigator navigator;
     private MaterialDialog itemAgendaDialog;
+    private AgendaItemOffsetDecoration itemOffsetDecoration;
 
     /**
      * Rebuilds the adapter from scratch on every call. Nothing happens until a festival is bound.
@@ -44,7 +45,11 @@ public class FestivalAgendaFragment extends FestivalAwareFragment implements Exp
             list.setHasFixedSize(true);
             list.setLongClickable(false);
 
-            list.addItemDecoration(new AgendaItemOffsetDecoration(getActivity(), R.dimen.agenda_item_offset));
+            if (itemOffsetDecoration != null) {
+                list.removeItemDecoration(itemOffsetDecoration);
+            }
+            itemOffsetDecoration = new AgendaItemOffsetDecoration(getActivity(), R.dimen.agenda_item_offset);
+            list.addItemDecoration(itemOffsetDecoration);
             List<FestivalAgendaDayModel> agenda = agendaProvider.getAgenda(festivalModel);
             adapter.setData(agenda);
             list.setAdapter(adapter);
