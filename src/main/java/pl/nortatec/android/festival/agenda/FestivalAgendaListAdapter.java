@@ -38,14 +38,15 @@ public class FestivalAgendaListAdapter extends ExpandableListAdapter<FestivalAge
     }
 
     /**
-     * Compares only the day of year, in the device time zone. The year is ignored, so 1 May of any
-     * year matches today's 1 May.
+     * Compares the day of year and the year, in the device time zone. 1 May matches today's 1 May
+     * only in the same year.
      */
     private boolean checkIsCurrentDay(FestivalAgendaDayModel item) {
         Calendar calendar = Calendar.getInstance();
         int nowDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int nowYear = calendar.get(Calendar.YEAR);
         calendar.setTimeInMillis(item.date());
-        return nowDay == calendar.get(Calendar.DAY_OF_YEAR);
+        return nowDay == calendar.get(Calendar.DAY_OF_YEAR) && nowYear == calendar.get(Calendar.YEAR);
     }
 
     @Override
