@@ -84,10 +84,11 @@ public class FestivalAgendaListItemDayView extends LinearLayout implements Expan
 
     private void animateOpenMore() {
         openMore.clearAnimation();
-        // Flips from the arrow's current scale over 180 ms, so it toggles relative to where it is
-        // now.
+        openMore.animate().cancel();
+        expanded = !expanded;
+        // Flips the arrow to match the toggled expanded state over 180 ms.
         openMore.animate()
-                .scaleY(openMore.getScaleY() * -1)
+                .scaleY(expanded ? -1.f : 1.f)
                 .setDuration(180)
                 .start();
     }

@@ -91,6 +91,8 @@ public class FestivalBreweryListItemHeaderView extends LinearLayout implements E
         setupBackground();
     }
 
+    private boolean expanded;
+
     @Override
     public View getView() {
         return this;
@@ -98,6 +100,7 @@ public class FestivalBreweryListItemHeaderView extends LinearLayout implements E
 
     @Override
     public void setupOpenMoreIndicator(boolean isGroupExpanded) {
+        expanded = isGroupExpanded;
         openMore.setScaleY(isGroupExpanded ? -1 : 1);
     }
 
@@ -135,8 +138,10 @@ public class FestivalBreweryListItemHeaderView extends LinearLayout implements E
      */
     private void animateOpenMore() {
         openMore.clearAnimation();
+        openMore.animate().cancel();
+        expanded = !expanded;
         openMore.animate()
-                .scaleY(openMore.getScaleY() * -1.0f)
+                .scaleY(expanded ? -1.0f : 1.0f)
                 .setDuration(180)
                 .start();
     }

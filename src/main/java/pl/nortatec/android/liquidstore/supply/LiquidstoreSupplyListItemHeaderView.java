@@ -28,6 +28,7 @@ public class LiquidstoreSupplyListItemHeaderView extends LinearLayout implements
 	TextView dateValue;
 	TextView beersValue;
 	View openMore;
+	private boolean expanded;
 
 	void afterInject() {
 		setOrientation(LinearLayout.VERTICAL);
@@ -36,6 +37,7 @@ public class LiquidstoreSupplyListItemHeaderView extends LinearLayout implements
 
 	@Override public void setupOpenMoreIndicator(boolean open) {
 		// A scaleY of -1 flips the indicator vertically to show the open state.
+		expanded = open;
 		openMore.setScaleY(open ? -1f : 1f);
 	}
 
@@ -120,7 +122,9 @@ public class LiquidstoreSupplyListItemHeaderView extends LinearLayout implements
 
 	private void animateOpenMore() {
 		openMore.clearAnimation();
-		// Toggles the current scale, 1 to -1 or back, over 180 ms.
-		openMore.animate().scaleY(openMore.getScaleY() * -1f).setDuration(180).start();
+		openMore.animate().cancel();
+		expanded = !expanded;
+		// Flips the indicator to match the toggled open state over 180 ms.
+		openMore.animate().scaleY(expanded ? -1f : 1f).setDuration(180).start();
 	}
 }
