@@ -21,8 +21,8 @@ public class FestivalAgendaProvider {
      * day are sorted by start time, and days are sorted by date, both ascending.
      */
     public List<FestivalAgendaDayModel> getAgenda(FestivalModel festival) {
-        // Both lambdas share one calendar. Each day's date keeps the year and time of day left
-        // from the last item the calendar was set from.
+        // Both lambdas share one calendar. Each day's date takes the year and time of day of the
+        // first item grouped into that day.
         Calendar calendar = Calendar.getInstance();
         return Stream
                 .of(festival.getAgenda())
@@ -32,7 +32,7 @@ public class FestivalAgendaProvider {
                     return calendar.get(Calendar.DAY_OF_YEAR);
                 })
                 .map(integerListEntry -> {
-                    calendar.set(Calendar.DAY_OF_YEAR, integerListEntry.getKey());
+                    calendar.setTimeInMillis(DateTimeUtil.convertFromServer(integerListEntry.getValue().get(0).getStart_date()));
                     // items of a day sorted by start time
                     List<AgendaItemModel> list = Stream
                             .of(integerListEntry.getValue())
