@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 
 import io.realm.Realm;
@@ -137,6 +138,7 @@ public class RemindersManager {
         intent.setAction("RemindersReceiver.REMINDER");
         intent.putExtra("festivalId", networkId);
         intent.putExtra("lectureId", lectureId);
+        intent.setData(Uri.fromParts("agenda", networkId + ":" + lectureId, null));
         return PendingIntent.getBroadcast(
                 context,
                 (int)(networkId + lectureId),
