@@ -35,6 +35,7 @@ public class FestivalBreweriesFragment extends FestivalAwareFragment implements 
 
     private MaterialDialog rateDialog;
     private long scrollToItemId = -1;
+    private ItemOffsetDecoration itemDecoration;
 
     private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -77,7 +78,11 @@ public class FestivalBreweriesFragment extends FestivalAwareFragment implements 
                     return adapter.getSpanSize(position, 3);
                 }
             });
-            list.addItemDecoration(new ItemOffsetDecoration(getContext(), R.dimen.grid_default_spacing));
+            if (itemDecoration != null) {
+                list.removeItemDecoration(itemDecoration);
+            }
+            itemDecoration = new ItemOffsetDecoration(getContext(), R.dimen.grid_default_spacing);
+            list.addItemDecoration(itemDecoration);
             list.setLayoutManager(manager);
             list.setHasFixedSize(true);
             list.setLongClickable(false);
@@ -156,6 +161,7 @@ public class FestivalBreweriesFragment extends FestivalAwareFragment implements 
                         if (which == 0) {
                             // Sends the opposite of the current wished state, so the same item
                             // both adds and removes the wish.
+                            final boolean wasWished = beer.getSearchentry().isWished();
                             beerExtrasManager.wishBeer(beer.getSearchentry().getId(), !beer.getSearchentry().isWished(), new BeerExtrasManager.WishedCallback() {
                                 @Override
                                 public void onWished(boolean starred) {
@@ -189,9 +195,9 @@ public class FestivalBreweriesFragment extends FestivalAwareFragment implements 
                                     Activity activity = getActivity();
                                     if (activity != null && !activity.isFinishing()) {
                                         super.onErrorWished();
-                                        // On error the beer is left not wished, whatever it was
+                                        // On error the beer gets back the wished state it had
                                         // before, and the cached festival is invalidated.
-                                        beer.setWished(false);
+                                        beer.setWished(wasWished);
                                         view.setupRatedIcon(beer);
                                         festivalManager.invalidateCache(festivalModel);
                                     }
