@@ -23,6 +23,8 @@ public class FestivalFoodFragment extends FestivalAwareFragment implements Conta
 
     View listContainer;
 
+    private RecyclerView.ItemDecoration itemDecoration;
+
     void afterViews() {
         // Runs after view binding and again on every festival change. With no festival model the
         // list keeps whatever it showed before.
@@ -36,7 +38,11 @@ public class FestivalFoodFragment extends FestivalAwareFragment implements Conta
             list.setLayoutManager(mgr);
             list.setHasFixedSize(true);
             list.setLongClickable(false);
-            list.addItemDecoration(new ItemOffsetDecoration(getActivity(), 2131165401));
+            if (itemDecoration != null) {
+                list.removeItemDecoration(itemDecoration);
+            }
+            itemDecoration = new ItemOffsetDecoration(getActivity(), 2131165401);
+            list.addItemDecoration(itemDecoration);
 
             Stream<FoodTrackModel> trackList = Stream.of(festivalModel.getFoodtrucks());
             List<FoodTrackModel> sortedByName = trackList.sortBy(FoodTrackModel::getName).collect(Collectors.toList());
