@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestListener;
 import uk.co.senab.photoview.PhotoViewAttacher;
 import uk.co.senab.photoview.PhotoViewAttacher.OnMatrixChangedListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import pl.nortatec.android.connection.model.ExtendedPhotoModel;
@@ -60,6 +61,7 @@ public class FestivalMapFragment extends FestivalAwareFragment {
 
     private MapPhotoItem currentMapPhotoItem;
     private Snackbar currentSnackbar;
+    private boolean skipNextSelection;
 
     PhotoViewAttacher photoViewAttacher;
     float[] values = new float[9];
@@ -192,6 +194,10 @@ public class FestivalMapFragment extends FestivalAwareFragment {
         mapSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (skipNextSelection) {
+                    skipNextSelection = false;
+                    return;
+                }
                 MapPhotoItem item = photoItems.get(position);
                 // Selecting an entry without usable coordinates clears the marker instead of
                 // placing it.
@@ -225,8 +231,9 @@ public class FestivalMapFragment extends FestivalAwareFragment {
     }
 
     private List<MapPhotoItem> addsFirstSelectItem(List<MapPhotoItem> items) {
-        items.add(0, MapPhotoItem.forSpinner("Wybierz wystawcę"));
-        return items;
+        List<MapPhotoItem> result = new ArrayList<>(items);
+        result.add(0, MapPhotoItem.forSpinner("Wybierz wystawcę"));
+        return result;
     }
 
     private void onMapItemClick(final MapPhotoItem mapPhotoItem) {
@@ -261,6 +268,9 @@ public class FestivalMapFragment extends FestivalAwareFragment {
             currentSnackbar.show();
         } else {
             // Items without a festival action return the spinner to the placeholder at index 0.
+            if (mapSpinner.getSelectedItemPosition() != 0) {
+                skipNextSelection = true;
+            }
             mapSpinner.setSelection(0);
         }
     }
