@@ -20,7 +20,7 @@ class LiquidstoreManager {
     void downloadLiquidstore(final long liquidstoreId, final LiquidstoreDownloadListener listener) {
         HandlerThread handlerThread = new HandlerThread("downloadLiquidstore");
         handlerThread.start();
-        Looper looper = handlerThread.getLooper();
+        final Looper looper = handlerThread.getLooper();
         Handler handler = new Handler(looper);
 
         handler.post(new Runnable() {
@@ -37,6 +37,8 @@ class LiquidstoreManager {
                 } catch (ConnectionException ex) {
                     Crashlytics.logException(ex);
                     notifyListenerAboutFailure(listener, null);
+                } finally {
+                    looper.quit();
                 }
             }
         });
