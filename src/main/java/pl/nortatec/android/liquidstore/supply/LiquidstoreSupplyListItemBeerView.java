@@ -55,6 +55,7 @@ public class LiquidstoreSupplyListItemBeerView extends LinearLayout {
 			Glide.with(getContext()).load(R.drawable.ic_beer_done_24dp).into(tastedIcon);
 		} else {
 			// Clears the icon so a rebound view keeps none from an earlier model.
+			Glide.clear(tastedIcon);
 			tastedIcon.setImageDrawable(null);
 		}
 	}
