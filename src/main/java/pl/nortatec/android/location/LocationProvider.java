@@ -134,10 +134,12 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks,
 			switch (status.getStatusCode()) {
 				case LocationSettingsStatusCodes.SUCCESS:
 					requestLocationUpdates(locationRequest);
-					listener.onLocationProviderMeetCriteria();
+					if (listener != null)
+						listener.onLocationProviderMeetCriteria();
 					break;
 				case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
-					listener.onLocationSettingsNeeded(status);
+					if (listener != null)
+						listener.onLocationSettingsNeeded(status);
 					break;
 			}
 		});
