@@ -31,12 +31,13 @@ public class NotificationStorage {
         // The lookup runs before the write transaction; a missing record is created inside it.
         realm.beginTransaction();
         if (notificationStorage == null) {
-            notificationStorage = realm.createObject(NotificationStorageModel.class);
+            notificationStorage = new NotificationStorageModel();
         }
         notificationStorage.setFired(true);
         // Milliseconds since the epoch.
         notificationStorage.setLastNotificationTime(System.currentTimeMillis());
         notificationStorage.setId(prefix + festivalNotification.getId());
+        notificationStorage = realm.copyToRealmOrUpdate(notificationStorage);
         realm.commitTransaction();
         realm.close();
     }
