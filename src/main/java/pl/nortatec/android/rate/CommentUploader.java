@@ -148,53 +148,54 @@ public class CommentUploader {
                 realm.close();
                 return;
             }
-            ObjectMapper mapper = connection.getController().getMapper();
-            NortaTecApi api = connection.getApi();
-            // The size is read once. Rows are deleted only after the loop, so indexes into results
-            // stay valid.
-            int scheduledCount = results.size();
-            Set<Long> successfullyUploaded = new HashSet<>();
-            Logger.l("Scheduled comments: " + scheduledCount);
-            for (int i = 0; i < scheduledCount; i++) {
-                OutgoingBeerCommentRealm commentRealm = results.get(i);
-                long beerId = commentRealm.getBeerId();
-                Optional<OutgoingBeerComment> result = buildOutgoingComment(mapper, commentRealm.getCommentRaw());
-                // Only rows passing result.isPresent() are sent; the rest stay stored for a later run.
-                if (result.isPresent()) {
-                    // The write transaction stays open across the blocking request.
-                    realm.beginTransaction();
-                    try {
-                        OutgoingBeerComment outgoingBeerComment = result.get();
-                        @SuppressWarnings("UnnecessaryLocalVariable") String action = commentRealm.getAction();
-                        switch (action) {
-                            case "edit":
-                                // Both retry paths use the blocking API calls: an edit with the stored comment id.
-                                api.editBeerCommentSync(commentRealm.getCommentId(), outgoingBeerComment);
-                                break;
-                            case "upload":
-                                api.addBeerCommentSync(beerId, outgoingBeerComment);
-                                break;
+            try {
+                ObjectMapper mapper = connection.getController().getMapper();
+                NortaTecApi api = connection.getApi();
+                // The size is read once. Rows are deleted only after the loop, so indexes into results
+                // stay valid.
+                int scheduledCount = results.size();
+                Set<Long> successfullyUploaded = new HashSet<>();
+                Logger.l("Scheduled comments: " + scheduledCount);
+                for (int i = 0; i < scheduledCount; i++) {
+                    OutgoingBeerCommentRealm commentRealm = results.get(i);
+                    long beerId = commentRealm.getBeerId();
+                    Optional<OutgoingBeerComment> result = buildOutgoingComment(mapper, commentRealm.getCommentRaw());
+                    // Only rows passing result.isPresent() are sent; the rest stay stored for a later run.
+                    if (result.isPresent()) {
+                        // No transaction is held across the blocking request.
+                        try {
+                            OutgoingBeerComment outgoingBeerComment = result.get();
+                            @SuppressWarnings("UnnecessaryLocalVariable") String action = commentRealm.getAction();
+                            switch (action) {
+                                case "edit":
+                                    // Both retry paths use the blocking API calls: an edit with the stored comment id.
+                                    api.editBeerCommentSync(commentRealm.getCommentId(), outgoingBeerComment);
+                                    break;
+                                case "upload":
+                                    api.addBeerCommentSync(beerId, outgoingBeerComment);
+                                    break;
+                            }
+                            successfullyUploaded.add(beerId);
+                        } catch (CantCommentException e) {
+                            // A refused comment counts as handled, so its row is dropped rather than
+                            // retried on every run.
+                            successfullyUploaded.add(beerId);
+                        } catch (ConnectionException e) {
+                            // A connection failure leaves the row stored for the next run.
+                            Crashlytics.logException(e);
                         }
-                        successfullyUploaded.add(beerId);
-                    } catch (CantCommentException e) {
-                        // A refused comment counts as handled, so its row is dropped rather than
-                        // retried on every run.
-                        successfullyUploaded.add(beerId);
-                    } catch (ConnectionException e) {
-                        // A connection failure leaves the row stored for the next run.
-                        Crashlytics.logException(e);
                     }
-                    realm.commitTransaction();
                 }
+                // All rows of each handled beer are removed in one transaction. For example, handled
+                // {12, 40} deletes every stored row with beerId 12 or 40.
+                realm.beginTransaction();
+                for (Long id : successfullyUploaded) {
+                    realm.where(OutgoingBeerCommentRealm.class).equalTo("beerId", id).findAll().deleteAllFromRealm();
+                }
+                realm.commitTransaction();
+            } finally {
+                realm.close();
             }
-            // All rows of each handled beer are removed in one transaction. For example, handled
-            // {12, 40} deletes every stored row with beerId 12 or 40.
-            realm.beginTransaction();
-            for (Long id : successfullyUploaded) {
-                realm.where(OutgoingBeerCommentRealm.class).equalTo("beerId", id).findAll().deleteAllFromRealm();
-            }
-            realm.commitTransaction();
-            realm.close();
         }
     }
 
