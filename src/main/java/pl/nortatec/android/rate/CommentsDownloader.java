@@ -16,8 +16,8 @@ public class CommentsDownloader {
     Connection connection;
 
     /**
-     * Shared by every request on this instance. Listener reads it when the response arrives, not
-     * when the request was sent.
+     * Shared by every request on this instance. Listener copies it when the request is sent, so
+     * each response reports its own request's value.
      */
     private long lastId;
 
@@ -39,7 +39,7 @@ public class CommentsDownloader {
     }
 
     /**
-     * Every callback receives the current value of the outer lastId field.
+     * Every callback receives the value the outer lastId field had when the request was sent.
      */
     public interface IOnCommentsDownloadListener {
         void onCommentsDownloadStarted(long lastId);
@@ -54,9 +54,11 @@ public class CommentsDownloader {
     private class Listener implements Callback<BeerCommentsApiModel> {
 
         private IOnCommentsDownloadListener downloadListener;
+        private final long lastId;
 
         private Listener(IOnCommentsDownloadListener downloadListener) {
             this.downloadListener = downloadListener;
+            this.lastId = CommentsDownloader.this.lastId;
         }
 
         @Override
