@@ -165,6 +165,8 @@ public class CommentsManager {
                     long bjcpValue = CommentBjcpApiModel.getProperValue(commentBjcpApiModel, bjcp);
                     value.setText(String.format("%d", Math.round(bjcpValue)));
                     rangeBar.setRangePinsByValue(0.0F, Math.round(bjcpValue));
+                } else {
+                    value.setText(String.format("%d", Math.round(bjcp.value)));
                 }
             } else {
                 value.setText(String.format("%d", Math.round(bjcp.value)));
@@ -201,7 +203,7 @@ public class CommentsManager {
         // Zero stars is rejected with a toast and the dialog stays open.
         contentView.findViewById(R.id.rateDialogRateButton).setOnClickListener(v -> {
             final String comment = descriptionInput.getText().toString();
-            if (stars.getRating() == 0) {
+            if ((int) stars.getRating() == 0) {
                 InfoUtil.showToast(cnx, R.string.main_comment_0_stars_info);
             } else {
                 // The cast truncates half stars, for example 3.5 becomes 3.
