@@ -3,6 +3,7 @@ package pl.nortatec.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.nortatec.android.connection.Backend.await;
@@ -30,5 +31,16 @@ public class FirstRunTest extends HomeStartTest {
         assertFalse(new Settings_(splash).isFirstRun().get());
         assertEquals(HomeActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** J01: the enter animation ending after the first run's preparation opens no second Home. */
+    @Test
+    public void j01FirstRunOpensHomeOnce() throws Exception {
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        splash.onEnterAnimationComplete();
+
+        assertEquals(HomeActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -23,8 +23,11 @@ public class SplashActivity extends BaseActivity {
 
     protected Settings_ settings;
 
+    private boolean startedAsFirstRun;
+
     public void afterViews() {
         final boolean firstRun = firstRunManager.isFirstRun();
+        startedAsFirstRun = firstRun;
         container.setVisibility(firstRun ? View.VISIBLE : View.INVISIBLE);
 
         if (firstRun) {
@@ -34,7 +37,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onEnterAnimationComplete() {
-        if (!firstRunManager.isFirstRun()) {
+        if (!startedAsFirstRun) {
             onLocalDataPrepared();
         }
     }
