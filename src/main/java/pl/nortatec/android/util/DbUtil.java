@@ -13,9 +13,12 @@ public class DbUtil {
     public static void exportDatabase(Activity activity){
         final Realm realm = Realm.getDefaultInstance();
         final File backupFile = new File(activity.getExternalCacheDir(), "export.realm");
-        backupFile.delete();
-        realm.writeCopyTo(backupFile);
-        realm.close();
+        try {
+            backupFile.delete();
+            realm.writeCopyTo(backupFile);
+        } finally {
+            realm.close();
+        }
 
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("plain/text");
