@@ -13,7 +13,7 @@ public class IntentUtils {
         // Writes one line per extra key.
         for (String key : b.keySet()) {
             Object value = b.get(key);
-            Logger.l(additionalText + String.format("BUNDLE-%s %s (%s)\n", key, value.toString(), value.getClass().getName()));
+            Logger.l(additionalText + String.format("BUNDLE-%s %s (%s)\n", key, String.valueOf(value), value == null ? "null" : value.getClass().getName()));
         }
     }
 }
