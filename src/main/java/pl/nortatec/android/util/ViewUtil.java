@@ -128,7 +128,10 @@ public class ViewUtil {
 
     public static void expand(final View v) {
         // Measures first so the animation knows its final height.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int widthSpec = v.getParent() instanceof View
+                ? View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        v.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // Starts from 1 px, so the view grows from almost nothing.
