@@ -15,9 +15,9 @@ import pl.nortatec.android.android.activity.HomeActivity_;
 
 public class BeerListsTest extends HomeStartTest {
 
-    /** J04: each list shows the stand-in's beers in its order, and the next page comes on scrolling to the bottom. */
+    /** Each list shows the stand-in's beers in its order, and the next page comes on scrolling to the bottom. */
     @Test
-    public void j04ListsShowBeersInOrderAndPageOnScroll() throws Exception {
+    public void listsShowBeersInOrderAndPageOnScroll() throws Exception {
         HomeActivity_ home = home().get();
         List<String> trending = StartApp.texts(page(home, 1), null);
         List<String> top = StartApp.texts(page(home, 2), null);

@@ -15,9 +15,9 @@ import pl.nortatec.android.android.activity.HomeActivity_;
 
 public class BeerQuickViewTest extends HomeStartTest {
 
-    /** J06: the rating badge opens the quick view with the beer's name and rating. */
+    /** The rating badge opens the quick view with the beer's name and rating. */
     @Test
-    public void j06RatingBadgeOpensQuickView() throws Exception {
+    public void ratingBadgeOpensQuickView() throws Exception {
         HomeActivity_ home = home().get();
         View trending = page(home, 1);
         trending.findViewById(R.id.rate).performClick();

@@ -12,9 +12,9 @@ import pl.nortatec.android.util.CustomTabManager;
 
 public class CustomTabLinkTest extends HomeStartTest {
 
-    /** J38: a link broadcast while Home is resumed opens through the custom-tab receiver. */
+    /** A link broadcast while Home is resumed opens through the custom-tab receiver. */
     @Test
-    public void j38LinkOpensThroughCustomTab() throws Exception {
+    public void linkOpensThroughCustomTab() throws Exception {
         HomeActivity_ home = home().get();
         while (shadowOf(home).getNextStartedActivity() != null) {
         }

@@ -20,9 +20,9 @@ import pl.nortatec.android.splash.SplashActivity_;
 
 public class FirstRunTest extends HomeStartTest {
 
-    /** J01: the first run stores the fallback BJCP constants, ends the first run and opens Home. */
+    /** The first run stores the fallback BJCP constants, ends the first run and opens Home. */
     @Test
-    public void j01FirstRunStoresFallbackConstantsAndOpensHome() throws Exception {
+    public void firstRunStoresFallbackConstantsAndOpensHome() throws Exception {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
@@ -33,9 +33,9 @@ public class FirstRunTest extends HomeStartTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J01: the enter animation ending after the first run's preparation opens no second Home. */
+    /** The enter animation ending after the first run's preparation opens no second Home. */
     @Test
-    public void j01FirstRunOpensHomeOnce() throws Exception {
+    public void firstRunOpensHomeOnce() throws Exception {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         splash.onEnterAnimationComplete();

@@ -15,15 +15,15 @@ import pl.nortatec.android.android.activity.HomeActivity_;
 
 public class HomeFeedTest extends HomeStartTest {
 
-    /** J03: the feed shows the stand-in's banners, beer of the week and articles. */
+    /** The feed shows the stand-in's banners, beer of the week and articles. */
     @Test
-    public void j03FeedShowsBannersAndArticles() throws Exception {
+    public void feedShowsBannersAndArticles() throws Exception {
         HomeActivity_ home = home().get();
         View feed = page(home, 0);
         List<String> texts = StartApp.texts(feed, null);
         assertTrue(texts.toString(), texts.contains("Warszawski Festiwal Piwa"));
         assertTrue(texts.contains("Piwo tygodnia"));
-        // J44: the home response's banners are stored for the geo-aware selection
+        // The home response's banners are stored for the geo-aware selection
         List<Long> stored = new java.util.ArrayList<>();
         pl.nortatec.android.banner.BannersDao_.getInstance_(home).getAll().forEach(banner -> stored.add(banner.getId()));
         assertEquals(java.util.Arrays.asList(401L, 402L), stored);

@@ -23,11 +23,11 @@ import pl.nortatec.android.android.activity.HomeActivity_;
 public class HomeMenuTest extends HomeStartTest {
 
     /**
-     * J37: the overflow menu invites friends, opens the app's store page and writes to the app's e-mail; without a
+     * The overflow menu invites friends, opens the app's store page and writes to the app's e-mail; without a
      * store app, rating falls back to the store's web page, and without a mail app, contact shows a toast.
      */
     @Test
-    public void j37MenuInvitesRatesAndContacts() throws Exception {
+    public void menuInvitesRatesAndContacts() throws Exception {
         HomeActivity_ home = home().get();
         View feed = page(home, 0);
 

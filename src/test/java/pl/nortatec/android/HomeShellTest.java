@@ -13,9 +13,9 @@ import pl.nortatec.android.android.activity.HomeActivity_;
 
 public class HomeShellTest extends HomeStartTest {
 
-    /** J02: Home shows four tabs, and coming back to the foreground runs its handshake again. */
+    /** Home shows four tabs, and coming back to the foreground runs its handshake again. */
     @Test
-    public void j02HomeShellHasFourTabsAndHandshakesWhenVisibleAgain() throws Exception {
+    public void homeShellHasFourTabsAndHandshakesWhenVisibleAgain() throws Exception {
         ActivityController<HomeActivity_> home = home();
         assertEquals(4, StartApp.find(home.get().getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
 

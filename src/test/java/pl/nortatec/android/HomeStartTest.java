@@ -21,7 +21,7 @@ import pl.nortatec.android.common.FixedCacheFragmentStatePagerAdapter;
 import pl.nortatec.android.splash.SplashActivity_;
 
 /**
- * The start path (issue 6): Splash, Home and its four tabs, against the backend stand-in. One job per
+ * The start path: Splash, Home and its four tabs, against the backend stand-in. One job per
  * subclass, so each runs in its own test JVM (pom.xml: reuseForks false) with its own Realm stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

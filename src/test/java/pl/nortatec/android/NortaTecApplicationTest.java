@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J51/J02 the Application tells HomeActivity when it comes to the foreground, not on every screen change. */
+/** The Application tells HomeActivity when it comes to the foreground, not on every screen change. */
 @RunWith(RobolectricTestRunner.class)
 public class NortaTecApplicationTest {
 

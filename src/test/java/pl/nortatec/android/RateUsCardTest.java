@@ -20,11 +20,11 @@ import pl.nortatec.android.data.Settings_;
 public class RateUsCardTest extends HomeStartTest {
 
     /**
-     * J05: the card shows in Recent once beer details were opened ten times; its two positive steps open the store
+     * The card shows in Recent once beer details were opened ten times; its two positive steps open the store
      * page, and then it stays away.
      */
     @Test
-    public void j05RateUsCardAppearsAfterItsCounter() throws Exception {
+    public void rateUsCardAppearsAfterItsCounter() throws Exception {
         Settings_ settings = new Settings_(RuntimeEnvironment.getApplication());
         settings.rateUsBeerDetailsCounter().put(9);
         HomeActivity_ first = home().get();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pl.nortatec.android.connection.model.action.ActionScreenParamsModel;
 
-/** J44 banner storage: a banner keeps its geofence and its action's params, and its id replaces. */
+/** Banner storage: a banner keeps its geofence and its action's params, and its id replaces. */
 @RunWith(RobolectricTestRunner.class)
 public class BannersDaoTest {
 

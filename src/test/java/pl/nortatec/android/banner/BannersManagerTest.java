@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import pl.nortatec.android.connection.model.BannersListModel;
 import pl.nortatec.android.location.LocationHistoryManager_;
 
-/** J44 the stored banners shown now: active ones without a geofence or with one around the last fix. */
+/** The stored banners shown now: active ones without a geofence or with one around the last fix. */
 @RunWith(RobolectricTestRunner.class)
 public class BannersManagerTest {
 

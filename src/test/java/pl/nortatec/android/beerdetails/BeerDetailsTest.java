@@ -65,7 +65,7 @@ import pl.nortatec.android.geofence.GeofenceModel;
 import pl.nortatec.android.geofence.GeofencesDao_;
 import pl.nortatec.Configuration;
 
-/** J11-J18 and J36: the beer details screen, as Navigator.openBeerDetails starts it, against the backend stand-in. */
+/** The beer details screen, as Navigator.openBeerDetails starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BeerDetailsTest {
 
@@ -94,7 +94,7 @@ public class BeerDetailsTest {
     }
 
     @Test
-    public void j11_showsTheBeerAndItsFourTabs() throws Exception {
+    public void showsTheBeerAndItsFourTabs() throws Exception {
         BeerDetailActivityImpl_ activity = open(101);
         int ratings = get("beer/101").get("rating_count").asInt();
         await(() -> comments(activity).size() == Math.min(5, ratings));
@@ -116,7 +116,7 @@ public class BeerDetailsTest {
     }
 
     @Test
-    public void j11_wishAndFavouriteChangeTheCountsOnTheBackend() throws Exception {
+    public void wishAndFavouriteChangeTheCountsOnTheBackend() throws Exception {
         BeerDetailActivityImpl_ activity = open(102);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
 
@@ -131,7 +131,7 @@ public class BeerDetailsTest {
     }
 
     @Test
-    public void j14_newRatingWithTextAndBjcpIsStoredAndShownInTheCommentsTab() throws Exception {
+    public void newRatingWithTextAndBjcpIsStoredAndShownInTheCommentsTab() throws Exception {
         BeerDetailActivityImpl_ activity = open(103);
         View dialog = rateDialog(activity);
         ((RatingBar) dialog.findViewById(R.id.starsRatingBar)).setRating(4);
@@ -156,7 +156,7 @@ public class BeerDetailsTest {
     }
 
     @Test
-    public void j14_editingTheOwnCommentChangesIt() throws Exception {
+    public void editingTheOwnCommentChangesIt() throws Exception {
         BeerDetailActivityImpl_ activity = open(104);
         View dialog = rateDialog(activity);
         ((RatingBar) dialog.findViewById(R.id.starsRatingBar)).setRating(3);
@@ -178,7 +178,7 @@ public class BeerDetailsTest {
     }
 
     @Test
-    public void j14_ratingWithoutStarsIsRefused() throws Exception {
+    public void ratingWithoutStarsIsRefused() throws Exception {
         BeerDetailActivityImpl_ activity = open(109);
         View dialog = rateDialog(activity);
         ((EditText) dialog.findViewById(R.id.rateDialogDescriptionInput)).setText("Bez gwiazdek");
@@ -191,7 +191,7 @@ public class BeerDetailsTest {
     }
 
     @Test
-    public void j15_aLikeIsCountedOnTheBackend() throws Exception {
+    public void aLikeIsCountedOnTheBackend() throws Exception {
         BeerDetailActivityImpl_ activity = open(107);
         int shown = Math.min(5, get("beer/107/comments_hf?page=0").size());
         await(() -> comments(activity).size() == shown);
@@ -204,7 +204,7 @@ public class BeerDetailsTest {
     }
 
     @Test
-    public void j16_moreCommentsOpensThePagedList() throws Exception {
+    public void moreCommentsOpensThePagedList() throws Exception {
         for (int i = 0; i < 12; i++) {
             addCommentAsAnotherUser(110, "Opinia " + i);
         }
@@ -224,7 +224,7 @@ public class BeerDetailsTest {
     }
 
     @Test
-    public void j17_availabilityListsTheStoresOfTheChosenArea() throws Exception {
+    public void availabilityListsTheStoresOfTheChosenArea() throws Exception {
         BeerDetailActivityImpl_ activity = open(101);
         await(() -> comments(activity).size() > 0);
         View tab = tab(activity, 2).getView();
@@ -239,7 +239,7 @@ public class BeerDetailsTest {
     }
 
     @Test
-    public void j18_aSimilarBeerSwitchesTheScreen() throws Exception {
+    public void aSimilarBeerSwitchesTheScreen() throws Exception {
         BeerDetailActivityImpl_ activity = open(101);
         View tab = tab(activity, 3).getView();
         await(() -> findAll(tab, ListItemView.class).size() == 5);
@@ -262,7 +262,7 @@ public class BeerDetailsTest {
     }
 
     @Test
-    public void j18_backRetracesEverySimilarBeerOpened() throws Exception {
+    public void backRetracesEverySimilarBeerOpened() throws Exception {
         BeerDetailActivityImpl_ activity = open(101);
         TextView title = activity.findViewById(android.support.v4.R.id.title);
         View tab = tab(activity, 3).getView();
@@ -285,7 +285,7 @@ public class BeerDetailsTest {
     }
 
     @Test
-    public void j36_aCommentsAuthorOpensTheirProfile() throws Exception {
+    public void aCommentsAuthorOpensTheirProfile() throws Exception {
         BeerDetailActivityImpl_ activity = open(105);
         await(() -> !comments(activity).isEmpty());
         comments(activity).get(0).findViewById(R.id.layout_feed_additional_comment_user_name).performClick();

@@ -22,7 +22,7 @@ import pl.nortatec.android.connection.exception.CantCommentException;
 import pl.nortatec.android.connection.exception.NoApiKeyException;
 import pl.nortatec.android.connection.model.OutgoingBeerComment;
 
-/** J49 rules of Connection: no request goes out without an API key; a refused comment. */
+/** Rules of Connection: no request goes out without an API key; a refused comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
 

@@ -54,7 +54,7 @@ import pl.nortatec.android.festival.breweries.FestivalBreweryListItemBeerView;
 import pl.nortatec.android.festival.search.FestivalSearchActivity_;
 import pl.nortatec.android.location.LocationHistoryManager_;
 
-/** J21–J27, J45, J46: the festival guide against the backend stand-in (festival 301). */
+/** The festival guide against the backend stand-in (festival 301). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FestivalActivityTest {
@@ -149,7 +149,7 @@ public class FestivalActivityTest {
         await(() -> done[0]);
     }
 
-    // J21 + J45: the cached copy is shown at once, the newer download behind a "new data" Snackbar.
+    // The cached copy is shown at once, the newer download behind a "new data" Snackbar.
     @Test
     public void festivalOpensFromItsCachedCopyThenFromTheDownload() throws Exception {
         FestivalActivity first = open(festivalIntent());
@@ -174,7 +174,7 @@ public class FestivalActivityTest {
         assertEquals(NAME, title(second));
     }
 
-    // J22, J23, J24, J25, J26: each tab shows the stand-in's festival.
+    // Each tab shows the stand-in's festival.
     @Test
     public void eachTabShowsTheFestivalData() {
         FestivalActivity activity = open(festivalIntent());
@@ -189,7 +189,7 @@ public class FestivalActivityTest {
                 "Trzy dni piwa rzemieślniczego: ponad 100 browarów, wykłady i strefa jedzenia."));
     }
 
-    // J22: a filter opens the breweries and keeps only the matching beers.
+    // A filter opens the breweries and keeps only the matching beers.
     @Test
     public void filterNarrowsTheBreweriesBeers() {
         FestivalActivity activity = open(festivalIntent());
@@ -211,7 +211,7 @@ public class FestivalActivityTest {
         assertFalse(starters.contains("Lipowy Wit"));
     }
 
-    // J22: a wished beer stays wished in the stored festival, so the wished filter lists it when the
+    // A wished beer stays wished in the stored festival, so the wished filter lists it when the
     // festival is opened again.
     @Test
     public void aWishedBeerIsListedByTheWishedFilterAfterReopening() {
@@ -236,7 +236,7 @@ public class FestivalActivityTest {
         assertFalse(texts(again).contains("Młynarz IPA"));
     }
 
-    // J24 + J46: the bell sets an alarm at the item's start; its broadcast shows a notification
+    // The bell sets an alarm at the item's start; its broadcast shows a notification
     // that opens the agenda tab.
     @Test
     public void bellSchedulesAnAlarmWhoseBroadcastNotifiesAndOpensTheAgenda() throws Exception {
@@ -266,7 +266,7 @@ public class FestivalActivityTest {
         assertEquals(2, pager(fromNotification).getCurrentItem());
     }
 
-    // J45 + J46: inside the festival's geofence its notification is scheduled, shown when the
+    // Inside the festival's geofence its notification is scheduled, shown when the
     // alarm fires, and not scheduled again by the next download.
     @Test
     public void festivalNotificationIsShownOnce() throws Exception {
@@ -289,7 +289,7 @@ public class FestivalActivityTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
-    // J27: the offline search finds festival beers by keyword; an empty query finds nothing.
+    // The offline search finds festival beers by keyword; an empty query finds nothing.
     @Test
     public void festivalSearchFindsBeersByKeyword() {
         downloadFestival();
@@ -308,7 +308,7 @@ public class FestivalActivityTest {
         assertEquals(0, results.getAdapter().getItemCount());
     }
 
-    // J25 → J22: picking an exhibitor on the map and "POKAŻ" open the breweries tab at it.
+    // Picking an exhibitor on the map and "POKAŻ" open the breweries tab at it.
     @Test
     public void mapExhibitorOpensTheBreweriesTabAtThatBrewery() {
         FestivalActivity activity = open(festivalIntent());

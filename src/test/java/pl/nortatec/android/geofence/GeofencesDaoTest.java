@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J03 stores the home reply's geofences: a geofence sent again replaces the stored one with its id. */
+/** The home reply's geofences are stored: a geofence sent again replaces the stored one with its id. */
 @RunWith(RobolectricTestRunner.class)
 public class GeofencesDaoTest {
 

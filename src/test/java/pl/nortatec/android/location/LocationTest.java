@@ -27,7 +27,7 @@ import pl.nortatec.android.geofence.GeofenceModel;
 import pl.nortatec.android.geofence.GeofencesDao_;
 import pl.nortatec.backend.BackendServer;
 
-/** J43 location and geofence detection: a fix from the location updates reaches LocationBackgroundService_. */
+/** Location and geofence detection: a fix from the location updates reaches LocationBackgroundService_. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pl.nortatec.android.connection.model.NotificationModel;
 
-/** J30 inbox: stored notifications come back newest first, and a read one stays read. */
+/** Inbox: stored notifications come back newest first, and a read one stays read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesDaoTest {
 

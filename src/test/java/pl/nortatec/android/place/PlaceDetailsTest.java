@@ -42,7 +42,7 @@ import pl.nortatec.android.liquidstore.supply.LiquidstoreSupplyListItemBeerView;
 import pl.nortatec.android.liquidstore.supply.LiquidstoreSupplyListItemHeaderView;
 import pl.nortatec.android.notification.NotificationController_;
 
-/** J19 (brewery details) and J20 (liquor store and its deliveries) against the backend stand-in. */
+/** Brewery details, and a liquor store with its deliveries, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailsTest {
 
@@ -70,7 +70,7 @@ public class PlaceDetailsTest {
         return Robolectric.buildActivity(LiquidstoreDetailsActivity_.class, intent).setup().get();
     }
 
-    // J19: as Navigator.openBreweryDetails starts it; the beers tab and the description, then a beer opens.
+    // As Navigator.openBreweryDetails starts it; the beers tab and the description, then a beer opens.
     @Test
     public void breweryShowsItsBeersAndDescriptionAndOpensABeer() {
         Intent intent = BreweryDetailActivityImpl_.intent(app).breweryId(11).title("Browar Pod Lipą").subTitle("Browar").get();
@@ -88,7 +88,7 @@ public class PlaceDetailsTest {
         assertTrue(started.getLongExtra("beer_id", 0) > 0);
     }
 
-    // J20: a store shows its deliveries grouped by date, the newest open; a beer tile opens its details.
+    // A store shows its deliveries grouped by date, the newest open; a beer tile opens its details.
     @Test
     public void storeShowsItsSuppliesGroupedByDeliveryDate() {
         LiquidstoreDetailsActivity_ activity = openStore(LiquidstoreDetailsActivity_.intent(app).modelId(201).get());
@@ -110,7 +110,7 @@ public class PlaceDetailsTest {
         assertEquals(101, started.getLongExtra("beer_id", 0));
     }
 
-    // J20 + J48: the ConnectionStateReceiver.CONNECTED broadcast downloads the store again.
+    // The ConnectionStateReceiver.CONNECTED broadcast downloads the store again.
     @Test
     public void storeReloadsWhenTheConnectionReturns() {
         LiquidstoreDetailsActivity_ activity = openStore(LiquidstoreDetailsActivity_.intent(app).modelId(202).get());
@@ -123,7 +123,7 @@ public class PlaceDetailsTest {
         assertEquals("Kufel i Kapsel", ((TextView) activity.findViewById(R.id.title)).getText().toString());
     }
 
-    // J20 + J42: a store push's notification opens the store; back goes to the home screen.
+    // A store push's notification opens the store; back goes to the home screen.
     @Test
     public void storeFromANotificationGoesBackHome() throws Exception {
         MessageModel message = new ObjectMapper().readValue("{\"id\":801,\"title\":\"Nowa dostawa\",\"content\":\"Nowe piwa\","
@@ -141,7 +141,7 @@ public class PlaceDetailsTest {
         assertEquals(HomeActivity_.class.getName(), started.getComponent().getClassName());
     }
 
-    // J20 error path: a store that the backend doesn't know.
+    // Error path: a store that the backend doesn't know.
     @Test
     public void unknownStoreShowsTheDownloadError() {
         LiquidstoreDetailsActivity_ activity = openStore(LiquidstoreDetailsActivity_.intent(app).modelId(999).get());

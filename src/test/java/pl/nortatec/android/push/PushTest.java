@@ -30,7 +30,7 @@ import pl.nortatec.android.liquidstore.LiquidstoreDetailsActivity_;
 import pl.nortatec.android.splash.SplashActivity_;
 import pl.nortatec.backend.BackendServer;
 
-/** J41 push token upload and J42 push to system notification, and a tray push reaching Home through the launcher. */
+/** Push token upload, push to system notification, and a tray push reaching Home through the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -45,7 +45,7 @@ public class PushTest {
     }
 
     @Test
-    public void refreshedTokenReachesServer() throws Exception { // J41
+    public void refreshedTokenReachesServer() throws Exception {
         BackendServer server = Backend.start();
         HandshakePerformer_.getInstance_(app).performHandshake();
         System.setProperty("firebase.token", "token-41");
@@ -68,7 +68,7 @@ public class PushTest {
     }
 
     @Test
-    public void storePushOpensThatStore() { // J42
+    public void storePushOpensThatStore() {
         Intent open = pushed(STORE_PUSH);
 
         assertEquals(LiquidstoreDetailsActivity_.class.getName(), open.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class PushTest {
     }
 
     @Test
-    public void plainPushOpensHome() { // J42
+    public void plainPushOpensHome() {
         Intent open = pushed("{\"id\":8,\"title\":\"Cześć\",\"content\":\"Zajrzyj do aplikacji\"}");
 
         assertEquals(HomeActivity_.class.getName(), open.getComponent().getClassName());
@@ -94,7 +94,7 @@ public class PushTest {
     }
 
     @Test
-    public void homeOpensThePushedStoreOnlyOnce() throws Exception { // J42
+    public void homeOpensThePushedStoreOnlyOnce() throws Exception {
         Backend.start();
         Intent push = new Intent(app, HomeActivity_.class).putExtra("message", STORE_PUSH);
         ActivityController<HomeActivity_> home = Robolectric.buildActivity(HomeActivity_.class, push).setup();

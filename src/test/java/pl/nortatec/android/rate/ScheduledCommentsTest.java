@@ -23,7 +23,7 @@ import pl.nortatec.android.connection.model.OutgoingBeerComment;
 import pl.nortatec.backend.BackendServer;
 
 /**
- * J47 offline comment queue and scheduled upload: ratings that fail are stored, and the scheduled task sends
+ * Offline comment queue and scheduled upload: ratings that fail are stored, and the scheduled task sends
  * them once the server answers (a new one to its beer, an edit to its comment), then drops them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import pl.nortatec.android.location.LocationProvider_;
 import pl.nortatec.android.view.PrivacyPolicyActivity_;
 import pl.nortatec.backend.BackendServer;
 
-/** J31–J35: privacy policy, about, maintenance, force update and location permission screens. */
+/** Privacy policy, about, maintenance, force update and location permission screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
 
@@ -93,9 +93,9 @@ public class AppScreensTest {
         throw new AssertionError("no HomeFragment");
     }
 
-    // J31: the web page when online, the built-in text offline.
+    // The web page when online, the built-in text offline.
     @Test
-    public void j31PrivacyPolicyShowsWebPageOnlineAndBuiltInTextOffline() throws Exception {
+    public void privacyPolicyShowsWebPageOnlineAndBuiltInTextOffline() throws Exception {
         HomeActivity_ home = home();
         homeFragment(home).onPopupMenuItemClick(R.id.menu_privacy_policy);
         Intent intent = awaitStarted(home, PrivacyPolicyActivity_.class);
@@ -111,9 +111,9 @@ public class AppScreensTest {
         assertTrue(shadowOf(offline).getLastLoadDataWithBaseURL().data.contains("<h3>Polityka prywatności</h3>"));
     }
 
-    // J32: Home's menu opens the about screen with the app's name and version.
+    // Home's menu opens the about screen with the app's name and version.
     @Test
-    public void j32AboutOpensFromHomeMenu() throws Exception {
+    public void aboutOpensFromHomeMenu() throws Exception {
         HomeActivity_ home = home();
         homeFragment(home).onPopupMenuItemClick(R.id.menu_about_app);
         Intent intent = awaitStarted(home, AboutAppActivity_.class);
@@ -125,10 +125,10 @@ public class AppScreensTest {
         assertTrue(about.isFinishing());
     }
 
-    // J33: a 503 leads from Home to the maintenance screen; its button returns to Home once the
+    // A 503 leads from Home to the maintenance screen; its button returns to Home once the
     // backend answers again.
     @Test
-    public void j33MaintenanceScreenUntilBackendAnswers() throws Exception {
+    public void maintenanceScreenUntilBackendAnswers() throws Exception {
         server.setMaintenance(true);
         HomeActivity_ home = home();
         // Each request clears the flag before it goes out, so one request after Home has settled.
@@ -148,9 +148,9 @@ public class AppScreensTest {
         assertTrue(maintenance.isFinishing());
     }
 
-    // J34: error code "666" brings the force-update screen, which stays until the build changes.
+    // Error code "666" brings the force-update screen, which stays until the build changes.
     @Test
-    public void j34ForceUpdateScreenStaysUntilVersionChanges() throws Exception {
+    public void forceUpdateScreenStaysUntilVersionChanges() throws Exception {
         server.setMinClientVersion(2);
         HomeActivity_ home = home();
         Settings_ settings = new Settings_(app);
@@ -175,9 +175,9 @@ public class AppScreensTest {
         assertFalse(settings.isForceUpdateNeeded().get());
     }
 
-    // J35: Home opens the permission screen, which asks for location and hands the answer on.
+    // Home opens the permission screen, which asks for location and hands the answer on.
     @Test
-    public void j35PermissionScreenAsksForLocation() throws Exception {
+    public void permissionScreenAsksForLocation() throws Exception {
         // The provider is a process-wide singleton: this test's one holds this test's application.
         Field instance = LocationProvider_.class.getDeclaredField("instance_");
         instance.setAccessible(true);

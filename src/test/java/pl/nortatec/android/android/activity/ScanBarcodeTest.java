@@ -39,7 +39,7 @@ import pl.nortatec.android.connection.Backend;
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
 import pl.nortatec.backend.BackendServer;
 
-/** J09 barcode scanner and J10 beer proposal from an unknown barcode, against the backend stand-in. */
+/** The barcode scanner, and the beer proposal from an unknown barcode, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanBarcodeTest {
 
@@ -62,7 +62,7 @@ public class ScanBarcodeTest {
     }
 
     @Test
-    public void j09_knownBarcodeOpensThatBeersDetails() throws Exception {
+    public void knownBarcodeOpensThatBeersDetails() throws Exception {
         ScanBarcodeActivity_ activity = scan("5901234100024");
         Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent details = shadowOf(activity).getNextStartedActivity();
@@ -71,7 +71,7 @@ public class ScanBarcodeTest {
     }
 
     @Test
-    public void j10_unknownBarcodeOffersTheProposalWhichReachesTheBackend() throws Exception {
+    public void unknownBarcodeOffersTheProposalWhichReachesTheBackend() throws Exception {
         ScanBarcodeActivity_ activity = scan("5909999999993");
         MaterialDialog proposal = acceptAddPrompt();
         int before = server.getProposals().size();
@@ -91,7 +91,7 @@ public class ScanBarcodeTest {
     }
 
     @Test
-    public void j10_aCancelledPromptLetsTheScannerAskAgain() throws Exception {
+    public void aCancelledPromptLetsTheScannerAskAgain() throws Exception {
         scan("5909999999993");
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -105,7 +105,7 @@ public class ScanBarcodeTest {
     }
 
     @Test
-    public void j09_deniedCameraShowsTheRationaleThenTheRefusal() {
+    public void deniedCameraShowsTheRationaleThenTheRefusal() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         controller = Robolectric.buildActivity(ScanBarcodeActivity_.class, ScanBarcodeActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();

@@ -33,7 +33,7 @@ import pl.nortatec.android.connection.downloader.HandshakePerformer_;
 import pl.nortatec.android.data.Settings_;
 import pl.nortatec.backend.BackendServer;
 
-/** J07 search screen and J08 results and history per category, against the backend stand-in. */
+/** The search screen, and its results and history per category, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -54,7 +54,7 @@ public class SearchTest {
     }
 
     @Test
-    public void j07_queryFillsTheFourTabsWithTheirCounts() throws Exception {
+    public void queryFillsTheFourTabsWithTheirCounts() throws Exception {
         open(true);
         type("a");
         Backend.await(() -> tabs().contains("Piwa (42)"));
@@ -73,9 +73,9 @@ public class SearchTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J07: a search that fails shows its toast, and the next query still searches. */
+    /** A search that fails shows its toast, and the next query still searches. */
     @Test
-    public void j07_aFailedSearchDoesNotStopTheNextOne() throws Exception {
+    public void aFailedSearchDoesNotStopTheNextOne() throws Exception {
         open(true);
         server.setMaintenance(true);
         type("kr");
@@ -85,9 +85,9 @@ public class SearchTest {
         Backend.await(() -> tabs().contains("Piwa (42)"));
     }
 
-    /** J08: a click on each tab's first result keeps the query as a history chip and opens that item's screen. */
+    /** A click on each tab's first result keeps the query as a history chip and opens that item's screen. */
     @Test
-    public void j08_clickStoresAHistoryChipAndOpensTheDetailScreen() throws Exception {
+    public void clickStoresAHistoryChipAndOpensTheDetailScreen() throws Exception {
         open(true);
         type("kr");
         Backend.await(() -> tabs().contains("Sklepy (1)"));
@@ -117,9 +117,9 @@ public class SearchTest {
         assertTrue(tabs().contains("Piwa (3)"));
     }
 
-    /** J08: an empty query never reaches the backend; the lists stay empty. */
+    /** An empty query never reaches the backend; the lists stay empty. */
     @Test
-    public void j08_emptyQueryShowsNothing() throws Exception {
+    public void emptyQueryShowsNothing() throws Exception {
         open(true);
         type("   ");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -129,9 +129,9 @@ public class SearchTest {
         assertTrue(tabs().contains("Piwa (0)"));
     }
 
-    /** J08 + J10: a query with no beer offers the inline proposal, which reaches the backend's propose/beer. */
+    /** A query with no beer offers the inline proposal, which reaches the backend's propose/beer. */
     @Test
-    public void j10_noBeerOffersTheInlineProposal() throws Exception {
+    public void noBeerOffersTheInlineProposal() throws Exception {
         open(true);
         type("warszaw");
         Backend.await(() -> tabs().contains("Festiwale (1)"));
@@ -146,9 +146,9 @@ public class SearchTest {
         assertEquals("Warszawski Porter", server.getProposals().get(before).get("name").asText());
     }
 
-    /** J08: the beer tab shows the first-time hint until the search input takes focus, which closes it for good. */
+    /** The beer tab shows the first-time hint until the search input takes focus, which closes it for good. */
     @Test
-    public void j08_firstTimeHintClosesWhenTheInputTakesFocus() {
+    public void firstTimeHintClosesWhenTheInputTakesFocus() {
         open(false);
         Settings_ settings = new Settings_(activity);
         View hint = tab(0).getView().findViewById(R.id.hint_container);

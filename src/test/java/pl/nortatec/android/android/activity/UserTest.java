@@ -44,7 +44,7 @@ import pl.nortatec.android.connection.model.OutgoingBeerComment;
 import pl.nortatec.android.liquidstore.LiquidstoreDetailsActivity_;
 import pl.nortatec.android.message.MessagesManager_;
 
-/** J28 profile, J29 the user's beer lists and J30 the inbox, against the backend and sign-in stand-ins. */
+/** The profile, the user's beer lists and the inbox, against the backend and sign-in stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 
@@ -65,7 +65,7 @@ public class UserTest {
     }
 
     @Test
-    public void j28_profileShowsTheUsersNameBadgeAndCounts() throws Exception {
+    public void profileShowsTheUsersNameBadgeAndCounts() throws Exception {
         UserProfileActivity_ activity = open(false);
 
         assertEquals(handshake.getUser().getName(), text(activity, R.id.user_name));
@@ -76,7 +76,7 @@ public class UserTest {
     }
 
     @Test
-    public void j28_aNewNameReachesTheBackendAndStaysAfterReopening() throws Exception {
+    public void aNewNameReachesTheBackendAndStaysAfterReopening() throws Exception {
         UserProfileActivity_ activity = open(true);
         ((EditText) activity.findViewById(R.id.user_new_name_input)).setText("Chmielarz");
         menu(activity, R.id.menu_action_ok);
@@ -89,7 +89,7 @@ public class UserTest {
     }
 
     @Test
-    public void j28_aTooShortNameIsRefused() throws Exception {
+    public void aTooShortNameIsRefused() throws Exception {
         UserProfileActivity_ activity = open(true);
         String name = handshake.getUser().getName();
         ((EditText) activity.findViewById(R.id.user_new_name_input)).setText(" ab ");
@@ -102,7 +102,7 @@ public class UserTest {
     }
 
     @Test
-    public void j28_googleLoginReachesTheBackendThenLogoutClearsTheUser() throws Exception {
+    public void googleLoginReachesTheBackendThenLogoutClearsTheUser() throws Exception {
         System.setProperty("google.account", "ala@example.com");
         System.setProperty("google.account.name", "Ala Kowalska");
         try {
@@ -123,7 +123,7 @@ public class UserTest {
     }
 
     @Test
-    public void j28_facebookLoginStoresAndShowsTheAccount() throws Exception {
+    public void facebookLoginStoresAndShowsTheAccount() throws Exception {
         String picture = BackendRule.server().getUrl() + "img/jan.png";
         System.setProperty("facebook.account.id", "4711");
         System.setProperty("facebook.account.name", "Jan Nowak");
@@ -146,7 +146,7 @@ public class UserTest {
     }
 
     @Test
-    public void j28_cancelledSignInSendsNothing() throws Exception {
+    public void cancelledSignInSendsNothing() throws Exception {
         UserProfileActivity_ activity = open(false);
         activity.findViewById(R.id.login_button_google_plus).performClick();
         idle();
@@ -155,7 +155,7 @@ public class UserTest {
     }
 
     @Test
-    public void j29_eachSectionOpensItsOwnList() throws Exception {
+    public void eachSectionOpensItsOwnList() throws Exception {
         AtomicInteger done = new AtomicInteger();
         DefaultCallback<String> count = new DefaultCallback<String>() {
             @Override
@@ -176,7 +176,7 @@ public class UserTest {
     }
 
     @Test
-    public void j30_inboxListsMessagesMarksOneReadAndOpensTheStore() throws Exception {
+    public void inboxListsMessagesMarksOneReadAndOpensTheStore() throws Exception {
         MessagesManager_.getInstance_(app).downloadMessages();
         int unread = handshake.getUnreadNotificationsCount();
         UserInboxActivity_ inbox = Robolectric.buildActivity(UserInboxActivity_.class, UserInboxActivity_.intent(app).get()).setup().get();

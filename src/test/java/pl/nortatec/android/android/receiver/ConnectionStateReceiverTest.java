@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J48 connectivity watcher: the manifest's receiver broadcasts CONNECTED once per return of the network. */
+/** Connectivity watcher: the manifest's receiver broadcasts CONNECTED once per return of the network. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionStateReceiverTest {
 

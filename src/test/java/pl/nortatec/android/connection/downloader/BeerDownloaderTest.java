@@ -19,7 +19,7 @@ import pl.nortatec.android.common.BeerModel;
 import pl.nortatec.android.connection.Backend;
 import pl.nortatec.android.data.dao.BeerDao_;
 
-/** Beer details' download (J11): the raw beer JSON lands in BeerDao; an unknown barcode fails. */
+/** Beer details' download: the raw beer JSON lands in BeerDao; an unknown barcode fails. */
 @RunWith(RobolectricTestRunner.class)
 public class BeerDownloaderTest {
 

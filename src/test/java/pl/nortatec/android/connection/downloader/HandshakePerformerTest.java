@@ -23,7 +23,7 @@ import pl.nortatec.android.data.SecurityStorage_;
 import pl.nortatec.android.data.Settings_;
 import pl.nortatec.backend.BackendServer;
 
-/** J39 handshake, and the maintenance and force-update answers it can get (J49). */
+/** The handshake, and the maintenance and force-update answers it can get. */
 @RunWith(RobolectricTestRunner.class)
 public class HandshakePerformerTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pl.nortatec.android.common.BjcpConstants;
 
-/** J01/J14 rating limits: with no constants stored, the bundled fallback is stored and used. */
+/** Rating limits: with no constants stored, the bundled fallback is stored and used. */
 @RunWith(RobolectricTestRunner.class)
 public class InitDownloaderTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pl.nortatec.android.common.BeerModel;
 
-/** J06/J09/J11 keep the downloaded beer in Realm through BeerDao and read it back by id or barcode. */
+/** The downloaded beer is kept in Realm through BeerDao and read back by id or barcode. */
 @RunWith(RobolectricTestRunner.class)
 public class BeerDaoTest {
 

@@ -20,7 +20,7 @@ import pl.nortatec.android.festival.FestivalModel;
 import pl.nortatec.android.festival.breweries.FestivalBeer;
 import pl.nortatec.android.festival.breweries.FestivalBrewery;
 
-/** J27 festival search over the stored festival: every token must match, better matches first. */
+/** Festival search over the stored festival: every token must match, better matches first. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchEngineTest {
 

@@ -17,7 +17,7 @@ import pl.nortatec.android.connection.downloader.HandshakePerformer_;
 import pl.nortatec.android.connection.downloader.InitDownloader_;
 import pl.nortatec.android.message.MessagesManager_;
 
-/** J40: the data service stores the server's BJCP constants and the inbox. */
+/** The data service stores the server's BJCP constants and the inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class DataServiceTest {
 

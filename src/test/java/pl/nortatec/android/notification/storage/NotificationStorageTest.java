@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pl.nortatec.android.festival.notification.FestivalNotification;
 
-/** J46 festival notifications fire once: the fired flag is kept per prefix and id. */
+/** Festival notifications fire once: the fired flag is kept per prefix and id. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationStorageTest {
 

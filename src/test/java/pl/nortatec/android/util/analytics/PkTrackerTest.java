@@ -16,7 +16,7 @@ import pl.nortatec.android.connection.Backend;
 import pl.nortatec.android.connection.downloader.HandshakePerformer;
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
 
-/** J50 analytics: a screen view is sent with the handshake user's id. */
+/** Analytics: a screen view is sent with the handshake user's id. */
 @RunWith(RobolectricTestRunner.class)
 public class PkTrackerTest {
 
