@@ -24,6 +24,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.view.SlidingTabLayout;
 import pl.nortatec.android.android.ui.view.WrapContentViewPager;
 import pl.nortatec.android.common.rateus.RateUsController_;
@@ -73,15 +74,15 @@ public final class BeerDetailActivityImpl_
         // settings is created per activity, while the managers below come from getInstance_.
         settings = new Settings_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
-        flexibleSpaceImageHeight = resources_.getDimensionPixelOffset(2131165377);
-        shadowHeight = resources_.getDimensionPixelOffset(2131165358);
-        offset = resources_.getDimensionPixelOffset(2131165378);
-        paddingDrawable = resources_.getDimensionPixelOffset(2131165261);
-        badgeContainerSize = resources_.getDimensionPixelOffset(2131165263);
-        badgeSize = resources_.getDimensionPixelOffset(2131165264);
-        loadImageDurationMs = resources_.getInteger(2131361800);
-        currentColor = ContextCompat.getColor(this, 2131099770);
-        recentTabColor = ContextCompat.getColor(this, 2131099685);
+        flexibleSpaceImageHeight = resources_.getDimensionPixelOffset(R.dimen.flexible_space_image_height);
+        shadowHeight = resources_.getDimensionPixelOffset(R.dimen.detail_toolbar_shadow_height);
+        offset = resources_.getDimensionPixelOffset(R.dimen.banner_number_offset);
+        paddingDrawable = resources_.getDimensionPixelOffset(R.dimen.share_drawable_padding);
+        badgeContainerSize = resources_.getDimensionPixelOffset(R.dimen.fav_wish_container_size);
+        badgeSize = resources_.getDimensionPixelOffset(R.dimen.fav_wish_drawable_size);
+        loadImageDurationMs = resources_.getInteger(R.integer.detail_image_load_duration);
+        currentColor = ContextCompat.getColor(this, R.color.detail_default_color);
+        recentTabColor = ContextCompat.getColor(this, R.color.mediumBrandColor);
         customTabManager = CustomTabManager_.getInstance_(this);
         updateAppManager = UpdateAppManager_.getInstance_(this);
         realmProvider = RealmProvider_.getInstance_(this);
@@ -124,27 +125,27 @@ public final class BeerDetailActivityImpl_
     public void onViewChanged(HasViews hasViews) {
         // A lookup gives null when the layout lacks that id. A cast throws ClassCastException if
         // the view has another type.
-        mainImage = ((ImageView) hasViews.internalFindViewById(2131296367));
-        mainImageBackground = hasViews.internalFindViewById(2131296368);
-        mainImageContainer = hasViews.internalFindViewById(2131296369);
+        mainImage = ((ImageView) hasViews.internalFindViewById(R.id.main_image));
+        mainImageBackground = hasViews.internalFindViewById(R.id.main_image_background);
+        mainImageContainer = hasViews.internalFindViewById(R.id.main_image_container);
         titleView = ((TextView) hasViews.internalFindViewById(android.support.v4.R.id.title));
-        subTitleView = ((TextView) hasViews.internalFindViewById(2131296790));
-        rateValueView = ((TextView) hasViews.internalFindViewById(2131296491));
-        slidingTabLayout = ((SlidingTabLayout) hasViews.internalFindViewById(2131296771));
-        overlayView = hasViews.internalFindViewById(2131296668);
-        overlayTitleView = hasViews.internalFindViewById(2131296669);
-        fab = ((FloatingActionButton) hasViews.internalFindViewById(2131296514));
-        titleContainer = hasViews.internalFindViewById(2131296805);
-        rateStarIcon = hasViews.internalFindViewById(2131296492);
-        titlesAndSlidingContainer = hasViews.internalFindViewById(2131296809);
-        rateMainContainer = hasViews.internalFindViewById(2131296700);
-        titleBackground = hasViews.internalFindViewById(2131296804);
-        toolbarContainer = hasViews.internalFindViewById(2131296812);
-        scrollView = ((ObservableScrollView) hasViews.internalFindViewById(2131296737));
-        progress = hasViews.internalFindViewById(2131296268);
-        toolbar = ((Toolbar) hasViews.internalFindViewById(2131296811));
-        toolbarShadow = hasViews.internalFindViewById(2131296499);
-        pager = ((WrapContentViewPager) hasViews.internalFindViewById(2131296671));
+        subTitleView = ((TextView) hasViews.internalFindViewById(R.id.subtitle));
+        rateValueView = ((TextView) hasViews.internalFindViewById(R.id.rate_value));
+        slidingTabLayout = ((SlidingTabLayout) hasViews.internalFindViewById(R.id.sliding_tabs));
+        overlayView = hasViews.internalFindViewById(R.id.overlay);
+        overlayTitleView = hasViews.internalFindViewById(R.id.overlay_title);
+        fab = ((FloatingActionButton) hasViews.internalFindViewById(R.id.fab));
+        titleContainer = hasViews.internalFindViewById(R.id.title_container);
+        rateStarIcon = hasViews.internalFindViewById(R.id.rate_star_icon);
+        titlesAndSlidingContainer = hasViews.internalFindViewById(R.id.titles_and_sliding_container);
+        rateMainContainer = hasViews.internalFindViewById(R.id.rate_main_container);
+        titleBackground = hasViews.internalFindViewById(R.id.title_background);
+        toolbarContainer = hasViews.internalFindViewById(R.id.toolbar_container);
+        scrollView = ((ObservableScrollView) hasViews.internalFindViewById(R.id.scroll));
+        progress = hasViews.internalFindViewById(R.id.pb_data_progress);
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        toolbarShadow = hasViews.internalFindViewById(R.id.toolbar_shadow);
+        pager = ((WrapContentViewPager) hasViews.internalFindViewById(R.id.pager));
         // This is the same view as rateStarIcon, so this line must stay after that assignment.
         rateIcon = ((ImageView) rateStarIcon);
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.view.ListItemView;
 import pl.nortatec.android.android.ui.view.ListItemView_;
 import pl.nortatec.android.beerdetails.BeerDetailActivityImpl_;
@@ -70,8 +71,8 @@ public class BreweryBeersFragment extends BreweryDetailBaseFragment {
                 // Empty list: beerList is shown and both labels get their empty-state texts.
                 container.removeAllViews();
                 beerList.setVisibility(View.VISIBLE);
-                mainLabel.setText(2131624007);
-                secondLabel.setText(2131624008);
+                mainLabel.setText(R.string.brewery_beers_empty);
+                secondLabel.setText(R.string.brewery_beers_empty_second);
             }
         }
 

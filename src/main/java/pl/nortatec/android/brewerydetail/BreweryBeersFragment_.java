@@ -48,7 +48,7 @@ public final class BreweryBeersFragment_ extends BreweryBeersFragment
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // Inflates this fragment's own layout only when the superclass supplied no view.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131427389, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_brewery_beers, container, false);
         }
         return contentView_;
     }

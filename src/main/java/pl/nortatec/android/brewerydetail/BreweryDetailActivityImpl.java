@@ -9,6 +9,7 @@ import android.view.Menu;
 import com.github.kubatatami.judonetworking.exceptions.ConnectionException;
 import com.github.kubatatami.judonetworking.exceptions.JudoException;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.view.SlidingTabLayout;
 import pl.nortatec.android.android.ui.view.WrapContentViewPager;
 import pl.nortatec.android.common.AbstractDetailActivity;
@@ -147,7 +148,7 @@ public class BreweryDetailActivityImpl extends AbstractDetailActivity
 
         // Only connection failures show a toast. Other errors just hide the progress.
         if(e instanceof ConnectionException) {
-            InfoUtil.showToast(this, 2131624069);
+            InfoUtil.showToast(this, R.string.connection_error);
         }
     }
 

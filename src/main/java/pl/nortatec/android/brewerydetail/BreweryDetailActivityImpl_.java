@@ -84,11 +84,11 @@ public final class BreweryDetailActivityImpl_ extends BreweryDetailActivityImpl
         Resources resources_ = this.getResources();
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Resource-backed fields are resolved before the base onCreate builds the header.
-        flexibleSpaceImageHeight = resources_.getDimensionPixelOffset(2131165377);
-        shadowHeight = resources_.getDimensionPixelOffset(2131165358);
-        loadImageDurationMs = resources_.getInteger(2131361800);
-        currentColor = ContextCompat.getColor(this, 2131099770);
-        recentTabColor = ContextCompat.getColor(this, 2131099685);
+        flexibleSpaceImageHeight = resources_.getDimensionPixelOffset(R.dimen.flexible_space_image_height);
+        shadowHeight = resources_.getDimensionPixelOffset(R.dimen.detail_toolbar_shadow_height);
+        loadImageDurationMs = resources_.getInteger(R.integer.detail_image_load_duration);
+        currentColor = ContextCompat.getColor(this, R.color.detail_default_color);
+        recentTabColor = ContextCompat.getColor(this, R.color.mediumBrandColor);
         customTabManager = CustomTabManager_.getInstance_(this);
         updateAppManager = UpdateAppManager_.getInstance_(this);
         breweryDao = BreweryDao_.getInstance_(this);

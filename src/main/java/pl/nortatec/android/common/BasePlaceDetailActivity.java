@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.activity.BaseActivity;
 import pl.nortatec.android.android.activity.HomeActivity_;
 import pl.nortatec.android.util.InfoUtil;
@@ -48,7 +49,7 @@ public abstract class BasePlaceDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427365);
+        setContentView(R.layout.activity_place_detail);
         // The listener is only created here. setupPager attaches it, so the scroll hooks fire only
         // once a pager is set up.
         this.onPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -94,7 +95,7 @@ public abstract class BasePlaceDetailActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        toolbar.setNavigationIcon(getResources().getDrawable(2131230914));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ab_back));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +121,7 @@ public abstract class BasePlaceDetailActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so the recent-tasks entry is styled again each time the screen
         // returns.
-        RecentTasksStyler.styleRecentTasksEntry(this, 2131099764);
+        RecentTasksStyler.styleRecentTasksEntry(this, R.color.recent_tasks_header);
     }
 
     /**
@@ -195,7 +196,7 @@ public abstract class BasePlaceDetailActivity extends BaseActivity {
     }
 
     protected void setupDefaultImage() {
-        mainImage.setBackgroundColor(getResources().getColor(2131099795));
+        mainImage.setBackgroundColor(getResources().getColor(R.color.place_image_background));
     }
 
     protected void setupDefaultList(String message) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.activity.user.OtherUserActivity_;
 import pl.nortatec.android.connection.model.BeerCommentApiModel;
 import pl.nortatec.android.rate.CommentLikeListener;
@@ -64,11 +65,11 @@ public class CommentDialogCallback implements MaterialDialog.ListCallback {
      */
     public CharSequence[] getTitles(Context context) {
         if (hasReviewUrl()) {
-            return new CharSequence[]{context.getString(2131624048), context
-                    .getString(2131624045), context.getString(2131624047)};
+            return new CharSequence[]{context.getString(R.string.comment_show_author), context
+                    .getString(R.string.comment_like), context.getString(R.string.comment_open_review)};
         } else {
-            return new CharSequence[]{context.getString(2131624048), context
-                    .getString(2131624045)};
+            return new CharSequence[]{context.getString(R.string.comment_show_author), context
+                    .getString(R.string.comment_like)};
         }
     }
 

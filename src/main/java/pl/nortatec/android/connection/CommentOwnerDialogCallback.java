@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.activity.user.OtherUserActivity_;
 
 /**
@@ -25,11 +26,11 @@ public class CommentOwnerDialogCallback extends CommentDialogCallback {
     @Override
     public CharSequence[] getTitles(Context context) {
         if (hasReviewUrl()) {
-            return new CharSequence[]{context.getString(2131624048), context
-                    .getString(2131624039), context.getString(2131624047)};
+            return new CharSequence[]{context.getString(R.string.comment_show_author), context
+                    .getString(R.string.comment_own), context.getString(R.string.comment_open_review)};
         } else {
-            return new CharSequence[]{context.getString(2131624048), context
-                    .getString(2131624039)};
+            return new CharSequence[]{context.getString(R.string.comment_show_author), context
+                    .getString(R.string.comment_own)};
         }
     }
 }

@@ -80,9 +80,9 @@ public final class FestivalActivity_ extends FestivalActivity
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = getResources();
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        indicatorHeight = resources_.getDimensionPixelOffset(2131165489);
-        logoSize = resources_.getDimensionPixelOffset(2131165372);
-        indicatorColor = ContextCompat.getColor(this, 2131099685);
+        indicatorHeight = resources_.getDimensionPixelOffset(pl.nortatec.android.R.dimen.place_tab_indicator_height);
+        logoSize = resources_.getDimensionPixelOffset(pl.nortatec.android.R.dimen.place_logo_size);
+        indicatorColor = ContextCompat.getColor(this, pl.nortatec.android.R.color.mediumBrandColor);
         activityManager = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
         customTabManager = CustomTabManager_.getInstance_(this);
         updateAppManager = UpdateAppManager_.getInstance_(this);
@@ -130,37 +130,37 @@ public final class FestivalActivity_ extends FestivalActivity
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mainImage = ((ImageView) hasViews.internalFindViewById(2131296639));
-        placeLogo = ((ImageView) hasViews.internalFindViewById(2131296680));
-        placeTablayout = ((TabLayout) hasViews.internalFindViewById(2131296681));
-        pager = ((ViewPagerFixed) hasViews.internalFindViewById(2131296671));
-        toolbar = ((Toolbar) hasViews.internalFindViewById(2131296811));
-        toolbarContainer = hasViews.internalFindViewById(2131296812);
+        mainImage = ((ImageView) hasViews.internalFindViewById(pl.nortatec.android.R.id.img_main));
+        placeLogo = ((ImageView) hasViews.internalFindViewById(pl.nortatec.android.R.id.place_logo));
+        placeTablayout = ((TabLayout) hasViews.internalFindViewById(pl.nortatec.android.R.id.place_tablayout));
+        pager = ((ViewPagerFixed) hasViews.internalFindViewById(pl.nortatec.android.R.id.pager));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(pl.nortatec.android.R.id.toolbar));
+        toolbarContainer = hasViews.internalFindViewById(pl.nortatec.android.R.id.toolbar_container);
         title = ((TextView) hasViews.internalFindViewById(R.id.title));
-        placeAddress = ((TextView) hasViews.internalFindViewById(2131296678));
-        emptyPagerLabel = ((TextView) hasViews.internalFindViewById(2131296506));
-        emptyPagerContainer = hasViews.internalFindViewById(2131296505);
-        downloadProgress = hasViews.internalFindViewById(2131296502);
-        basePlaceContainer = hasViews.internalFindViewById(2131296324);
+        placeAddress = ((TextView) hasViews.internalFindViewById(pl.nortatec.android.R.id.place_address));
+        emptyPagerLabel = ((TextView) hasViews.internalFindViewById(pl.nortatec.android.R.id.emptyPagerLabel));
+        emptyPagerContainer = hasViews.internalFindViewById(pl.nortatec.android.R.id.emptyPagerContainer);
+        downloadProgress = hasViews.internalFindViewById(pl.nortatec.android.R.id.downloadProgress);
+        basePlaceContainer = hasViews.internalFindViewById(pl.nortatec.android.R.id.base_place_container);
         afterViews();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131492867, menu);
+        getMenuInflater().inflate(pl.nortatec.android.R.menu.menu_place_detail, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 2131296294:
+            case pl.nortatec.android.R.id.action_search:
                 onSearchClick();
                 return true;
-            case 2131296281:
+            case pl.nortatec.android.R.id.action_info:
                 onInfoClick();
                 return true;
-            case 2131296290:
+            case pl.nortatec.android.R.id.action_navigate:
                 onNavigateClick();
                 return true;
         }

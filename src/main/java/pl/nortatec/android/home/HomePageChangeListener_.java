@@ -3,6 +3,7 @@ package pl.nortatec.android.home;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.util.analytics.PkTracker_;
 
 public final class HomePageChangeListener_
@@ -24,7 +25,7 @@ public final class HomePageChangeListener_
      * instance.
      */
     private void init_() {
-        stripColor = ContextCompat.getColor(context_, 2131099685);
+        stripColor = ContextCompat.getColor(context_, R.color.mediumBrandColor);
         pkTracker = PkTracker_.getInstance_(context_);
     }
 

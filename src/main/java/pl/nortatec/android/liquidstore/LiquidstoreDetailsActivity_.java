@@ -100,9 +100,9 @@ public final class LiquidstoreDetailsActivity_
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        indicatorHeight = resources_.getDimensionPixelOffset(2131165489);
-        logoSize = resources_.getDimensionPixelOffset(2131165372);
-        indicatorColor = ContextCompat.getColor(this, 2131099685);
+        indicatorHeight = resources_.getDimensionPixelOffset(R.dimen.place_tab_indicator_height);
+        logoSize = resources_.getDimensionPixelOffset(R.dimen.place_logo_size);
+        indicatorColor = ContextCompat.getColor(this, R.color.mediumBrandColor);
         activityManager = ((ActivityManager) getSystemService(ACTIVITY_SERVICE));
         customTabManager = CustomTabManager_.getInstance_(this);
         updateAppManager = UpdateAppManager_.getInstance_(this);
@@ -174,7 +174,7 @@ public final class LiquidstoreDetailsActivity_
         MenuInflater menuInflater = getMenuInflater();
         // Inflates before super, so the base method's findItem calls find the info and search
         // items.
-        menuInflater.inflate(2131492867, menu);
+        menuInflater.inflate(R.menu.menu_place_detail, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -16,6 +16,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.connection.downloader.InitDownloader_;
 import pl.nortatec.android.data.Settings_;
 import pl.nortatec.android.util.CustomTabManager_;
@@ -55,7 +56,7 @@ public final class SplashActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(2131427369);
+        setContentView(R.layout.activity_splash);
     }
 
     @Override
@@ -94,8 +95,8 @@ public final class SplashActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        progress = ((MaterialProgressBar) hasViews.internalFindViewById(2131296780));
-        container = ((View) hasViews.internalFindViewById(2131296779));
+        progress = ((MaterialProgressBar) hasViews.internalFindViewById(R.id.progress));
+        container = ((View) hasViews.internalFindViewById(R.id.splash_container));
         afterViews();
     }
 

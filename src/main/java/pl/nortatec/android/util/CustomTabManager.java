@@ -15,7 +15,7 @@ public class CustomTabManager {
         if(intent.getAction().equals(CUSTOM_TAB_INTENT_ACTION)
          && intent.hasExtra(CUSTOM_TAB_INTENT_PARAM_URL)){
             Logger.l("CustomTabManager.openingUrl");
-            openCustomTabInternal(activity, intent.getStringExtra(CUSTOM_TAB_INTENT_PARAM_URL), activity.getResources().getColor(2131099684));
+            openCustomTabInternal(activity, intent.getStringExtra(CUSTOM_TAB_INTENT_PARAM_URL), activity.getResources().getColor(R.color.colorPrimary));
         }
         else {
             Logger.l("CustomTabManager.cantOpenUrl: " + intent.toString());

@@ -36,7 +36,7 @@ public final class RatingView_
             alreadyInflated_ = true;
             // Passing this as root attaches the inflated children here, so the id lookups in
             // onViewChanged can find them.
-            inflate(getContext(), 2131427517, this);
+            inflate(getContext(), R.layout.view_rating, this);
             onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
@@ -47,8 +47,8 @@ public final class RatingView_
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // The colours are resolved in the constructor, before inflation, so afterViews can already
         // use them.
-        activeColor = ContextCompat.getColor(getContext(), 2131099809);
-        inactiveColor = ContextCompat.getColor(getContext(), 2131099812);
+        activeColor = ContextCompat.getColor(getContext(), R.color.rating_star_active);
+        inactiveColor = ContextCompat.getColor(getContext(), R.color.rating_star_inactive);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

@@ -3,6 +3,7 @@ package pl.nortatec.android.android.activity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.connection.downloader.HandshakePerformer;
 import pl.nortatec.android.util.InfoUtil;
 
@@ -17,7 +18,7 @@ class AllDataHandshakeListener extends HandshakePerformer.DefaultListener {
     @Override
     public void onHandshakeSucceed() {
         runnable.activity.initDownloader.downloadInitalData();
-        InfoUtil.showToast(runnable.activity.getApplicationContext(), 2131624078);
+        InfoUtil.showToast(runnable.activity.getApplicationContext(), R.string.initial_data_download);
     }
 
     @Override
@@ -30,9 +31,9 @@ class AllDataHandshakeListener extends HandshakePerformer.DefaultListener {
             public void run() {
                 if (!runnable.activity.isFinishing()) {
                     try {
-                        new MaterialDialog.Builder(runnable.activity).content(2131624142)
-                                .positiveText(2131624167)
-                                .negativeText(2131624011)
+                        new MaterialDialog.Builder(runnable.activity).content(R.string.handshake_error_content)
+                                .positiveText(R.string.handshake_error_retry)
+                                .negativeText(R.string.handshake_error_close)
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                     @Override

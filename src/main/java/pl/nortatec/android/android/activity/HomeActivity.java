@@ -20,6 +20,7 @@ import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.fragment.home.AbstractListFragment;
 import pl.nortatec.android.android.fragment.home.HomeFragment;
 import pl.nortatec.android.android.ui.view.SlidingTabLayout;
@@ -151,7 +152,7 @@ public class HomeActivity extends BaseActivity implements MenuPresenter {
     @Override
     protected void onResume() {
         super.onResume();
-        RecentTasksStyler.styleRecentTasksEntry(this, 2131099764);
+        RecentTasksStyler.styleRecentTasksEntry(this, R.color.recent_tasks_header);
         updateAppManager.checkMaintenance(this);
         updateAppManager.checkIfForceUpdateNeeded(this);
         refreshPushService();
@@ -258,7 +259,7 @@ public class HomeActivity extends BaseActivity implements MenuPresenter {
         setupPager();
         setupTabLayout();
 
-        getWindow().setBackgroundDrawableResource(2131230909);
+        getWindow().setBackgroundDrawableResource(R.drawable.home_background);
     }
 
     @Override
@@ -275,7 +276,7 @@ public class HomeActivity extends BaseActivity implements MenuPresenter {
     }
 
     void onScanLongClick() {
-        InfoUtil.showToast(this, 2131624190);
+        InfoUtil.showToast(this, R.string.scan_long_click_hint);
     }
 
     /**
@@ -290,7 +291,7 @@ public class HomeActivity extends BaseActivity implements MenuPresenter {
                     workerHandler.sendEmptyMessage(1);
                 }
             } else {
-                InfoUtil.showToast(getApplicationContext(), 2131624143);
+                InfoUtil.showToast(getApplicationContext(), R.string.no_connection_no_update);
             }
         } else {
             if (!workerHandler.hasMessages(2)) {
@@ -379,8 +380,8 @@ public class HomeActivity extends BaseActivity implements MenuPresenter {
     }
 
     private void setupTabLayout() {
-        tabLayout.setCustomTabView(2131427443
-                , 2131296578);
+        tabLayout.setCustomTabView(R.layout.home_tab
+                , R.id.tab_icon);
         tabLayout.setDistributeEvenly(true);
         tabLayout.setTabTextColor(Color.WHITE);
 
@@ -397,13 +398,13 @@ public class HomeActivity extends BaseActivity implements MenuPresenter {
                 // Icons and hints cover positions 0-3 only; a fifth page throws.
                 switch (position) {
                     case 0:
-                        return 2131230935;
+                        return R.drawable.ic_tab_home;
                     case 1:
-                        return 2131230932;
+                        return R.drawable.ic_tab_trending;
                     case 2:
-                        return 2131230933;
+                        return R.drawable.ic_tab_top;
                     case 3:
-                        return 2131230934;
+                        return R.drawable.ic_tab_recent;
                     default:
                         throw new IllegalStateException("To much tabs!");
                 }
@@ -414,13 +415,13 @@ public class HomeActivity extends BaseActivity implements MenuPresenter {
             public int getIconHint(int position) {
                 switch (position) {
                     case 0:
-                        return 2131624188;
+                        return R.string.tab_hint_home;
                     case 1:
-                        return 2131624191;
+                        return R.string.tab_hint_trending;
                     case 2:
-                        return 2131624192;
+                        return R.string.tab_hint_top;
                     case 3:
-                        return 2131624189;
+                        return R.string.tab_hint_recent;
                     default:
                         throw new IllegalStateException("To much tabs!");
                 }

@@ -22,6 +22,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.adapter.UserGrouppedAdapter_;
 import pl.nortatec.android.android.adapter.userbeers.UserCommentedBeersAdapter_;
 import pl.nortatec.android.android.adapter.userbeers.UserWishedFavouredBeersAdapter_;
@@ -53,7 +54,7 @@ public final class UserBeersActivity_ extends UserBeersActivity
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(0x7f0b002b);
+        setContentView(R.layout.fragment_beers_list);
     }
 
     @Override
@@ -64,10 +65,10 @@ public final class UserBeersActivity_ extends UserBeersActivity
     private void init_(Bundle savedInstanceState) {
         Resources resources = getResources();
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        rateCountPlaceholder = resources.getString(0x7f0e00dd);
-        wishCountPlaceholder = resources.getString(0x7f0e0104);
-        iconSize = resources.getDimensionPixelOffset(0x7f0700d5);
-        brandColor = ContextCompat.getColor(this, 0x7f060025);
+        rateCountPlaceholder = resources.getString(R.string.user_comments_placeholder);
+        wishCountPlaceholder = resources.getString(R.string.user_wished_beers_placeholder);
+        iconSize = resources.getDimensionPixelOffset(R.dimen.icon_size_medium);
+        brandColor = ContextCompat.getColor(this, R.color.mediumBrandColor);
         customTabManager = CustomTabManager_.getInstance_(this);
         updateAppManager = UpdateAppManager_.getInstance_(this);
         connection = Connection_.getInstance_(this);
@@ -117,13 +118,13 @@ public final class UserBeersActivity_ extends UserBeersActivity
      * listener are set.
      */
     public void onViewChanged(HasViews hasViews) {
-        swipeRefreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(0x7f090217);
-        list = (FixedRecyclerView) hasViews.internalFindViewById(0x7f090175);
-        empty = hasViews.internalFindViewById(0x7f090177);
-        emptyLabel = (TextView) hasViews.internalFindViewById(0x7f09023f);
-        container = hasViews.internalFindViewById(0x7f090244);
-        toolbar = (Toolbar) hasViews.internalFindViewById(0x7f09022b);
-        View logo = hasViews.internalFindViewById(0x7f090178);
+        swipeRefreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.swipe_refresh_layout);
+        list = (FixedRecyclerView) hasViews.internalFindViewById(R.id.list);
+        empty = hasViews.internalFindViewById(R.id.empty);
+        emptyLabel = (TextView) hasViews.internalFindViewById(R.id.emptyLabel);
+        container = hasViews.internalFindViewById(R.id.container);
+        toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
+        View logo = hasViews.internalFindViewById(R.id.refresh_data);
         if (logo != null) {
             logo.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -141,11 +142,11 @@ public final class UserBeersActivity_ extends UserBeersActivity
      */
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-        case 0x7f09002a: 
+        case R.id.group_by: 
             onGroupMenuItemClick(item);
             return true;
 
-        case 0x7f09002b: 
+        case R.id.sorting: 
             onSortMenuItemClick();
             return true;
         }

@@ -17,6 +17,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.view.FixedRecyclerView;
 import pl.nortatec.android.connection.downloader.HandshakePerformer_;
 import pl.nortatec.android.data.RealmProvider_;
@@ -41,7 +42,7 @@ public final class UserInboxActivity_ extends UserInboxActivity
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(0x7f0b002c);
+        setContentView(R.layout.activity_user_inbox);
     }
 
     @Override
@@ -76,15 +77,15 @@ public final class UserInboxActivity_ extends UserInboxActivity
     }
 
     public void onViewChanged(HasViews hasViews) {
-        list = (FixedRecyclerView) hasViews.internalFindViewById(0x7f090189);
-        viewSwitcher = (ViewSwitcher) hasViews.internalFindViewById(0x7f09015f);
-        title = (TextView) hasViews.internalFindViewById(0x7f09018d);
-        subTitle = (TextView) hasViews.internalFindViewById(0x7f09018c);
-        emptyView = (TextView) hasViews.internalFindViewById(0x7f090188);
-        storeButton = hasViews.internalFindViewById(0x7f09018b);
+        list = (FixedRecyclerView) hasViews.internalFindViewById(R.id.inbox_list);
+        viewSwitcher = (ViewSwitcher) hasViews.internalFindViewById(R.id.view_switcher);
+        title = (TextView) hasViews.internalFindViewById(R.id.message_title);
+        subTitle = (TextView) hasViews.internalFindViewById(R.id.message_sub_title);
+        emptyView = (TextView) hasViews.internalFindViewById(R.id.inbox_empty);
+        storeButton = hasViews.internalFindViewById(R.id.inbox_store_button);
         // Views missing from the layout come back null; only touch and viewSwitcher are
         // null-checked before listeners are attached.
-        View touch = hasViews.internalFindViewById(0x7f09018a);
+        View touch = hasViews.internalFindViewById(R.id.inbox_ok);
         if (touch != null) {
             touch.setOnClickListener(new android.view.View.OnClickListener() {
 

@@ -52,7 +52,7 @@ public final class BeerAvailabilityFragment_
         // attaches the view itself.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131427380, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_beer_availability, container, false);
         }
         return contentView_;
     }
@@ -77,8 +77,8 @@ public final class BeerAvailabilityFragment_
         Resources resources_ = getActivity().getResources();
         settings = new Settings_(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        labelSize = resources_.getDimensionPixelOffset(2131165275);
-        labelListSize = resources_.getDimensionPixelOffset(2131165274);
+        labelSize = resources_.getDimensionPixelOffset(R.dimen.spinner_label_size);
+        labelListSize = resources_.getDimensionPixelOffset(R.dimen.spinner_label_list_size);
         // Arguments are read before super.onCreate, so color is already set there. It keeps its
         // default when no "color" key was passed.
         injectFragmentArguments_();

@@ -10,6 +10,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.view.FixedRecyclerView;
 import pl.nortatec.android.common.ListSeparatorItemDecorator;
 import pl.nortatec.android.connection.model.BeerCommentApiModel;
@@ -61,7 +62,7 @@ public class BeerCommentsListActivity extends AppCompatActivity implements
 		if (color == -1) {
 			// -1 is the "not passed" marker, so a caller passing opaque white (0xFFFFFFFF, which
 			// is -1 as an int) also gets the default.
-			color = getResources().getColor(2131099685);
+			color = getResources().getColor(R.color.mediumBrandColor);
 		}
 
 		// Window.setStatusBarColor exists only from API 21.
@@ -74,7 +75,7 @@ public class BeerCommentsListActivity extends AppCompatActivity implements
 		toolbar.setTitle(title);
 		toolbar.setBackgroundColor(color);
 		toolbar.setNavigationIcon(getResources()
-				.getDrawable(2131230914));
+				.getDrawable(R.drawable.ab_back));
 
 		setSupportActionBar(toolbar);
 
@@ -94,7 +95,7 @@ public class BeerCommentsListActivity extends AppCompatActivity implements
 		// data is null when the "data" extra was absent.
 		beerCommentsAdapter.setData(data);
 
-		ListSeparatorItemDecorator dec = new ListSeparatorItemDecorator(getApplicationContext(), 2131230974);
+		ListSeparatorItemDecorator dec = new ListSeparatorItemDecorator(getApplicationContext(), R.drawable.list_divider);
 		recyclerView.addItemDecoration(dec);
 
 		recyclerView.setAdapter(beerCommentsAdapter);
@@ -147,7 +148,7 @@ public class BeerCommentsListActivity extends AppCompatActivity implements
 	@Override
 	public void onLikeSucceed(BeerCommentApiModel comment) {
 		InfoUtil.showToast(this,
-				2131624046);
+				R.string.like_comment_succeed);
 		// The count is raised locally only after the server confirms the like.
 		comment.incrementLike();
 		beerCommentsAdapter.notifyDataSetChanged();

@@ -18,6 +18,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.view.FixedRecyclerView;
 import pl.nortatec.android.connection.model.BeerCommentApiModel;
 import pl.nortatec.android.rate.CommentsDownloader_;
@@ -36,7 +37,7 @@ public final class BeerCommentsListActivity_ extends BeerCommentsListActivity im
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    setContentView(2131427360);
+    setContentView(R.layout.activity_beer_comments_list);
   }
 
   @Override
@@ -49,7 +50,7 @@ public final class BeerCommentsListActivity_ extends BeerCommentsListActivity im
   private void init_(Bundle savedInstanceState) {
     Resources resources_ = this.getResources();
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-    title = resources_.getString(2131624160);
+    title = resources_.getString(R.string.beer_comments_title);
     beerCommentsAdapter = BeerCommentsAdapter_.getInstance_(this);
     commentsDownloader = CommentsDownloader_.getInstance_(this);
     injectExtras_();
@@ -80,9 +81,9 @@ public final class BeerCommentsListActivity_ extends BeerCommentsListActivity im
   @Override
   public void onViewChanged(HasViews hasViews) {
     // All three views are assigned before afterViews, which dereferences them.
-    recyclerView = ((FixedRecyclerView) hasViews.internalFindViewById(2131296721));
-    toolbar = ((Toolbar) hasViews.internalFindViewById(2131296811));
-    toolbarProgress = ((View) hasViews.internalFindViewById(2131296813));
+    recyclerView = ((FixedRecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
+    toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+    toolbarProgress = ((View) hasViews.internalFindViewById(R.id.toolbar_progress));
     afterViews();
   }
 

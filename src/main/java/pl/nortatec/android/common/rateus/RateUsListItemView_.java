@@ -8,6 +8,8 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
+
 /**
  * Inflates the card layout, binds its three text views and wires both buttons.
  */
@@ -41,7 +43,7 @@ public final class RateUsListItemView_
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), 2131427455, this);
+            inflate(getContext(), R.layout.view_rate_us_item, this);
             // Runs only after inflate, so onViewChanged can find the child views.
             onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
         }
@@ -65,9 +67,9 @@ public final class RateUsListItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        label = ((TextView) hasViews.internalFindViewById(2131296701));
-        positiveButton = ((TextView) hasViews.internalFindViewById(2131296703));
-        negativeButton = ((TextView) hasViews.internalFindViewById(2131296702));
+        label = ((TextView) hasViews.internalFindViewById(R.id.rate_us_label));
+        positiveButton = ((TextView) hasViews.internalFindViewById(R.id.rate_us_positive));
+        negativeButton = ((TextView) hasViews.internalFindViewById(R.id.rate_us_negative));
         // A button missing from the layout is left null and gets no click handler.
         if (positiveButton != null) {
             positiveButton.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package pl.nortatec.android.connection.model;
 
 import java.io.Serializable;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.data.model.BjcpGroupForLayout;
 
 /**
@@ -51,15 +52,15 @@ public class CommentBjcpApiModel implements Serializable {
     public static long getProperValue(CommentBjcpApiModel model, BjcpGroupForLayout group) {
         // group name string resource ids
         switch (group.getNameResId()) {
-            case 2131624040:
+            case R.string.sensory_evaluation_appearance:
                 return model.appearance;
-            case 2131624041:
+            case R.string.sensory_evaluation_aroma:
                 return model.aroma;
-            case 2131624042:
+            case R.string.sensory_evaluation_flavor:
                 return model.flavor;
-            case 2131624043:
+            case R.string.sensory_evaluation_mouthfeel:
                 return model.mouthfeel;
-            case 2131624044:
+            case R.string.sensory_evaluation_overall_impression:
                 return model.overall_impression;
             default:
                 return 0;

@@ -6,6 +6,8 @@ import android.util.Base64;
 
 import java.io.Serializable;
 
+import pl.nortatec.android.R;
+
 /**
  * Handshake request that sends a device key and the client version.
  */
@@ -17,7 +19,7 @@ public class HandshakeRequestApiModel implements Serializable {
         HandshakeRequestApiModel model = new HandshakeRequestApiModel();
         model.device_key = deviceKey(context);
         // integer resource holding the client version
-        model.client_version = context.getResources().getInteger(2131361795);
+        model.client_version = context.getResources().getInteger(R.integer.client_version);
         return model;
     }
 

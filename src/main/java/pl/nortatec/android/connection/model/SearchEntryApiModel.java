@@ -5,6 +5,8 @@ import android.graphics.Color;
 
 import java.io.Serializable;
 
+import pl.nortatec.android.R;
+
 /**
  * Serializable search result. item_type holds one of the TYPE_ values below; from() leaves it
  * null.
@@ -38,15 +40,15 @@ public class SearchEntryApiModel implements Serializable {
         if (entryApiModel.photo_theme != null) {
             return Color.parseColor(entryApiModel.photo_theme.colorDark);
         }
-        int color = context.getResources().getColor(2131099801);
-        context.getResources().getColor(2131099801);
+        int color = context.getResources().getColor(R.color.search_entry_dark);
+        context.getResources().getColor(R.color.search_entry_dark);
         return color;
     }
 
     public static int getLightColor(Context context, SearchEntryApiModel entryApiModel) {
         return (entryApiModel.photo_theme != null) ?
                 Color.parseColor(entryApiModel.photo_theme.colorLight) :
-                context.getResources().getColor(2131099802);
+                context.getResources().getColor(R.color.search_entry_light);
     }
 
 

@@ -45,7 +45,7 @@ public final class FestivalAgendaListItemLectureView_ extends FestivalAgendaList
         // This guard stops the layout from being inflated twice if onFinishInflate runs again.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), 2131427422, this);
+            inflate(getContext(), R.layout.festival_agenda_list_lecture, this);
             onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
@@ -56,10 +56,10 @@ public final class FestivalAgendaListItemLectureView_ extends FestivalAgendaList
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        notActiveIndicatorSize = resources_.getDimensionPixelOffset(2131165370);
-        activeIndicatorSize = resources_.getDimensionPixelOffset(2131165369);
-        colorScheduleNotSet = ContextCompat.getColor(getContext(), 2131099815);
-        colorScheduleSet = ContextCompat.getColor(getContext(), 2131099761);
+        notActiveIndicatorSize = resources_.getDimensionPixelOffset(R.dimen.agenda_indicator_inactive_size);
+        activeIndicatorSize = resources_.getDimensionPixelOffset(R.dimen.agenda_indicator_active_size);
+        colorScheduleNotSet = ContextCompat.getColor(getContext(), R.color.agenda_schedule_not_set);
+        colorScheduleSet = ContextCompat.getColor(getContext(), R.color.agenda_schedule_set);
         remindersManager = RemindersManager_.getInstance_(getContext());
         afterInject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

@@ -11,6 +11,7 @@ import io.realm.Realm;
 
 import java.util.List;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.data.RealmProvider;
 import pl.nortatec.android.festival.FestivalModel;
 import pl.nortatec.android.festival.notification.FestivalNotification;
@@ -35,7 +36,7 @@ public class RemindersManager {
     public void remindsAgendaEvent(FestivalModel festival, AgendaItemModel item) {
         scheduleNotificationAlarm(festival.getId(), item);
         saveReminder(item);
-        InfoUtil.showToast(context, 2131624091);
+        InfoUtil.showToast(context, R.string.agenda_reminder_set);
     }
 
     public void cancelRemider(long festivalId, long eventId, boolean showMessage) {
@@ -45,7 +46,7 @@ public class RemindersManager {
         reminderPI.cancel();
         removeReminder(eventId);
         if (showMessage) {
-            InfoUtil.showToast(context, 2131624092);
+            InfoUtil.showToast(context, R.string.agenda_reminder_removed);
         }
     }
 

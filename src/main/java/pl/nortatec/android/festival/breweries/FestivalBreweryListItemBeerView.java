@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.connection.model.SearchEntryWithKeywordsModel;
 import pl.nortatec.android.util.UserUtil;
 
@@ -37,7 +38,7 @@ public class FestivalBreweryListItemBeerView extends LinearLayout {
     void afterInject() {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundResource(2131230811);
+        setBackgroundResource(R.drawable.background_festival_beer);
     }
 
     public FestivalBreweryListItemBeerView(Context context) {
@@ -59,7 +60,7 @@ public class FestivalBreweryListItemBeerView extends LinearLayout {
         // every bind.
         Glide.with(getContext())
                 .load(beer.isStarter()
-                           ? Integer.valueOf(2131230958)
+                           ? Integer.valueOf(R.drawable.ic_festival_starter)
                            : null)
                 .into(starterIcon);
 
@@ -68,13 +69,12 @@ public class FestivalBreweryListItemBeerView extends LinearLayout {
         premiereContainer.setVisibility(beer.isPremiere() ? VISIBLE : INVISIBLE);
         setupRatedIcon(beer);
 
-        // These IDs equal those of tastedIcon and starterIcon (2131296551, 2131296549), so the
-        // clicks land on those icons.
-        View rateButton = findViewById(2131296551);
+        // These IDs are those of tastedIcon and starterIcon, so the clicks land on those icons.
+        View rateButton = findViewById(R.id.festival_brewery_beer_tasted);
         rateButton.setOnClickListener(view -> {
             handleRateClick(beer, rateListener);
         });
-        View starterButton = findViewById(2131296549);
+        View starterButton = findViewById(R.id.festival_brewery_beer_starter);
         starterButton.setOnClickListener(view -> {
             handleStarterClick(beer, starterListener);
         });
@@ -88,13 +88,13 @@ public class FestivalBreweryListItemBeerView extends LinearLayout {
         try {
             if (beer.getSearchentry().isWished()) {
                 Glide.with(getContext())
-                        .load(Integer.valueOf(2131230966))
+                        .load(Integer.valueOf(R.drawable.ic_festival_wished))
                         .into(tastedIcon);
             } else {
                 Glide.with(getContext())
                         .load(Integer.valueOf(beer.isRated()
-                                   ? 2131230961
-                                   : 2131230960))
+                                   ? R.drawable.ic_festival_rated
+                                   : R.drawable.ic_festival_not_rated))
                         .into(tastedIcon);
             }
         } catch (IllegalArgumentException e) {

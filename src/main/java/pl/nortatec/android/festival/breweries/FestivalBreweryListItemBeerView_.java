@@ -10,6 +10,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.util.UserUtil_;
 
 /**
@@ -43,7 +44,7 @@ public final class FestivalBreweryListItemBeerView_
         // is called again.
         if (!this.alreadyInflated_) {
             this.alreadyInflated_ = true;
-            inflate(getContext(), 2131427425, this);
+            inflate(getContext(), R.layout.festival_brewery_list_beer, this);
             this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
@@ -56,7 +57,7 @@ public final class FestivalBreweryListItemBeerView_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        this.iconSize = resources_.getDimensionPixelOffset(2131165273);
+        this.iconSize = resources_.getDimensionPixelOffset(R.dimen.festival_list_icon_size);
         this.userUtil = UserUtil_.getInstance_(getContext());
         afterInject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -70,11 +71,11 @@ public final class FestivalBreweryListItemBeerView_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each ID must exist in the inflated layout with the cast type, or the cast throws.
-        this.image = (ImageView) hasViews.internalFindViewById(2131296547);
-        this.title = (TextView) hasViews.internalFindViewById(2131296552);
-        this.subtitle = (TextView) hasViews.internalFindViewById(2131296550);
-        this.tastedIcon = (ImageView) hasViews.internalFindViewById(2131296551);
-        this.starterIcon = (ImageView) hasViews.internalFindViewById(2131296549);
-        this.premiereContainer = hasViews.internalFindViewById(2131296548);
+        this.image = (ImageView) hasViews.internalFindViewById(R.id.festival_brewery_beer_image);
+        this.title = (TextView) hasViews.internalFindViewById(R.id.festival_brewery_beer_title);
+        this.subtitle = (TextView) hasViews.internalFindViewById(R.id.festival_brewery_beer_subtitle);
+        this.tastedIcon = (ImageView) hasViews.internalFindViewById(R.id.festival_brewery_beer_tasted);
+        this.starterIcon = (ImageView) hasViews.internalFindViewById(R.id.festival_brewery_beer_starter);
+        this.premiereContainer = hasViews.internalFindViewById(R.id.festival_brewery_beer_premiere);
     }
 }

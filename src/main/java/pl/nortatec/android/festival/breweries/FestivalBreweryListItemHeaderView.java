@@ -64,7 +64,7 @@ public class FestivalBreweryListItemHeaderView extends LinearLayout implements E
         int beerCount = brewery.getBeers().size();
         final boolean isBreweryWithBeersPlaced = beerCount > 0;
         String beersStringRep = isBreweryWithBeersPlaced
-                ? getResources().getQuantityString(2131558400, beerCount)
+                ? getResources().getQuantityString(pl.nortatec.android.R.plurals.festival_brewery_beers, beerCount)
                 : "brak danych";
         float rating = brewery.getRating();
 

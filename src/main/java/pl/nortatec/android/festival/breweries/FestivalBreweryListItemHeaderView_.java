@@ -10,6 +10,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.util.UserUtil_;
 
 /**
@@ -38,7 +39,7 @@ public final class FestivalBreweryListItemHeaderView_
         // Guards against inflating the layout twice when onFinishInflate is called more than once.
         if (!this.alreadyInflated_) {
             this.alreadyInflated_ = true;
-            inflate(getContext(), 2131427424, this);
+            inflate(getContext(), R.layout.festival_brewery_list_header, this);
             this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
@@ -52,7 +53,7 @@ public final class FestivalBreweryListItemHeaderView_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        this.iconSize = resources_.getDimensionPixelOffset(2131165273);
+        this.iconSize = resources_.getDimensionPixelOffset(R.dimen.festival_list_icon_size);
         this.userUtil = UserUtil_.getInstance_(getContext());
         afterInject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -66,9 +67,9 @@ public final class FestivalBreweryListItemHeaderView_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The IDs must exist in the header layout. openMore is kept as a plain View.
-        this.image = (ImageView) hasViews.internalFindViewById(2131296543);
-        this.title = (TextView) hasViews.internalFindViewById(2131296546);
-        this.subtitle = (TextView) hasViews.internalFindViewById(2131296545);
-        this.openMore = hasViews.internalFindViewById(2131296544);
+        this.image = (ImageView) hasViews.internalFindViewById(R.id.festival_brewery_header_image);
+        this.title = (TextView) hasViews.internalFindViewById(R.id.festival_brewery_header_title);
+        this.subtitle = (TextView) hasViews.internalFindViewById(R.id.festival_brewery_header_subtitle);
+        this.openMore = hasViews.internalFindViewById(R.id.festival_brewery_header_open_more);
     }
 }

@@ -9,6 +9,7 @@ import com.annimon.stream.Stream;
 
 import java.util.List;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.common.ContainerViewProvider;
 import pl.nortatec.android.common.Navigator;
 import pl.nortatec.android.common.interfaces.ListItemClickListener;
@@ -41,7 +42,7 @@ public class FestivalFoodFragment extends FestivalAwareFragment implements Conta
             if (itemDecoration != null) {
                 list.removeItemDecoration(itemDecoration);
             }
-            itemDecoration = new ItemOffsetDecoration(getActivity(), 2131165401);
+            itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.food_item_offset);
             list.addItemDecoration(itemDecoration);
 
             Stream<FoodTrackModel> trackList = Stream.of(festivalModel.getFoodtrucks());

@@ -45,7 +45,7 @@ public final class FestivalFoodFragment_ extends FestivalFoodFragment
         // is null, and not attached, because the fragment manager adds it to the container.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131427428, container, false);
+            contentView_ = inflater.inflate(R.layout.festival_food_fragment, container, false);
         }
         return contentView_;
     }

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 
 import org.apmem.tools.layouts.FlowLayout;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.connection.model.ExtendedPhotoModel;
 import pl.nortatec.android.util.UserUtil;
 import pl.nortatec.android.util.ViewUtil;
@@ -119,7 +120,7 @@ public class FestivalFoodTrackListItemView extends CardView {
     @SuppressLint("SetTextI18n")
     private TextView createTagView(String s) {
         TextView textView = new TextView(getContext());
-        textView.setBackgroundResource(2131230891);
+        textView.setBackgroundResource(R.drawable.background_food_tag);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextColor(tagTextColor);
         textView.setText(s.toLowerCase());

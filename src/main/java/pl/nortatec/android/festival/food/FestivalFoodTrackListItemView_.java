@@ -43,7 +43,7 @@ public final class FestivalFoodTrackListItemView_
         // The flag keeps the layout from being inflated twice if onFinishInflate runs again.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), 2131427426, this);
+            inflate(getContext(), R.layout.festival_food_track_list_item, this);
             onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
@@ -56,15 +56,15 @@ public final class FestivalFoodTrackListItemView_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources_ = getContext().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        fontPath = resources_.getString(2131624106);
+        fontPath = resources_.getString(R.string.font_regular);
         // getDimension keeps fractions. getDimensionPixelOffset truncates, e.g. 4dp at density
         // 2.625 is 10.5px, giving 10.
-        radius = resources_.getDimension(2131165270);
-        dp12 = resources_.getDimension(2131165490);
-        dp2 = resources_.getDimensionPixelOffset(2131165492);
-        dp4 = resources_.getDimensionPixelOffset(2131165494);
-        iconSize = resources_.getDimensionPixelOffset(2131165273);
-        tagTextColor = ContextCompat.getColor(getContext(), 2131099843);
+        radius = resources_.getDimension(R.dimen.food_tag_radius);
+        dp12 = resources_.getDimension(R.dimen.spacing_12dp);
+        dp2 = resources_.getDimensionPixelOffset(R.dimen.spacing_2dp);
+        dp4 = resources_.getDimensionPixelOffset(R.dimen.spacing_4dp);
+        iconSize = resources_.getDimensionPixelOffset(R.dimen.festival_list_icon_size);
+        tagTextColor = ContextCompat.getColor(getContext(), R.color.food_tag_text);
         userUtil = UserUtil_.getInstance_(getContext());
         afterInject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

@@ -52,7 +52,7 @@ public final class FestivalMapFragment_ extends FestivalMapFragment implements H
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // The layout is inflated only when the base class supplies no view.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131427429, container, false);
+            contentView_ = inflater.inflate(R.layout.festival_map_fragment, container, false);
         }
         return contentView_;
     }
@@ -71,8 +71,8 @@ public final class FestivalMapFragment_ extends FestivalMapFragment implements H
         // Needs an attached activity, since it runs from onCreate.
         Resources resources_ = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        labelSize = resources_.getDimensionPixelOffset(2131165275);
-        labelListSize = resources_.getDimensionPixelOffset(2131165274);
+        labelSize = resources_.getDimensionPixelOffset(R.dimen.spinner_label_size);
+        labelListSize = resources_.getDimensionPixelOffset(R.dimen.spinner_label_list_size);
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class BannerView_
         // again.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), 2131427375, this);
+            inflate(getContext(), R.layout.view_banner, this);
             onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();

@@ -9,6 +9,7 @@ import org.androidannotations.annotations.res.DimensionPixelOffsetRes;
 import java.util.ArrayList;
 import java.util.List;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.view.ListItemView;
 import pl.nortatec.android.android.ui.view.ListItemView_;
 import pl.nortatec.android.common.interfaces.ListItemClickListener;
@@ -83,7 +84,7 @@ public class UserWishedFavouredBeersAdapter extends RecyclerView.Adapter<UserWis
     }
 
     // Fixed height of each list row
-    @DimensionPixelOffsetRes(2131165280)
+    @DimensionPixelOffsetRes(R.dimen.list_item_min_height)
     int minHeight;
 
 }

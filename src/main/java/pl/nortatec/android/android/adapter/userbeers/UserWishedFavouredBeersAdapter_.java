@@ -2,6 +2,8 @@ package pl.nortatec.android.android.adapter.userbeers;
 
 import android.content.Context;
 
+import pl.nortatec.android.R;
+
 public final class UserWishedFavouredBeersAdapter_ extends UserWishedFavouredBeersAdapter {
     private Context context_;
 
@@ -18,7 +20,7 @@ public final class UserWishedFavouredBeersAdapter_ extends UserWishedFavouredBee
      * Only minHeight is set here. It is read from resources once per instance, in pixels.
      */
     private void init_() {
-        minHeight = context_.getResources().getDimensionPixelOffset(2131165280);
+        minHeight = context_.getResources().getDimensionPixelOffset(R.dimen.list_item_min_height);
     }
 
 }

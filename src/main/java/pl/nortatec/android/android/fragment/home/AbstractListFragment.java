@@ -23,6 +23,7 @@ import com.github.kubatatami.judonetworking.exceptions.JudoException;
 import java.util.ArrayList;
 import java.util.List;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.adapter.BeerListAdapter;
 import pl.nortatec.android.android.ui.presenter.MainPresenter;
 import pl.nortatec.android.android.ui.view.BeerCardItemView;
@@ -201,7 +202,7 @@ public class AbstractListFragment extends Fragment implements BeerListAdapter.IO
         label.setText(getLabel());
         mainPresenter.setView(this);
         swipeRefreshLayout.setOnRefreshListener(this::downloadEntriesFromPullDown);
-        swipeRefreshLayout.setColorSchemeResources(2131099771, 2131099773, 2131099772, 2131099685);
+        swipeRefreshLayout.setColorSchemeResources(R.color.ci_magnolia, R.color.ci_foreground_60, R.color.ci_alert_background, R.color.mediumBrandColor);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int autoMargin = ViewUtil.getStatusBarHeight(getActivity());
@@ -544,7 +545,7 @@ public class AbstractListFragment extends Fragment implements BeerListAdapter.IO
             boolean isExceptionConnectionException = exception instanceof ConnectionException;
             if (isExceptionConnectionException) {
                 // The toast is shown only for connection errors.
-                InfoUtil.showToast(getActivity(), 2131624069);
+                InfoUtil.showToast(getActivity(), R.string.connection_error);
             }
             if (adapter != null && adapter.isEmpty()) {
                 setupEmptyView();

@@ -21,6 +21,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.presenter.MainPresenter_;
 import pl.nortatec.android.android.ui.view.BeerQuickViewDialog_;
 import pl.nortatec.android.android.ui.view.FixedRecyclerView;
@@ -128,12 +129,12 @@ public final class RecentBeersFragment_ extends RecentBeersFragment implements H
         // A lookup returns null for an id missing from the layout. A cast throws if the type
         // differs.
         this.list = ((FixedRecyclerView) hasViews.internalFindViewById(pl.nortatec.android.R.id.list));
-        this.container = ((FrameLayout) hasViews.internalFindViewById(2131296630));
+        this.container = ((FrameLayout) hasViews.internalFindViewById(R.id.list_container));
         this.toolbar = ((Toolbar) hasViews.internalFindViewById(pl.nortatec.android.R.id.tool_bar));
         this.swipeRefreshLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(pl.nortatec.android.R.id.swiper));
         this.emptyViewRefresh = hasViews.internalFindViewById(pl.nortatec.android.R.id.empty_view_refresh);
         this.label = ((TextView) hasViews.internalFindViewById(pl.nortatec.android.R.id.label));
-        View view_refresh_button = hasViews.internalFindViewById(2131296632);
+        View view_refresh_button = hasViews.internalFindViewById(R.id.refresh_data);
         // The refresh button is optional; without it no click handler is set.
         if (view_refresh_button != null) {
             view_refresh_button.setOnClickListener(new View.OnClickListener() {

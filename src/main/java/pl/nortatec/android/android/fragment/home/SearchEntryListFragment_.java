@@ -17,6 +17,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.android.ui.controller.BeerProposalController_;
 import pl.nortatec.android.android.ui.presenter.MainPresenter_;
 import pl.nortatec.android.android.ui.view.BeerProposalView;
@@ -70,7 +71,7 @@ public final class SearchEntryListFragment_
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // A view from the base class wins; the layout is inflated only when it returns null.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131427439, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_search_entry_list, container, false);
         }
         return contentView_;
     }
@@ -93,7 +94,7 @@ public final class SearchEntryListFragment_
         Resources resources_ = getActivity().getResources();
         settings = new Settings_(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        historySize = resources_.getInteger(2131361803);
+        historySize = resources_.getInteger(R.integer.search_history_size);
         // Arguments must be read before afterInject parses searchEntryType.
         injectFragmentArguments_();
         mainPresenter = MainPresenter_.getInstance_(getActivity());
@@ -118,15 +119,15 @@ public final class SearchEntryListFragment_
     }
 
     public void onViewChanged(HasViews hasViews) {
-        searchResults = ((RecyclerView) hasViews.internalFindViewById(2131296586));
-        emptyListView = ((View) hasViews.internalFindViewById(2131296587));
-        searchHistory = ((LinearLayout) hasViews.internalFindViewById(2131296585));
-        hintContainer = ((View) hasViews.internalFindViewById(2131296746));
-        hintLabel = ((TextView) hasViews.internalFindViewById(2131296748));
-        beerProposalView = ((View) hasViews.internalFindViewById(2131296743));
-        beerProposalViewInput = ((BeerProposalView) hasViews.internalFindViewById(2131296744));
+        searchResults = ((RecyclerView) hasViews.internalFindViewById(R.id.search_results));
+        emptyListView = ((View) hasViews.internalFindViewById(R.id.search_empty_list));
+        searchHistory = ((LinearLayout) hasViews.internalFindViewById(R.id.search_history));
+        hintContainer = ((View) hasViews.internalFindViewById(R.id.hint_container));
+        hintLabel = ((TextView) hasViews.internalFindViewById(R.id.hint_label));
+        beerProposalView = ((View) hasViews.internalFindViewById(R.id.beer_proposal_container));
+        beerProposalViewInput = ((BeerProposalView) hasViews.internalFindViewById(R.id.beer_proposal_input));
         {
-            View view = hasViews.internalFindViewById(2131296745);
+            View view = hasViews.internalFindViewById(R.id.hint_close);
             // The close button is optional in the layout; without it, closing comes only from
             // input focus.
             if (view!= null) {

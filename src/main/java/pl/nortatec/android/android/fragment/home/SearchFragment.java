@@ -137,7 +137,7 @@ public class SearchFragment extends BaseHomeFragment {
 
     void onLongClearSearchEntryInput() {
         onClearSearchEntryInput();
-        InfoUtil.showToast(getActivity(), 2131624121);
+        InfoUtil.showToast(getActivity(), R.string.search_input_cleared);
     }
 
     void onBackPress() {

@@ -104,7 +104,7 @@ public final class SearchFragment_
         // The layout is inflated only when the superclass provides no view.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131427438, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_search, container, false);
         }
 
         return contentView_;
@@ -125,10 +125,10 @@ public final class SearchFragment_
         Resources resources_ = getActivity().getResources();
         settings = new Settings_(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
-        tabStripHeight = resources_.getDimensionPixelOffset(2131165473);
-        tabStripColor = ContextCompat.getColor(getActivity(), 2131099771);
-        inactiveTabTextColor = ContextCompat.getColor(getActivity(), 2131099825);
-        activeTabTextColor = ContextCompat.getColor(getActivity(), 2131099823);
+        tabStripHeight = resources_.getDimensionPixelOffset(R.dimen.tab_strip_height);
+        tabStripColor = ContextCompat.getColor(getActivity(), R.color.ci_magnolia);
+        inactiveTabTextColor = ContextCompat.getColor(getActivity(), R.color.tab_text_inactive);
+        activeTabTextColor = ContextCompat.getColor(getActivity(), R.color.tab_text_active);
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
         inputMethodManager = ((InputMethodManager) getActivity().getSystemService("input_method"));
         realmProvider = RealmProvider_.getInstance_(getActivity());

@@ -1,5 +1,7 @@
 package pl.nortatec.android.android.fragment.home;
 
+import pl.nortatec.android.R;
+
 /**
  * List fragment of type TOP with its own label.
  */
@@ -12,7 +14,7 @@ public class TopBeersFragment extends AbstractListFragment {
 
     @Override
     public String getLabel() {
-        return getString(2131624122);
+        return getString(R.string.top_beers_title);
     }
 
     void onRefreshDataClick() {

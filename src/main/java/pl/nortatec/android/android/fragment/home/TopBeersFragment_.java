@@ -74,7 +74,7 @@ public final class TopBeersFragment_
         // when it returns null, with attachToRoot false so the fragment manager attaches it.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131427436, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_beer_ranking, container, false);
         }
         return contentView_;
     }

@@ -1,5 +1,7 @@
 package pl.nortatec.android.android.fragment.home;
 
+import pl.nortatec.android.R;
+
 public class TrendingBeersFragment extends AbstractListFragment {
 
 	@Override
@@ -9,7 +11,7 @@ public class TrendingBeersFragment extends AbstractListFragment {
 
 	@Override
 	public String getLabel() {
-		return getString(2131624124);
+		return getString(R.string.trending_beers_title);
 	}
 
 	/**

@@ -73,7 +73,7 @@ public final class TrendingBeersFragment_
         // attachToRoot false, leaving attachment to the fragment manager.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131427436, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_beer_ranking, container, false);
         }
         return contentView_;
     }

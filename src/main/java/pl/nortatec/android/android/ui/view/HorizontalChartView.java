@@ -42,7 +42,7 @@ public class HorizontalChartView extends LinearLayout {
 
         value.setText(String.format("%d/%d", val, maxValue));
         int activeColor =  getResources().getColor(R.color.ci_comic);
-        int startColor = getResources().getColor(2131099775);
+        int startColor = getResources().getColor(R.color.chart_start);
         int lineColor = ColorUtils.interpolateColor(startColor, activeColor, childWeight);
         line.setBackgroundColor(lineColor);
         return this;

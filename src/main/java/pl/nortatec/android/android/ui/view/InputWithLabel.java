@@ -45,7 +45,7 @@ public class InputWithLabel extends LinearLayout implements View.OnFocusChangeLi
     }
 
     protected int getLabelId() {
-        return 2131296612;
+        return R.id.input_label;
     }
 
     @ColorInt

@@ -10,6 +10,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.util.UserUtil_;
 
 /**
@@ -45,7 +46,7 @@ public final class ListItemView_
             return;
         }
         alreadyInflated_ = true;
-        inflate(getContext(), 2131427386, this);
+        inflate(getContext(), R.layout.view_list_item, this);
         // Listeners are notified only after inflation, so the child lookups can find their views.
         onViewChangedNotifier_.notifyViewChanged(this);
         super.onFinishInflate();
@@ -57,8 +58,8 @@ public final class ListItemView_
         Resources resources_ = getContext().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // These dimensions are read in the constructor, before any layout exists.
-        minHeight = resources_.getDimensionPixelOffset(2131165280);
-        thumbSize = resources_.getDimensionPixelOffset(2131165464);
+        minHeight = resources_.getDimensionPixelOffset(R.dimen.list_item_min_height);
+        thumbSize = resources_.getDimensionPixelOffset(R.dimen.list_item_thumb_size);
         userUtil = UserUtil_.getInstance_(getContext());
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -70,11 +71,11 @@ public final class ListItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        name = ((TextView) hasViews.internalFindViewById(2131296376));
-        image = ((ImageView) hasViews.internalFindViewById(2131296371));
-        subName = ((TextView) hasViews.internalFindViewById(2131296375));
-        rate = ((TextView) hasViews.internalFindViewById(2131296374));
-        rateContainer = hasViews.internalFindViewById(2131296372);
+        name = ((TextView) hasViews.internalFindViewById(R.id.list_item_name));
+        image = ((ImageView) hasViews.internalFindViewById(R.id.list_item_image));
+        subName = ((TextView) hasViews.internalFindViewById(R.id.list_item_sub_name));
+        rate = ((TextView) hasViews.internalFindViewById(R.id.list_item_rate));
+        rateContainer = hasViews.internalFindViewById(R.id.list_item_rate_container);
         // afterViews runs only after every child field has been assigned.
         afterViews();
     }

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import pl.nortatec.android.R;
 import pl.nortatec.android.connection.model.MessageModel;
 import pl.nortatec.android.connection.model.NotificationModel;
 
@@ -27,7 +28,7 @@ public class MessageView
 
     void afterInject() {
         setOrientation(LinearLayout.VERTICAL);
-        setBackgroundResource(2131230970);
+        setBackgroundResource(R.drawable.message_background);
     }
 
     /**
@@ -39,11 +40,11 @@ public class MessageView
 
         // Title font and color depend on whether the notification was read
         if (notificationModel.isRead()) {
-             typeface = TypefaceUtils.load(getResources().getAssets(), getResources().getString(2131624106));
-            color = getResources().getColor(2131099813);
+             typeface = TypefaceUtils.load(getResources().getAssets(), getResources().getString(R.string.font_regular));
+            color = getResources().getColor(R.color.message_read);
         } else {
-             typeface = TypefaceUtils.load(getResources().getAssets(), getResources().getString(2131624102));
-            color = getResources().getColor(2131099816);
+             typeface = TypefaceUtils.load(getResources().getAssets(), getResources().getString(R.string.font_bold));
+            color = getResources().getColor(R.color.message_unread);
         }
 
         MessageModel messageModelmessageModel = notificationModel.getMessage();

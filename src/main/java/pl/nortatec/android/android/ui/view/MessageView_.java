@@ -8,6 +8,8 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
+
 /**
  * Subclass that inflates MessageView's layout and binds title and subTitle.
  */
@@ -43,7 +45,7 @@ public final class MessageView_
             return;
         }
         alreadyInflated_ = true;
-        inflate(getContext(), 2131427516, this);
+        inflate(getContext(), R.layout.view_message, this);
         onViewChangedNotifier_.notifyViewChanged(this);
         super.onFinishInflate();
     }
@@ -65,8 +67,8 @@ public final class MessageView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        title = ((TextView) hasViews.internalFindViewById(2131296653));
-        subTitle = ((TextView) hasViews.internalFindViewById(2131296652));
+        title = ((TextView) hasViews.internalFindViewById(R.id.message_title));
+        subTitle = ((TextView) hasViews.internalFindViewById(R.id.message_sub_title));
     }
 
 }

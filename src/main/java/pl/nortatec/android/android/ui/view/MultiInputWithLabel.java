@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.MultiAutoCompleteTextView;
 
+import pl.nortatec.android.R;
+
 /**
  * input must be a MultiAutoCompleteTextView; each setter casts it and throws ClassCastException
  * otherwise.
@@ -40,11 +42,11 @@ public class MultiInputWithLabel
 
     @Override
     protected int getInputId() {
-        return 2131296611;
+        return R.id.multi_input;
     }
 
     @Override
     protected int getLabelId() {
-        return 2131296610;
+        return R.id.multi_label;
     }
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
+
 /**
  * Registers no view-changed listener and binds no fields; it only inflates its layout and loads
  * the label colors.
@@ -36,7 +38,7 @@ public final class MultiInputWithLabel_
             return;
         }
         alreadyInflated_ = true;
-        inflate(getContext(), 2131427447, this);
+        inflate(getContext(), R.layout.view_multi_input_with_label, this);
         onViewChangedNotifier_.notifyViewChanged(this);
         super.onFinishInflate();
     }
@@ -45,9 +47,9 @@ public final class MultiInputWithLabel_
         // Use this view's notifier while injecting, then restore the previous one
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // The colors are assigned before afterInject, so afterInject already sees them.
-        labelErrorColor = ContextCompat.getColor(getContext(), 2131099772);
-        labelActiveNoError = ContextCompat.getColor(getContext(), 2131099771);
-        labelNoActive = ContextCompat.getColor(getContext(), 2131099773);
+        labelErrorColor = ContextCompat.getColor(getContext(), R.color.ci_alert_background);
+        labelActiveNoError = ContextCompat.getColor(getContext(), R.color.ci_magnolia);
+        labelNoActive = ContextCompat.getColor(getContext(), R.color.ci_foreground_60);
         afterInject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }

@@ -9,6 +9,8 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
+
 /**
  * Inflates the same layout as NameValueView_ and binds the same two fields; only valueSize is
  * added.
@@ -44,7 +46,7 @@ public final class NameBigValueView_
             return;
         }
         alreadyInflated_ = true;
-        inflate(getContext(), 2131427384, this);
+        inflate(getContext(), R.layout.view_name_value, this);
         onViewChangedNotifier_.notifyViewChanged(this);
         super.onFinishInflate();
     }
@@ -56,7 +58,7 @@ public final class NameBigValueView_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // getDimensionPixelSize rounds to whole pixels, which is why setTextSize uses
         // COMPLEX_UNIT_PX.
-        valueSize = resources_.getDimensionPixelSize(2131165445);
+        valueSize = resources_.getDimensionPixelSize(R.dimen.big_value_text_size);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -67,8 +69,8 @@ public final class NameBigValueView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        name = ((TextView) hasViews.internalFindViewById(2131296344));
-        value = ((TextView) hasViews.internalFindViewById(2131296345));
+        name = ((TextView) hasViews.internalFindViewById(R.id.name));
+        value = ((TextView) hasViews.internalFindViewById(R.id.value));
     }
 
 }

@@ -8,6 +8,8 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
+
 /**
  * Subclass that inflates NameValueView's layout and binds name and value; use build when creating
  * it in code.
@@ -40,7 +42,7 @@ public final class NameValueView_
             return;
         }
         alreadyInflated_ = true;
-        inflate(getContext(), 2131427384, this);
+        inflate(getContext(), R.layout.view_name_value, this);
         onViewChangedNotifier_.notifyViewChanged(this);
         super.onFinishInflate();
     }
@@ -59,8 +61,8 @@ public final class NameValueView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        name = ((TextView) hasViews.internalFindViewById(2131296344));
-        value = ((TextView) hasViews.internalFindViewById(2131296345));
+        name = ((TextView) hasViews.internalFindViewById(R.id.name));
+        value = ((TextView) hasViews.internalFindViewById(R.id.value));
     }
 
 }

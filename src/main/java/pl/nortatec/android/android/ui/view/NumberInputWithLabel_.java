@@ -8,6 +8,8 @@ import android.view.View;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
+
 /**
  * Same setup as MultiInputWithLabel_ except for the layout it inflates; no fields are bound, so no
  * listener is registered.
@@ -34,7 +36,7 @@ public final class NumberInputWithLabel_
             return;
         }
         alreadyInflated_ = true;
-        inflate(getContext(), 2131427448, this);
+        inflate(getContext(), R.layout.view_number_input_with_label, this);
         onViewChangedNotifier_.notifyViewChanged(this);
         super.onFinishInflate();
     }
@@ -43,9 +45,9 @@ public final class NumberInputWithLabel_
         // Use this view's notifier while injecting, then restore the previous one
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // The colors are set before afterInject so it can use them.
-        labelErrorColor = ContextCompat.getColor(getContext(), 2131099772);
-        labelActiveNoError = ContextCompat.getColor(getContext(), 2131099771);
-        labelNoActive = ContextCompat.getColor(getContext(), 2131099773);
+        labelErrorColor = ContextCompat.getColor(getContext(), R.color.ci_alert_background);
+        labelActiveNoError = ContextCompat.getColor(getContext(), R.color.ci_magnolia);
+        labelNoActive = ContextCompat.getColor(getContext(), R.color.ci_foreground_60);
         afterInject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }

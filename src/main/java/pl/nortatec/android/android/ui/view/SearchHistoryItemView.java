@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import pl.nortatec.android.R;
+
 public class SearchHistoryItemView
     extends LinearLayout
 {
@@ -14,7 +16,7 @@ public class SearchHistoryItemView
      * Called from onViewChanged only after text is bound.
      */
     void afterViews() {
-        setBackgroundResource(2131230972);
+        setBackgroundResource(R.drawable.search_history_item_background);
     }
 
     public SearchHistoryItemView(Context context) {

@@ -8,6 +8,8 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import pl.nortatec.android.R;
+
 /**
  * Subclass that inflates the layout, binds text, then calls afterViews.
  */
@@ -42,7 +44,7 @@ public final class SearchHistoryItemView_
             return;
         }
         alreadyInflated_ = true;
-        inflate(getContext(), 2131427499, this);
+        inflate(getContext(), R.layout.view_search_history_item, this);
         onViewChangedNotifier_.notifyViewChanged(this);
         super.onFinishInflate();
     }
@@ -61,7 +63,7 @@ public final class SearchHistoryItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        text = ((TextView) hasViews.internalFindViewById(2131296749));
+        text = ((TextView) hasViews.internalFindViewById(R.id.search_history_text));
         // afterViews must follow the binding because it runs on the inflated view.
         afterViews();
     }

@@ -19,7 +19,7 @@ public class NameValueViewTest {
     public void inflatesPinnedLayoutAndJoinsValues() {
         NameValueView view = NameValueView_.build(RuntimeEnvironment.getApplication());
         view.setupView(pl.nortatec.android.R.string.app_name, Arrays.asList("IPA", "APA"));
-        assertEquals("Nortatec", ((TextView) view.findViewById(2131296344)).getText().toString());
-        assertEquals("IPA, APA", ((TextView) view.findViewById(2131296345)).getText().toString());
+        assertEquals("Nortatec", ((TextView) view.findViewById(pl.nortatec.android.R.id.name)).getText().toString());
+        assertEquals("IPA, APA", ((TextView) view.findViewById(pl.nortatec.android.R.id.value)).getText().toString());
     }
 }
