@@ -165,8 +165,7 @@ public class CommentUploader {
                         // No transaction is held across the blocking request.
                         try {
                             OutgoingBeerComment outgoingBeerComment = result.get();
-                            @SuppressWarnings("UnnecessaryLocalVariable") String action = commentRealm.getAction();
-                            switch (action) {
+                            switch (commentRealm.getAction()) {
                                 case "edit":
                                     // Both retry paths use the blocking API calls: an edit with the stored comment id.
                                     api.editBeerCommentSync(commentRealm.getCommentId(), outgoingBeerComment);

@@ -17,48 +17,48 @@ public class CommentsDownloader {
 
     /**
      * Shared by every request on this instance. Listener copies it when the request is sent, so
-     * each response reports its own request's value.
+     * each response reports its own request's beer.
      */
-    private long lastId;
+    private long beerId;
 
 
     /**
-     * Same as downloadBeerComments but through the no-cache API call. The int lastId goes to the
-     * API; the callbacks receive the field instead.
+     * Same as downloadBeerComments but through the no-cache API call. The page goes to the API;
+     * the callbacks receive the beer id.
      */
-    public void downloadBeerCommentsNoCache(long beerId, int lastId, IOnCommentsDownloadListener downloadListener) {
-        this.lastId = beerId;
-        downloadListener.onCommentsDownloadStarted(this.lastId);
-        connection.getApi().beerCommentsNoCache(beerId, lastId, new Listener(downloadListener));
+    public void downloadBeerCommentsNoCache(long beerId, int page, IOnCommentsDownloadListener downloadListener) {
+        this.beerId = beerId;
+        downloadListener.onCommentsDownloadStarted(this.beerId);
+        connection.getApi().beerCommentsNoCache(beerId, page, new Listener(downloadListener));
     }
 
-    public void downloadBeerComments(long beerId, int lastId, IOnCommentsDownloadListener downloadListener) {
-        this.lastId = beerId;
-        downloadListener.onCommentsDownloadStarted(this.lastId);
-        connection.getApi().beerComments(beerId, lastId, new Listener(downloadListener));
+    public void downloadBeerComments(long beerId, int page, IOnCommentsDownloadListener downloadListener) {
+        this.beerId = beerId;
+        downloadListener.onCommentsDownloadStarted(this.beerId);
+        connection.getApi().beerComments(beerId, page, new Listener(downloadListener));
     }
 
     /**
-     * Every callback receives the value the outer lastId field had when the request was sent.
+     * Every callback receives the beer id of the request it answers.
      */
     public interface IOnCommentsDownloadListener {
-        void onCommentsDownloadStarted(long lastId);
-        void onCommentsDownloadSucceed(long lastId, BeerCommentsApiModel beerCommentsApiModel);
-        void onCommentsDownloadFailed(long lastId);
+        void onCommentsDownloadStarted(long beerId);
+        void onCommentsDownloadSucceed(long beerId, BeerCommentsApiModel beerCommentsApiModel);
+        void onCommentsDownloadFailed(long beerId);
     }
 
     /**
-     * A non-static inner class, so it can read the outer lastId. Start, progress and finish events
+     * A non-static inner class, so it can read the outer beerId. Start, progress and finish events
      * are ignored.
      */
     private class Listener implements Callback<BeerCommentsApiModel> {
 
         private IOnCommentsDownloadListener downloadListener;
-        private final long lastId;
+        private final long beerId;
 
         private Listener(IOnCommentsDownloadListener downloadListener) {
             this.downloadListener = downloadListener;
-            this.lastId = CommentsDownloader.this.lastId;
+            this.beerId = CommentsDownloader.this.beerId;
         }
 
         @Override
@@ -68,12 +68,12 @@ public class CommentsDownloader {
 
         @Override
         public void onSuccess(BeerCommentsApiModel fetchedData) {
-            downloadListener.onCommentsDownloadSucceed(lastId, fetchedData);
+            downloadListener.onCommentsDownloadSucceed(beerId, fetchedData);
         }
 
         @Override
         public void onError(JudoException e) {
-            downloadListener.onCommentsDownloadFailed(lastId);
+            downloadListener.onCommentsDownloadFailed(beerId);
         }
 
         @Override

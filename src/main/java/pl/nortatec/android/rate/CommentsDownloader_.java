@@ -5,7 +5,7 @@ import android.content.Context;
 import pl.nortatec.android.connection.Connection_;
 
 /**
- * Each getInstance_ call builds a new downloader, so instances obtained here never share lastId.
+ * Each getInstance_ call builds a new downloader, so instances obtained here never share beerId.
  */
 public final class CommentsDownloader_
     extends CommentsDownloader

@@ -171,15 +171,15 @@ public class BeerMainFragment extends BeerBaseFragment {
 
         setupWishFavSection(beer);
 
-        NameBigValueView v3 = NameBigValueView_.build(getDetailActivity());
+        NameBigValueView styleView = NameBigValueView_.build(getDetailActivity());
         String style = beer.getDisplayedStyle();
         // Falls back to the beer type name when there is no displayed style.
         if (TextUtils.isEmpty(style)) {
-            v3.setupView(R.string.style, beer.getBeerTypeName());
+            styleView.setupView(R.string.style, beer.getBeerTypeName());
         } else {
-            v3.setupView(R.string.style, style);
+            styleView.setupView(R.string.style, style);
         }
-        ingredientsContainer.addView(v3);
+        ingredientsContainer.addView(styleView);
 
         List<BeerIngredient> hops = beer.getHops();
         setupIngredients(hops);

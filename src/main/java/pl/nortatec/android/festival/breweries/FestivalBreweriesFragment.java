@@ -90,17 +90,16 @@ public class FestivalBreweriesFragment extends FestivalAwareFragment implements 
 
             // Beers of each brewery sorted by title, breweries sorted by name
             List<FestivalBrewery> data = Stream.of(festivalModel.getBreweries())
-                    .peek(obj -> {
+                    .peek(brewery -> {
                         // The sorted beers are written back into the brewery's own list, so
                         // festivalModel itself ends up sorted, not just the adapter's copy.
-                        FestivalBrewery brewery = obj;
                         List<FestivalBeer> beers = Stream.of(brewery.getBeers())
-                                .sortBy(obj1 -> obj1.getSearchentry().getTitle())
+                                .sortBy(beer -> beer.getSearchentry().getTitle())
                                 .collect(Collectors.toList());
                         brewery.getBeers().clear();
                         brewery.getBeers().addAll(beers);
                     })
-                    .sortBy(obj -> obj.getName())
+                    .sortBy(brewery -> brewery.getName())
                     .collect(Collectors.toList());
             // The observer's onChanged runs from notifyDataSetChanged, and that is what updates
             // the empty view.
