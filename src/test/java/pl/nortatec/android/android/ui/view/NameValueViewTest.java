@@ -11,12 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R, the resources apk and Robolectric together: the view inflates the app's pinned layout. */
+/** R, the resources apk and Robolectric together: the view inflates the app's layout. */
 @RunWith(RobolectricTestRunner.class)
 public class NameValueViewTest {
 
     @Test
-    public void inflatesPinnedLayoutAndJoinsValues() {
+    public void inflatesItsLayoutAndJoinsValues() {
         NameValueView view = NameValueView_.build(RuntimeEnvironment.getApplication());
         view.setupView(pl.nortatec.android.R.string.app_name, Arrays.asList("IPA", "APA"));
         assertEquals("Nortatec", ((TextView) view.findViewById(pl.nortatec.android.R.id.name)).getText().toString());
