@@ -283,14 +283,13 @@ public class BeerDetailActivityImpl extends AbstractDetailActivity {
         }
     }
 
+    /**
+     * Sets the stored beer up as a finished download of it would.
+     */
     private void showLocalBeer() {
-        if (beer == null) return;
-        final BeerModel loaded = beer;
-        flowController.setCurrentBeerRealm(loaded);
-        actionAfterPhotoLoaded = () -> propagateBeerChange(loaded);
-        setupView();
-        slidingTabLayout.populateTabStrip();
-        supportInvalidateOptionsMenu();
+        if (beer != null) {
+            normalDataLoadListener.onBeerDownloadedSuccess(beer.getId());
+        }
     }
 
     @Override
