@@ -78,9 +78,8 @@ public class BannersManager {
     public List<BannerModel> initialDefaultBanners() {
         List<BannerModel> active = activeTimeBannersStream();
         List<BannerModel> defaultGeofences = defaultByGeofenceBannersStream(active);
-        List<BannerModel> all = new ArrayList<>(active.size() + defaultGeofences.size());
+        List<BannerModel> all = new ArrayList<>(defaultGeofences.size());
 
-        all.addAll(active);
         all.addAll(defaultGeofences);
 
         return Stream.of(all).distinct().collect(Collectors.toList());

@@ -15,7 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import pl.nortatec.android.connection.model.BannersListModel;
 import pl.nortatec.android.location.LocationHistoryManager_;
 
-/** The stored banners shown now: active ones without a geofence or with one around the last fix. */
+/**
+ * The stored banners shown now: active ones without a geofence or with one around the last fix, and
+ * at first only those without a geofence.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BannersManagerTest {
 
@@ -38,5 +41,12 @@ public class BannersManagerTest {
             titles.add(banner.getTitle());
         }
         assertEquals(Set.of("Zawsze", "Warszawa"), titles);
+
+        // Before the location is weighed, only the banners without a geofence are shown.
+        titles.clear();
+        for (BannerModel banner : manager.initialDefaultBanners()) {
+            titles.add(banner.getTitle());
+        }
+        assertEquals(Set.of("Zawsze"), titles);
     }
 }
