@@ -253,7 +253,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.BaseHolder> {
         } else if (notEmpty) {
             bannersItem = createBannersItem(banners);
             data.add(0, bannersItem);
-            updated = true;
+            // Reported as an insertion; updated stands for a row replaced in place.
+            notifyItemInserted(0);
+            updated = false;
         } else {
             updated = false;
         }
