@@ -90,6 +90,9 @@ public final class BreweryBeersFragment_ extends BreweryBeersFragment
         mainContainer = hasViews.internalFindViewById(R.id.main_container);
         mainLabel = ((TextView) hasViews.internalFindViewById(R.id.main_label));
         secondLabel = ((TextView) hasViews.internalFindViewById(R.id.second_label));
+
+        // A brewery that came before this view was bound is shown now.
+        setupView();
     }
 
     public static class FragmentBuilder_

@@ -82,6 +82,9 @@ public final class BreweryDetailFragment_
     public void onViewChanged(HasViews hasViews) {
         description = ((TextView) hasViews.internalFindViewById(R.id.description));
         container = hasViews.internalFindViewById(R.id.container);
+
+        // A brewery that came before this view was bound is shown now.
+        setupView();
     }
 
     public static class FragmentBuilder_

@@ -81,6 +81,16 @@ public class PlaceDetailsTest {
         assertEquals("O BROWARZE", pager.getAdapter().getPageTitle(1).toString());
         await(() -> tab(pager, 1) != null && texts(tab(pager, 1)).contains("Rzemieślniczy browar z Mazowsza, warzy od 2012 roku."));
 
+        // Each tab whose view is made again shows the brewery that it already holds.
+        android.support.v4.app.FragmentManager fragments = activity.getSupportFragmentManager();
+        for (int i = 0; i < 2; i++) {
+            android.support.v4.app.Fragment fragment = ((FixedCacheFragmentStatePagerAdapter) pager.getAdapter()).getItemAt(i);
+            fragments.beginTransaction().detach(fragment).commitNow();
+            fragments.beginTransaction().attach(fragment).commitNow();
+        }
+        assertTrue(texts(tab(pager, 0)).contains("Lipowa IPA"));
+        assertTrue(texts(tab(pager, 1)).contains("Rzemieślniczy browar z Mazowsza, warzy od 2012 roku."));
+
         View firstBeer = ((ViewGroup) tab(pager, 0).findViewById(R.id.container)).getChildAt(0);
         firstBeer.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
