@@ -11,6 +11,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
+import java.lang.ref.WeakReference;
+
 import pl.nortatec.android.data.Settings_;
 
 public class UserLoginUtil
@@ -24,7 +26,10 @@ public class UserLoginUtil
     Settings_ settings;
 
     private GoogleApiClient googleApiClient;
-    private Activity activity;
+    /**
+     * Held weakly, as this shared instance outlives the activity that signs in.
+     */
+    private WeakReference<Activity> activity;
 
     /**
      * Set while a resolution screen is shown, so a second one is not launched on top.
@@ -43,9 +48,9 @@ public class UserLoginUtil
      */
     public void initGoogleApiClient(Activity context, IOnAccessGrantedListener onAccessGrantedListener) {
         this.onAccessGrantedListener = onAccessGrantedListener;
-        this.activity = context;
+        this.activity = new WeakReference<>(context);
         googleApiClient =
-                new GoogleApiClient.Builder(activity)
+                new GoogleApiClient.Builder(context.getApplicationContext())
                         .addConnectionCallbacks(this)
                         .addOnConnectionFailedListener(this)
                         .addApi(Plus.API)
@@ -71,7 +76,7 @@ public class UserLoginUtil
         // We've resolved any connection errors. googleApiClient can be used to
         // access Google APIs on behalf of the user.
         mSignInClicked = false;
-        Toast.makeText(activity, "User is connected!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(googleApiClient.getContext(), "User is connected!", Toast.LENGTH_SHORT).show();
 
         // Stored before the listener runs, so isAccessGranted already agrees inside the callback.
         settings.isAccessGranted().put(true);
@@ -98,11 +103,12 @@ public class UserLoginUtil
     }
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        // Failures with no resolution are dropped silently.
+        // Failures with no resolution, or whose activity is gone, are dropped silently.
         if (!mIntentInProgress && mSignInClicked) {
-            if (result.hasResolution()) {
+            Activity current = activity.get();
+            if (result.hasResolution() && current != null) {
                 try {
-                    result.startResolutionForResult(activity, RC_SIGN_IN);
+                    result.startResolutionForResult(current, RC_SIGN_IN);
                     // Flag set only once the resolution actually started.
                     mIntentInProgress = true;
 
