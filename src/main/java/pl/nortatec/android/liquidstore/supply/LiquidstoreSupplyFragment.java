@@ -27,6 +27,7 @@ public class LiquidstoreSupplyFragment extends LiquidstoreAwareFragment implemen
 	SwipeRefreshLayout swipeRefreshLayout;
 
 	private LiquidstoreSupplyAdapter adapter;
+	private ItemOffsetDecoration itemDecoration;
 	BeerDao beerDao;
 
 	/**
@@ -75,7 +76,11 @@ public class LiquidstoreSupplyFragment extends LiquidstoreAwareFragment implemen
 					return adapter.getSpanSize(position, 3);
 				}
 			});
-			recyclerView.addItemDecoration(new ItemOffsetDecoration(getContext(), R.dimen.item_decoration));
+			if (itemDecoration != null) {
+				recyclerView.removeItemDecoration(itemDecoration);
+			}
+			itemDecoration = new ItemOffsetDecoration(getContext(), R.dimen.item_decoration);
+			recyclerView.addItemDecoration(itemDecoration);
 			recyclerView.setLayoutManager(manager);
 			recyclerView.setHasFixedSize(true);
 			recyclerView.setLongClickable(false);
