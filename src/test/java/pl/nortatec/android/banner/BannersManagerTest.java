@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -22,6 +23,14 @@ import pl.nortatec.android.location.LocationHistoryManager_;
 @RunWith(RobolectricTestRunner.class)
 public class BannersManagerTest {
 
+    private static Set<String> titles(List<BannerModel> banners) {
+        Set<String> titles = new HashSet<>();
+        for (BannerModel banner : banners) {
+            titles.add(banner.getTitle());
+        }
+        return titles;
+    }
+
     @Test
     public void relevantBannersAreActiveAndDefaultOrAroundTheLastLocation() throws Exception {
         String warsaw = "{\"id\":5,\"name\":\"Warszawa\",\"lat\":52.23,\"lng\":21.01,\"radius\":2000}";
@@ -36,17 +45,9 @@ public class BannersManagerTest {
 
         manager.handleBanners(banners);
 
-        Set<String> titles = new HashSet<>();
-        for (BannerModel banner : manager.relevantBanners()) {
-            titles.add(banner.getTitle());
-        }
-        assertEquals(Set.of("Zawsze", "Warszawa"), titles);
+        assertEquals(Set.of("Zawsze", "Warszawa"), titles(manager.relevantBanners()));
 
         // Before the location is weighed, only the banners without a geofence are shown.
-        titles.clear();
-        for (BannerModel banner : manager.initialDefaultBanners()) {
-            titles.add(banner.getTitle());
-        }
-        assertEquals(Set.of("Zawsze"), titles);
+        assertEquals(Set.of("Zawsze"), titles(manager.initialDefaultBanners()));
     }
 }
